@@ -1,0 +1,49 @@
+package com.lannevel.union.sdk.bidding;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Caches full-screen videos from old-queue bidding requests in fullScreenBidCache.
+ * NewBiddingFullScreenListener writes to the same map, so both queues share one list per slot.
+ */
+final class BiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
+    final BiddingPreloadTask parentTask;
+    final UnionAdSlot slot;
+
+    BiddingFullScreenListener(BiddingPreloadTask fslistener_, UnionAdSlot s_) {
+        this.parentTask = fslistener_;
+        this.slot = s_;
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        BLogger.e("UAD_FULL_LOG", slot.getSlotId() + "缓存bidding全屏视频失败: " + message);
+    }
+
+    @Override
+    public final void onLoad(UnionFullScreenVideoAd unionFullScreenVideoAd) {
+        try {
+            BLogger.d("UAD_FULL_LOG", slot.getSlotId() + "缓存bidding全屏视频成功 cpm=" + unionFullScreenVideoAd.getCpm() + " unitId:" + unionFullScreenVideoAd.getAdInfo().unitId + " source:" + unionFullScreenVideoAd.getAdInfo().source);
+            // The list is kept in FullComparatorSort order by sorting again after each insert. It
+            // is created on the first ad for a slot.
+            if (WaterfallAdManager.fullScreenBidCache.containsKey(slot.getSlotId())) {
+                WaterfallAdManager.fullScreenBidCache.get(slot.getSlotId()).add(unionFullScreenVideoAd);
+                Collections.sort(WaterfallAdManager.fullScreenBidCache.get(slot.getSlotId()), new FullComparatorSort());
+            } else {
+                List<UnionFullScreenVideoAd> _tmp = new ArrayList<UnionFullScreenVideoAd>();
+                _tmp.add(unionFullScreenVideoAd);
+                WaterfallAdManager.fullScreenBidCache.put(slot.getSlotId(), _tmp);
+            }
+            BLogger.d("UAD_FULL_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.fullScreenBidCache.get(slot.getSlotId()).size());
+        } catch (Exception e) {
+            BLogger.e("UAD_FULL_LOG", slot.getSlotId() + "bidding全屏视频缓存异常: " + e.getMessage());
+        }
+    }
+}

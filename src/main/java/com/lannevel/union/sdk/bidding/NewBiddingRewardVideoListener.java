@@ -1,0 +1,64 @@
+package com.lannevel.union.sdk.bidding;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Caches reward videos from the new bidding queue in rewardBidCache. This map is separate from the
+ * old queue's rewardPriorityCache.
+ */
+final class NewBiddingRewardVideoListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
+    final NewBiddingPreloadTask parentTask;
+    final UnionAdSlot slot;
+    NewBiddingRewardVideoListener(NewBiddingPreloadTask ridlistener_, UnionAdSlot s_) {
+        parentTask = ridlistener_;
+        slot = s_;
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        BLogger.e("UAD_BIDDING_NEW_LOG", slot.getSlotId() + ":bidding缓存激励视频失败: " + message);
+    }
+
+    @Override
+    public final void onLoad(UnionRewardVideoAd data) {
+        try {
+            if (parentTask.isRetry) {
+                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + data.getCpm() + " unitId=" + data.getAdInfo().unitId);
+            } else {
+                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + data.getCpm() + " unitId=" + data.getAdInfo().unitId);
+            }
+            // Marks the ad so later code can tell it came from a bidding preload.
+            if (data.getAdInfo() != null) {
+                data.getAdInfo().cachedByBidding = true;
+            }
+            // The slot's list is sorted again after each insert, so it stays in ComparatorSort
+            // order. The list is created on the first ad for a slot.
+            if (WaterfallAdManager.rewardBidCache.containsKey(slot.getSlotId())) {
+                WaterfallAdManager.rewardBidCache.get(slot.getSlotId()).add(data);
+                Collections.sort(WaterfallAdManager.rewardBidCache.get(slot.getSlotId()), new ComparatorSort());
+            } else {
+                List<UnionRewardVideoAd> _tmp = new ArrayList<UnionRewardVideoAd>();
+                _tmp.add(data);
+                WaterfallAdManager.rewardBidCache.put(slot.getSlotId(), _tmp);
+            }
+            // Only first-round loads are reported through trackApi.
+            if (!parentTask.isRetry) {
+                parentTask.manager.trackApi(slot.getSlotId(), false, data.getCpm());
+            }
+            if (parentTask.isRetry) {
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.rewardBidCache.get(slot.getSlotId()).size());
+            } else {
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.rewardBidCache.get(slot.getSlotId()).size());
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存异常: " + e.getMessage());
+        }
+    }
+}
