@@ -1,0 +1,46 @@
+package com.lannevel.adx.sdk;
+
+import android.content.Context;
+
+import com.lannevel.adx.sdk.base.GlobalConfig;
+import com.lannevel.adx.sdk.manager.AdManagerImpl;
+
+/**
+ * The house-ad SDK's entry: holds the app context and the debug flag, and hands out the ad manager.
+ */
+public class AdTool {
+    private static final AdTool adTool = new AdTool();
+    private Context context;
+    private boolean debug;
+
+    public static AdTool getAdTool() {
+        return adTool;
+    }
+
+    /**
+     * Called from the app's start. In debug mode the SDK logs, and a local config file may be set.
+     */
+    public void init(Context context, boolean debug) {
+        this.context = context.getApplicationContext();
+        this.debug = debug;
+    }
+
+    /**
+     * Null until init runs.
+     */
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public LiquidAdManager getAdxManager() {
+        return AdManagerImpl.getInstance();
+    }
+
+    public String getDeviceId() {
+        return GlobalConfig.getDeviceId(context);
+    }
+}

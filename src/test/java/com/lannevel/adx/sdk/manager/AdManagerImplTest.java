@@ -1,0 +1,73 @@
+package com.lannevel.adx.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerImplTest {
+    private static final String STORED = "{\"data\":{\"as\":{\"appIds\":{\"tt\":\"stored-tt\"},"
+            + "\"wf\":[{\"sid\":7,\"so\":[{\"id\":\"gdt\",\"si\":\"stored-gdt\",\"pos\":1}]}]}}}";
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void readsTheAssetUntilAConfigIsStored() {
+        AdManagerImpl asset = new AdManagerImpl();
+        assertEquals("gdt-rw-1001", asset.getAdUnitId(1001, "gdt"));
+        assertEquals("tt-app", asset.getAppIds().get("tt"));
+
+        SharedPreferencesHelper.getInstance(context).putString("liquid_ad_config", STORED);
+        AdManagerImpl stored = new AdManagerImpl();
+        assertEquals("stored-gdt", stored.getAdUnitId(7, "gdt"));
+        assertEquals("", stored.getAdUnitId(1001, "gdt"));
+    }
+
+    @Test
+    public void localConfigFileReplacesTheConfigInDebugOnly() throws Exception {
+        File file = File.createTempFile("ad_config", ".json");
+        Files.writeString(file.toPath(), STORED);
+        AdManagerImpl manager = new AdManagerImpl();
+        assertEquals("tt-app", manager.getAppIds().get("tt"));
+
+        manager.setLocalConfig(file.getPath());
+        assertEquals("tt-app", manager.getAppIds().get("tt"));
+
+        AdTool.getAdTool().init(context, true);
+        manager.setLocalConfig(file.getPath());
+        assertEquals("stored-tt", manager.getAppIds().get("tt"));
+
+        SharedPreferencesHelper.getInstance(context).putString("liquid_ad_config", "{}");
+        manager.setLocalConfig("RESET");
+        assertEquals("tt-app", manager.getAppIds().get("tt"));
+    }
+
+    @Test
+    public void gettersFallBackToTheirDefaults() {
+        SharedPreferencesHelper.getInstance(context).putString("liquid_ad_config", STORED);
+        AdManagerImpl manager = new AdManagerImpl();
+        assertEquals(3500, manager.getSlotTimeout(7));
+        assertEquals(2, manager.getCacheSize(7));
+        assertEquals(-1, manager.getBiddingSlotId());
+        assertEquals(30 * 60, manager.getPauseTime());
+        assertTrue(manager.isForbidPerm());
+        assertEquals("tt", manager.chooseAdSource(8));
+    }
+
+    @Test
+    public void userInfoIsStoredAndReadBack() {
+        new AdManagerImpl().setUserInfo(context, "{\"user_id\":\"42\"}", null);
+        assertEquals("{\"user_id\":\"42\"}", new AdManagerImpl().getUserInfo().toString());
+    }
+}
