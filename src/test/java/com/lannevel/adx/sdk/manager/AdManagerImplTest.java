@@ -2,14 +2,21 @@ package com.lannevel.adx.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.ad.web.X5WebViewActivity;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +76,30 @@ public class AdManagerImplTest {
     public void userInfoIsStoredAndReadBack() {
         new AdManagerImpl().setUserInfo(context, "{\"user_id\":\"42\"}", null);
         assertEquals("{\"user_id\":\"42\"}", new AdManagerImpl().getUserInfo().toString());
+    }
+
+    @Test
+    public void loadFailsForASlotTheConfigLacks() {
+        List<Integer> codes = new ArrayList<>();
+        LiquidRewardVideoAd.RewardVideoAdListener listener = new LiquidRewardVideoAd.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onLoad(LiquidRewardVideoAd ad) {
+            }
+        };
+        new AdManagerImpl().loadRewardVideoAd(new LiquidAdSlot.Builder().setSlotId(999).build(), listener, false);
+        assertEquals(List.of(60005), codes);
+    }
+
+    @Test
+    public void complaintOpensTheConfiguredPage() {
+        new AdManagerImpl().complaint();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18082/complaint", started.getStringExtra("url"));
     }
 }
