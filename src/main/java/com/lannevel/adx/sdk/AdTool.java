@@ -2,6 +2,7 @@ package com.lannevel.adx.sdk;
 
 import android.content.Context;
 
+import com.lannevel.adx.sdk.ad.AdLoader;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.manager.AdManagerImpl;
 
@@ -18,11 +19,13 @@ public class AdTool {
     }
 
     /**
-     * Called from the app's start. In debug mode the SDK logs, and a local config file may be set.
+     * Called from the app's start: asks the house-ad server for the current ad config. In debug
+     * mode the SDK logs, and a local config file may be set.
      */
     public void init(Context context, boolean debug) {
         this.context = context.getApplicationContext();
         this.debug = debug;
+        AdLoader.requestAdConfig(null, false);
     }
 
     /**
