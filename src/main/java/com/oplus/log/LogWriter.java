@@ -2,8 +2,9 @@ package com.oplus.log;
 
 import com.oplus.log.core.CoreConfig;
 import com.oplus.log.core.CoreLogger;
+import com.oplus.log.writer.LogTarget;
 
-public interface LogWriter {
+public interface LogWriter extends LogTarget {
 
     void setListener(CoreLogger.Listener listener);
 

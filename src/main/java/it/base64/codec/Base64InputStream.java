@@ -111,6 +111,18 @@ public class Base64InputStream extends InputStream {
         in.close();
     }
 
+    /**
+     * Unlike InputStream's own, a bad character after the first byte is thrown, not swallowed.
+     */
+    public @Override int read( byte[] b, int off, int len ) throws IOException {
+        int n = 0;
+        int c;
+        while ( n < len && ( c = read() ) != -1 ) {
+            b[ off + n++ ] = ( byte ) c;
+        }
+        return n == 0 && len > 0 ? -1 : n;
+    }
+
     public @Override int read() throws IOException {
         // buffer is null before the first read, and bufferPos equals its length once the current
         // group is used up.

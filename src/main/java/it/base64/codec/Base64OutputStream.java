@@ -42,7 +42,7 @@ public class Base64OutputStream extends OutputStream {
         }
         
         // start a new line when the current one is full
-        if ( lineLength > 0 && lineCounter == lineLength ) {
+        if ( lineLength > 0 && lineCounter >= lineLength ) {
             out.write( "\r\n".getBytes() );
             lineCounter = 0;
         }

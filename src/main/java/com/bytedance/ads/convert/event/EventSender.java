@@ -10,6 +10,10 @@ import org.json.JSONObject;
 
 public class EventSender {
     private static final Boolean usePpe = false;
+    /**
+     * The conversion collector; the convert SDK sets it from its config when it starts.
+     */
+    public static String eventUrl = "https://analytics.adserver.example/sdk/app/";
 
     /**
      * Blocks the calling thread. Errors are only logged, and nothing is retried.
@@ -18,7 +22,7 @@ public class EventSender {
         Log.d(logTag, "start request");
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("https://analytics.adserver.example/sdk/app/");
+            URL url = new URL(eventUrl);
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");

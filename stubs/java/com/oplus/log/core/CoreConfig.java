@@ -1,0 +1,8 @@
+package com.oplus.log.core;
+
+/**
+ * Stand-in for the OPPO log SDK's core config, which the log core hands to its writers. The core is
+ * not part of the app.
+ */
+public class CoreConfig {
+}
