@@ -1,0 +1,42 @@
+package com.bytedance.ads.convert.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.bytedance.ads.convert.u145e_2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ConversionCollector;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchEventReporter2Test {
+    @Test
+    public void launchEventReachesTheCollectorOncePerProcessWithTheClickId() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("convert_click", Context.MODE_PRIVATE).edit().putString("click_id", "clk-7").commit();
+        ConversionCollector collector = new ConversionCollector().start();
+        try {
+            // as the union SDK's AppLogInitializer starts the convert SDK, twice
+            u145e_2.ᑞ().ᑞ(context, com.bytedance.applog.u145e_2.ᑞ());
+            u145e_2.ᑞ().ᑞ(context, com.bytedance.applog.u145e_2.ᑞ());
+            for (int i = 0; i < 100 && collector.events().isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(300);
+
+            assertEquals(1, collector.events().size());
+            JSONObject event = collector.events().get(0);
+            assertEquals("launch_app", event.getString("event_name"));
+            assertEquals("clk-7", event.getJSONObject("header").getString("click_id"));
+            assertEquals(context.getPackageName(), event.getJSONObject("header").getString("app_package"));
+        } finally {
+            collector.stop();
+        }
+    }
+}
