@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.bytedance.ads.convert.u145e_2;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,10 @@ import stubserver.ConversionCollector;
 public class LaunchEventReporter2Test {
     @Test
     public void launchEventReachesTheCollectorOncePerProcessWithTheClickId() throws Exception {
+        // a new process: another test in this JVM may have posted its launch already
+        Field posted = LaunchEventReporter2.class.getDeclaredField("launchPosted");
+        posted.setAccessible(true);
+        posted.set(null, false);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("convert_click", Context.MODE_PRIVATE).edit().putString("click_id", "clk-7").commit();
         ConversionCollector collector = new ConversionCollector().start();

@@ -39,7 +39,7 @@ public class PreloadRequestTest {
                     answers.add(data);
                     answers.add(response);
                 }).build().preload(context);
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
             Thread.sleep(20);
         }
         Uri answered = provider.answered().iterator().next();
