@@ -1,12 +1,18 @@
 package com.bytedance.ads.convert.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.bytedance.ads.convert.u145e_2;
+import com.bytedance.applog.logger.LogEvent;
+import com.bytedance.applog.logger.LogManager;
+import com.bytedance.applog.u1d67;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,9 +34,12 @@ public class LaunchEventReporter2Test {
         context.getSharedPreferences("convert_click", Context.MODE_PRIVATE).edit().putString("click_id", "clk-7").commit();
         ConversionCollector collector = new ConversionCollector().start();
         try {
-            // as the union SDK's AppLogInitializer starts the convert SDK, twice
+            // as the union SDK's AppLogInitializer starts the convert SDK (twice here), then AppLog
+            List<LogEvent> logged = new ArrayList<>();
+            LogManager.registerListener("app-5", logged::add);
             u145e_2.ᑞ().ᑞ(context, com.bytedance.applog.u145e_2.ᑞ());
             u145e_2.ᑞ().ᑞ(context, com.bytedance.applog.u145e_2.ᑞ());
+            com.bytedance.applog.u145e_2.ᑞ(context, new u1d67("app-5", "store"));
             for (int i = 0; i < 100 && collector.events().isEmpty(); i++) {
                 Thread.sleep(50);
             }
@@ -41,6 +50,7 @@ public class LaunchEventReporter2Test {
             assertEquals("launch_app", event.getString("event_name"));
             assertEquals("clk-7", event.getJSONObject("header").getString("click_id"));
             assertEquals(context.getPackageName(), event.getJSONObject("header").getString("app_package"));
+            assertTrue(logged.stream().anyMatch(line -> line.getMessage().contains("\"click_id\":\"clk-7\"")));
         } finally {
             collector.stop();
         }
