@@ -1,5 +1,6 @@
 package com.bykv.u145e.u145e.u145e.u145e;
 
+import com.bykv.result.u16ee_2;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 

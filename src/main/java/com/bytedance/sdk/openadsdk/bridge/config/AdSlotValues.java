@@ -27,7 +27,7 @@ public class AdSlotValues {
     builder.\u145e(260009, slot.getExpressViewAcceptedHeight());
     builder.\u145e(260010, slot.isSupportDeepLink());
     builder.\u145e(260011, slot.isSupportRenderConrol());
-    builder.\u145e(2600012, slot.getAdCount());
+    builder.\u145e(260012, slot.getAdCount());
     builder.\u145e(260013, slot.getMediaExtra());
     builder.\u145e(260014, slot.getUserID());
     builder.\u145e(260015, slot.getOrientation());

@@ -4,7 +4,6 @@ import com.bykv.result.u16ee_2;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.bytedance.sdk.openadsdk.proxy.reward.video.playagain.callback.PlayAgainConditionCallback;
 
 /**
  * Forwards the play-again condition request to the controller. Other method ids and a null
@@ -32,7 +31,7 @@ public class RewardPlayAgainBridge implements Bridge {
             int value = valueSet.intValue(0);
             // Index 0 is an int. Index 1 is a Bridge, wrapped as the callback the controller
             // answers through.
-            PlayAgainConditionCallback callback = new PlayAgainConditionCallback(valueSet.objectValue(1, Bridge.class));
+            TTRewardVideoAd.RewardAdPlayAgainController.Callback callback = new com.bytedance.sdk.openadsdk.reward.bridge.RewardPlayAgainBridge(valueSet.objectValue(1, Bridge.class));
             this.controller.getPlayAgainCondition(value, callback);
         }
         return null;

@@ -1,0 +1,154 @@
+package com.bytedance.sdk.openadsdk.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The CSJ SDK's bridges as its core uses them: config, slot and listeners pass through them. */
+@RunWith(RobolectricTestRunner.class)
+public class CsjBridgeTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void startReadsTheAppIdThroughTheConfigBridge() {
+        TTAdSdk.init(RuntimeEnvironment.getApplication(), new TTAdConfig.Builder().appName("app").build());
+        TTAdSdk.start(callback());
+        TTAdSdk.init(RuntimeEnvironment.getApplication(), new TTAdConfig.Builder().appId("5001").build());
+        TTAdSdk.start(callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fail 4000", "success"), events);
+    }
+
+    @Test
+    public void rewardVideoCallsTheListenerThroughTheBridgeInOrder() {
+        AdSlot slot = new AdSlot.Builder().setCodeId("901").setAdCount(1).build();
+        TTAdSdk.getAdManager().createAdNative(null).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                events.add("load " + ad.getMediaExtraInfo().get("price"));
+                ad.setDownloadListener(downloads());
+                ad.setRewardAdInteractionListener(rewards());
+                ad.showRewardVideoAd(null);
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+            }
+
+            @Override
+            public void onRewardVideoCached(TTRewardVideoAd ad) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("load 100", "idle", "show", "complete", "verify true 0 0", "arrived true 0", "close"), events);
+    }
+
+    private TTAdSdk.Callback callback() {
+        return new TTAdSdk.Callback() {
+            @Override
+            public void success() {
+                events.add("success");
+            }
+
+            @Override
+            public void fail(int code, String msg) {
+                events.add("fail " + code);
+            }
+        };
+    }
+
+    private TTRewardVideoAd.RewardAdInteractionListener rewards() {
+        return new TTRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onVideoError() {
+                events.add("video error");
+            }
+
+            @Override
+            public void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
+                events.add("verify " + verify + " " + amount + " " + errorCode);
+            }
+
+            @Override
+            public void onRewardArrived(boolean valid, int type, Bundle extra) {
+                events.add("arrived " + valid + " " + type);
+            }
+
+            @Override
+            public void onSkippedVideo() {
+                events.add("skip");
+            }
+        };
+    }
+
+    private TTAppDownloadListener downloads() {
+        return new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+                events.add("idle");
+            }
+
+            @Override
+            public void onDownloadActive(long total, long current, String file, String app) {
+            }
+
+            @Override
+            public void onDownloadPaused(long total, long current, String file, String app) {
+            }
+
+            @Override
+            public void onDownloadFailed(long total, long current, String file, String app) {
+            }
+
+            @Override
+            public void onDownloadFinished(long total, String file, String app) {
+            }
+
+            @Override
+            public void onInstalled(String file, String app) {
+            }
+        };
+    }
+}
