@@ -11,11 +11,15 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stubads.AdNetworkSettings;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CsjBridgeTest {
     private final List<String> events = new ArrayList<>();
+
+    @After
+    public void clearSettings() {
+        AdNetworkSettings.FAILING.clear();
+    }
 
     @Test
     public void startReadsTheAppIdThroughTheConfigBridge() {
@@ -63,6 +72,30 @@ public class CsjBridgeTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("load 100", "idle", "show", "complete", "verify true 0 0", "arrived true 0", "close"), events);
+    }
+
+    @Test
+    public void slotBridgeCarriesTheAdCountAndTheCodeIdThatFails() {
+        AdNetworkSettings.FAILING.add("903");
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(null);
+        adNative.loadNativeExpressAd(new AdSlot.Builder().setCodeId("902").setAdCount(3).build(), expressAds());
+        adNative.loadNativeExpressAd(new AdSlot.Builder().setCodeId("903").build(), expressAds());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded 3", "error 20001"), events);
+    }
+
+    private TTAdNative.NativeExpressAdListener expressAds() {
+        return new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                events.add("loaded " + ads.size());
+            }
+        };
     }
 
     private TTAdSdk.Callback callback() {
