@@ -65,10 +65,6 @@ public class NativeUnifiedADData {
         return 0;
     }
 
-    public int getECPM() {
-        return ad.price();
-    }
-
     public boolean isValid() {
         return ad.isValid();
     }

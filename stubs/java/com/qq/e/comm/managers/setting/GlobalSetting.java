@@ -3,7 +3,7 @@ package com.qq.e.comm.managers.setting;
 
 import java.util.Map;
 
-/** Privacy switches; the stand-in reads nothing from the device, so it only keeps them. */
+/** Privacy switches; the stand-in reads nothing from the device. */
 public final class GlobalSetting {
     private GlobalSetting() {
     }
