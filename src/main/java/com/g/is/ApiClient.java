@@ -119,7 +119,7 @@ public class ApiClient {
             // signature gets an empty channel name.
             if (ReportEngine.getInstance().config != null) {
                 sdkVersion = ReportEngine.getInstance().config.sdkVersion;
-                ChannelName = ReportEngine.getInstance().config.channelName;
+                ChannelName = ReportEngine.getInstance().config.channel;
                 // An empty configured channel falls back to the app's own channel.
                 if(TextUtils.isEmpty(ChannelName)) {
                     ChannelName = ChannelUtils.getChannel(AppContext.getContext());
@@ -127,11 +127,11 @@ public class ApiClient {
                 newBuilder
                         .addQueryParameter("sdk_version", sdkVersion)
                         .addQueryParameter("channel_name", ChannelName);
-                if(ReportEngine.getInstance().config.getInfoProvider() != null) {
-                    oaid = ReportEngine.getInstance().config.getInfoProvider().getOaid();
+                if(ReportEngine.getInstance().config.getUserInfo() != null) {
+                    oaid = ReportEngine.getInstance().config.getUserInfo().getOaid();
                     newBuilder.addQueryParameter("oaid", oaid);
-                    if(ReportEngine.getInstance().config.getInfoProvider().getUserInfo() != null) {
-                        user_id = ReportEngine.getInstance().config.getInfoProvider().getUserInfo().getUserId();
+                    if(ReportEngine.getInstance().config.getUserInfo().getUser() != null) {
+                        user_id = ReportEngine.getInstance().config.getUserInfo().getUser().getUserId();
                         newBuilder.addQueryParameter("user_id", user_id);
                     }
                 }

@@ -2,6 +2,9 @@ package com.sysarel.coffeebook;
 
 import android.app.Application;
 
+import com.g.is.Config;
+import com.g.is.ReportEngine;
+
 /**
  * The app's Application: starts the app's SDKs.
  */
@@ -9,5 +12,11 @@ public class CoffeeBookApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Config.Domains.domain = getString(R.string.report_config_domain);
+        ReportEngine.initialize(this, new ReportEngine.ConfigBuilder()
+                .setProject(getString(R.string.report_project))
+                .setLogStore(getString(R.string.report_log_store))
+                .setChannel(getString(R.string.report_channel))
+                .setSdkVersion(getString(R.string.report_sdk_version)));
     }
 }

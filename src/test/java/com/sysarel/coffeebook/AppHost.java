@@ -14,6 +14,8 @@ import com.sysarel.coffeebook.wxapi.WXEntryActivity;
 import com.sysarel.coffeebook.wxapi.WeChatResponses;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ConfigServer;
+import stubserver.LogServer;
 
 /**
  * Starts the app in its host, Robolectric, launches what Android would launch and prints what it did.
@@ -35,8 +40,15 @@ public class AppHost {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The replacement servers, before the Application starts. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        ConfigServer.start();
+        LogServer.start();
+    }
+
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -50,5 +62,9 @@ public class AppHost {
                 WeChatResponses.intent(app, WeChatResponses.login(BaseResp.ErrCode.ERR_OK, "demo-code"))).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("WXEntryActivity finished: " + screen.isFinishing());
+        for (String event : new String[] {"wx_login_page", "wx_login_status"}) {
+            JSONObject log = LogServer.await(event, 15000);
+            System.out.println("log service got " + event + ": " + (log == null ? "nothing" : log.toString()));
+        }
     }
 }
