@@ -126,10 +126,11 @@ public final class TokenCache {
         // A token that the device clock already sees as expired means the clock is wrong.
         systemTimeOk = !isExpired(currentTime + tokenExpireTime);
         cache.put("slsCache", accessKeyId + "&" + accessKeySecret + "&" + token);
-        AppContext.getContext().getSharedPreferences("d_data", Context.MODE_PRIVATE).edit()
-                .putString("report_sdk_sls_config", config).apply();
         finish();
         listener.onTokenRefresh(accessKeyId, accessKeySecret, token);
+        // 保存
+        AppContext.getContext().getSharedPreferences("d_data", Context.MODE_PRIVATE).edit()
+                .putString("report_sdk_sls_config", config).apply();
     }
 
     /**

@@ -63,13 +63,14 @@ public class ReportEngineTest {
     @Test
     public void sendEventNowSendsAtOnceAndAnEngineNotInitializedDropsEvents() throws Exception {
         awaitCredentials();
+        // An engine that initialize has not run on has no producer (the packet timeout is 3 s).
         new ReportEngine().sendEvent("never_sent", Map.of("k", "v"));
         ReportEngine.getInstance().sendEventNow("sent_now", Map.of("k", "v"));
 
         JSONObject log = LogServer.await("sent_now", 2000);
         assertNotNull(log);
         assertEquals("v", log.getString("k"));
-        assertNull(LogServer.await("never_sent", 10));
+        assertNull(LogServer.await("never_sent", 3500));
     }
 
     @Test
