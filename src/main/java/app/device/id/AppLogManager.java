@@ -10,6 +10,7 @@ import com.bytedance.bdinstall.u1d4e;
 import com.bytedance.bdinstall.u39f;
 import com.bytedance.bdinstall.u6b9;
 import com.bytedance.bdinstall.ua8c;
+import com.sysarel.coffeebook.R;
 import com.volcengine.mobsecBiz.metasec.ml.u16ee_2;
 import com.volcengine.mobsecBiz.metasec.ml.u1b8f_2;
 import com.volcengine.mobsecBiz.metasec.ml.uba8;
@@ -66,7 +67,7 @@ public class AppLogManager {
                         .ᑞ();
                 u1c0d.ᑞ(new IdStoreCallback(deviceIDconfig));
                 u1c0d.ᑞ(config);
-                u1c0d.ᑞ(new u39f(u14f5.ᑞ("https://collector.example"), false, false));
+                u1c0d.ᑞ(new u39f(u14f5.ᑞ(context.getString(R.string.device_id_collector_url)), false, false));
                 u1c0d.ᑞ();
 
 
@@ -261,6 +262,7 @@ public class AppLogManager {
                 mobSecRepo.ᮏ(ids);
                 mobSecRepo.ᑞ("_update_bddid");
                 updateSent = true;
+                notifyDeviceId(deviceId);
             }
         }
     }

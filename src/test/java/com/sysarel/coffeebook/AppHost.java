@@ -14,6 +14,7 @@ import com.sysarel.coffeebook.wxapi.WXEntryActivity;
 import com.sysarel.coffeebook.wxapi.WeChatResponses;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.DeviceCollectorServer;
 
 /**
  * Starts the app in its host, Robolectric, launches what Android would launch and prints what it did.
@@ -35,8 +39,14 @@ public class AppHost {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The replacement servers, before the Application starts. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        DeviceCollectorServer.start();
+    }
+
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -50,5 +60,9 @@ public class AppHost {
                 WeChatResponses.intent(app, WeChatResponses.login(BaseResp.ErrCode.ERR_OK, "demo-code"))).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("WXEntryActivity finished: " + screen.isFinishing());
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("DeviceId").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        ShadowLog.getLogsForTag("DeviceId").forEach(log -> System.out.println("device registered: " + log.msg));
     }
 }

@@ -1,0 +1,7 @@
+package app.device.id;
+
+public interface ServiceIdProvider {
+    interface IdCallback {
+        void onIdFetched(String id);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device-security SDK's handler for code 16777254, known only by its number and part of the
+// SDK, which can't be had: it answers the core with nothing.
+package app.device.id;
+
+final class Probe16777254 extends EventSender.BaseProbe {
+}
