@@ -17,10 +17,10 @@ import java.util.List;
 final class DnsInfoCollector extends EventSender.BaseProbe {
     @Override
     public Object dispatch(int code, long value, String text, Object payload) {
-        Context context = AppContextHolder.getInstance().getContext();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
+        Context context = AppContextHolder.getInstance().getContext();
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
         Network network = manager.getActiveNetwork();
         LinkProperties properties = network == null ? null : manager.getLinkProperties(network);

@@ -26,6 +26,7 @@ public class DeviceIdErrorsTest {
         }
         assertNull(AppLogManager.getReporter("unknown"));
 
+        // the vendor service the app names (hidden strings, so empty here) is not on this device
         shadowOf(app).declareComponentUnbindable(new ComponentName("", ""));
         String[] fetched = {"none"};
         new ServiceIdFetcher(app).fetchDeviceId(id -> fetched[0] = id);
