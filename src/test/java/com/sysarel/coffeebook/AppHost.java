@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.ConfigServer;
+import stubserver.DeviceCollectorServer;
 import stubserver.LogServer;
 
 /**
@@ -45,6 +47,7 @@ public class AppHost {
     public static void startServers() throws Exception {
         ConfigServer.start();
         LogServer.start();
+        DeviceCollectorServer.start();
     }
 
     @Test
@@ -66,5 +69,9 @@ public class AppHost {
             JSONObject log = LogServer.await(event, 15000);
             System.out.println("log service got " + event + ": " + (log == null ? "nothing" : log.toString()));
         }
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("DeviceId").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        ShadowLog.getLogsForTag("DeviceId").forEach(log -> System.out.println("device registered: " + log.msg));
     }
 }
