@@ -22,7 +22,7 @@ public class UnionAdSlot implements Cloneable {
     private String wf_switch;
     private long valid_time;
     private String is_fs;
-    private String cache_time;
+    private long cache_time;
     private int rty_cn;
     private int req_count;
     private long startFetchTime;
@@ -39,8 +39,6 @@ public class UnionAdSlot implements Cloneable {
     private String ad_online_staus;
     private String adLoadType;
     private String mediaExtra;
-    private int biddingWaitLength;
-    private int biddingBaseScore;
 
     public long getSlotId() { return slotId; }
     public String getUnitId() { return unitId; }
@@ -69,11 +67,13 @@ public class UnionAdSlot implements Cloneable {
     public void setValid_time(long valid_time) { this.valid_time = valid_time; }
     public String getIs_fs() { return is_fs; }
     public void setIs_fs(String is_fs) { this.is_fs = is_fs; }
-    public String getCache_time() { return cache_time; }
-    public void setCache_time(String cache_time) { this.cache_time = cache_time; }
+    public long getCache_time() { return cache_time; }
+    /** The age of the shown ad, in whole seconds as the ads give it. */
+    public void setCache_time(String cache_time) { this.cache_time = Long.parseLong(cache_time); }
     public int getRty_cn() { return rty_cn; }
     public void setRty_cn(int rty_cn) { this.rty_cn = rty_cn; }
     public int getReq_count() { return req_count; }
+    public void setReq_count(int req_count) { this.req_count = req_count; }
     public long getStartFetchTime() { return startFetchTime; }
     public void setStartFetchTime(long startFetchTime) { this.startFetchTime = startFetchTime; }
     public boolean isOtherAD() { return otherAD; }
@@ -81,6 +81,7 @@ public class UnionAdSlot implements Cloneable {
     public void setBidding(boolean bidding) { this.bidding = bidding; }
     public void setBiddingSlot(boolean biddingSlot) { this.biddingSlot = biddingSlot; }
     public boolean isHigh() { return high; }
+    public void setHigh(boolean high) { this.high = high; }
     public boolean isIs_force() { return is_force; }
     public boolean isPlugin() { return plugin; }
     public String getAppInfo() { return appInfo; }
@@ -90,8 +91,6 @@ public class UnionAdSlot implements Cloneable {
     public String getAd_online_staus() { return ad_online_staus; }
     public String getAdLoadType() { return adLoadType; }
     public String getMediaExtra() { return mediaExtra; }
-    public int getBiddingWaitLength() { return biddingWaitLength; }
-    public int getBiddingBaseScore() { return biddingBaseScore; }
 
     @Override
     public UnionAdSlot clone() throws CloneNotSupportedException {

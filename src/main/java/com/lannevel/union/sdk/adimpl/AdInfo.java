@@ -1,5 +1,19 @@
 package com.lannevel.union.sdk.adimpl;
 
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -14,7 +28,7 @@ public class AdInfo {
     public String unitId;
     public String codeId;
     public String position;
-    public String posId;
+    public long posId;
     public String source;
     public String adSource;
     public String showSource;
@@ -105,7 +119,61 @@ public class AdInfo {
         return new AdInfo(slotId, unitId);
     }
 
+    /** The record of a network's ad: its request id (to tell repeated fills apart) and title. */
     public static AdInfo create(long slotId, String unitId, Object networkAd) {
-        return create(slotId, unitId);
+        AdInfo info = create(slotId, unitId);
+        try {
+            Map<String, Object> extra = networkAd instanceof TTRewardVideoAd ? ((TTRewardVideoAd) networkAd).getMediaExtraInfo()
+                    : networkAd instanceof TTFullScreenVideoAd ? ((TTFullScreenVideoAd) networkAd).getMediaExtraInfo()
+                    : networkAd instanceof TTNativeExpressAd ? ((TTNativeExpressAd) networkAd).getMediaExtraInfo()
+                    : networkAd instanceof CSJSplashAd ? ((CSJSplashAd) networkAd).getMediaExtraInfo()
+                    : networkAd instanceof RewardVideoAD ? ((RewardVideoAD) networkAd).getExtraInfo()
+                    : networkAd instanceof UnifiedInterstitialAD ? ((UnifiedInterstitialAD) networkAd).getExtraInfo()
+                    : networkAd instanceof NativeExpressADView ? ((NativeExpressADView) networkAd).getExtraInfo()
+                    : networkAd instanceof SplashAD ? ((SplashAD) networkAd).getExtraInfo() : null;
+            if (networkAd instanceof KsRewardVideoAd || networkAd instanceof KsFullScreenVideoAd) {
+                Map<String, Object> ks = networkAd instanceof KsRewardVideoAd ? ((KsRewardVideoAd) networkAd).getMediaExtraInfo()
+                        : ((KsFullScreenVideoAd) networkAd).getMediaExtraInfo();
+                info.requestId = "" + ks.get("llsid");
+            } else if (extra != null) {
+                info.requestId = (String) extra.get("request_id");
+            }
+            if (networkAd instanceof TTNativeAd) {
+                info.title = ((TTNativeAd) networkAd).getTitle();
+            } else if (networkAd instanceof NativeUnifiedADData) {
+                info.title = ((NativeUnifiedADData) networkAd).getTitle();
+                info.iconUrl = ((NativeUnifiedADData) networkAd).getIconUrl();
+                info.isApp = ((NativeUnifiedADData) networkAd).isAppAd();
+            }
+        } catch (Exception e) {
+        }
+        return info;
+    }
+
+    /** As create, with the kind of ad: 3 for one shown as a full-screen video. */
+    public static AdInfo create(long slotId, String unitId, int adType, Object networkAd) {
+        AdInfo info = create(slotId, unitId, networkAd);
+        info.adType = String.valueOf(adType);
+        return info;
+    }
+
+    /** As create, for a gdt ad that is shown full screen or not. */
+    public static AdInfo create(long slotId, String unitId, Object networkAd, boolean fullScreen) {
+        return create(slotId, unitId, fullScreen ? 3 : 0, networkAd);
+    }
+
+    /** As create, for a gdt native ad shown as a draw video. */
+    public static AdInfo createDraw(long slotId, String unitId, NativeUnifiedADData networkAd) {
+        return create(slotId, unitId, networkAd);
+    }
+
+    /** The record with the request id of the express view the ad was rendered into. */
+    public static AdInfo attachView(AdInfo info, NativeExpressADView view) {
+        AdInfo attached = info != null ? info : new AdInfo();
+        Object requestId = view.getExtraInfo().get("request_id");
+        if (requestId != null) {
+            attached.requestId = String.valueOf(requestId);
+        }
+        return attached;
     }
 }

@@ -856,7 +856,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             if (!downloadFinishedReported) {
                                 AdEventTracker.trackDownloadFinish(adInfo);
                                 if (adInfo != null) {
-                                    TtAdLoader.sendWinNotification(adInfo.winPrice, adInfo);
+                                    TtAdLoader.addInstallListener(adInfo.packageName, adInfo);
                                 }
                                 downloadFinishedReported = true;
                             }
@@ -1122,7 +1122,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             if (!downloadFinishedReported) {
                                 AdEventTracker.trackDownloadFinish(adInfo);
                                 if (adInfo != null) {
-                                    TtAdLoader.sendWinNotification(adInfo.winPrice, adInfo);
+                                    TtAdLoader.addInstallListener(adInfo.packageName, adInfo);
                                 }
                                 downloadFinishedReported = true;
                             }
@@ -1284,7 +1284,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         if (!downloadFinishedReported) {
                             AdEventTracker.trackDownloadFinish(adInfo);
                             if (adInfo != null) {
-                                TtAdLoader.sendWinNotification(adInfo.winPrice, adInfo);
+                                TtAdLoader.addInstallListener(adInfo.packageName, adInfo);
                             }
                             downloadFinishedReported = true;
                         }

@@ -663,7 +663,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
     }
 
     /**
-     * An ad is stale once its age reaches adInfo.timeout ms, or 20 × 60 × 1000 = 1,200,000 ms (20
+     * An ad is stale once its age reaches adInfo.validTime ms, or 20 × 60 × 1000 = 1,200,000 ms (20
      * minutes) when no positive timeout is given. Fresh ads then defer to the SDK's own validity
      * check for gdt express, gdt native, noah and ssp express; other sources are judged on age
      * alone.
@@ -671,8 +671,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
     @Override
     public final boolean isValid() {
         long timeout;
-        if (this.adInfo != null && this.adInfo.timeout > 0) {
-            timeout = this.adInfo.timeout;
+        if (this.adInfo != null && this.adInfo.validTime > 0) {
+            timeout = this.adInfo.validTime;
         } else {
             timeout = 20 * 60 * 1000L;
         }
@@ -1231,14 +1231,14 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         @Override
                         public void onAdClicked() {
                             if (null != interactionListener){
-                                interactionListener.onAdExposed(null);
+                                interactionListener.onAdClick(null);
                             }
                         }
 
                         @Override
                         public void onAdShow() {
                             if (null != interactionListener) {
-                                interactionListener.onAdClick(null);
+                                interactionListener.onAdExposed(null);
                             }
                         }
 

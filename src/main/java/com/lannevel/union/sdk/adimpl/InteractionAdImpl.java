@@ -17,7 +17,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
-import com.lannevel.union.sdk.gdt.KsShowCallback;
+import com.lannevel.union.sdk.gdt.KsVideoPlayConfigImpl;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -466,7 +466,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                     AdInfo info = adInfo;
                     Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
                     if (ad != null) {
-                        ad.showInterstitialAd(currentActivity, new KsShowCallback());
+                        ad.showInterstitialAd(currentActivity, new KsVideoPlayConfigImpl());
                     } else {
                         AdEventTracker.trackShowFailed(info, "ks");
                     }

@@ -108,8 +108,8 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     @Override
     public final boolean isValid() {
         long validDuration;
-        if (this.adInfo != null && this.adInfo.cacheValidTime > 0) {
-            validDuration = this.adInfo.cacheValidTime;
+        if (this.adInfo != null && this.adInfo.validTime > 0) {
+            validDuration = this.adInfo.validTime;
         } else {
             // Cached ads expire after 10 minutes by default
             validDuration = 10 * 60 * 1000;

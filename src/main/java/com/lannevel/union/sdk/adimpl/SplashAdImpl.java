@@ -65,6 +65,11 @@ public final class SplashAdImpl implements UnionSplashAd {
     }
 
     @Override
+    public final com.noah.api.SplashAd getNoahSplashAd() {
+        return noahSplashAd;
+    }
+
+    @Override
     public final KsSplashScreenAd getKsSplashAd() {
         return ksSplashAd;
     }
@@ -274,7 +279,7 @@ public final class SplashAdImpl implements UnionSplashAd {
     public final boolean isValid() {
         // A missing or non-positive validMillis means the default of 10 * 60 * 1000 = 600000 ms
         // (10 minutes).
-        long validTime = adInfo == null || adInfo.validMillis <= 0 ? 10 * 60 * 1000 : adInfo.validMillis;
+        long validTime = adInfo == null || adInfo.validTime <= 0 ? 10 * 60 * 1000 : adInfo.validTime;
         BLogger.d("UAD_LOG", "isValid time= " + validTime);
         // An age equal to the limit already counts as expired.
         if (System.currentTimeMillis() - createTime >= validTime) {

@@ -28,13 +28,13 @@ final class TtDownloadTracker implements TTAppDownloadListener {
     }
     @Override
     public final void onDownloadFinished(long l, String s, String s1) {
-        // The finish report and the win notice are sent once, even if finish fires again.
+        // The finish report and the install watch are set up once, even if finish fires again.
         if (!downloadFinished) {
             AdEventTracker.reportDownloadFinish(splashAdImpl.adInfo);
-            // The win notice needs the price from adInfo, so it is skipped when there is none. The
+            // The install watch needs adInfo, so it is skipped when there is none. The
             // finish is still reported.
             if (splashAdImpl.adInfo != null) {
-                TtAdLoader.sendWinNotification(splashAdImpl.adInfo.price, splashAdImpl.adInfo);
+                TtAdLoader.addInstallListener(splashAdImpl.adInfo.packageName, splashAdImpl.adInfo);
             }
             downloadFinished = true;
         }

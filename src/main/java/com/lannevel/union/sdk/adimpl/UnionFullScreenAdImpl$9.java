@@ -149,7 +149,7 @@ final class UnionFullScreenAdImpl$9 implements KsFullScreenVideoAd.FullScreenVid
 
         // This interface has no download callbacks, so the first click on an app ad is reported as
         // the download start and registers the install listener. adInfo must be non-null here.
-        if (adImpl.adInfo.app && !downloadRequested) {
+        if (adImpl.adInfo.isApp && !downloadRequested) {
 
             AdEventTracker.reportDownloadStart(adImpl.adInfo);
 

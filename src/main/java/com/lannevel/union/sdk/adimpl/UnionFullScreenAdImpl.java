@@ -159,7 +159,7 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
     @Override
     public boolean isApp() {
         if (adInfo != null) {
-            return adInfo.app;
+            return adInfo.isApp;
         }
         return true;
     }
@@ -175,14 +175,14 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
     }
 
     /**
-     * An ad expires after adInfo.validDuration ms when that is positive, otherwise after 10 * 60 *
+     * An ad expires after adInfo.validTime ms when that is positive, otherwise after 10 * 60 *
      * 1000 = 600000 ms. For example, an ad loaded at t and checked at t + 600000 is invalid. After
      * that, each network's own readiness check applies, but only to the field that matches
      * adSource; any other combination passes.
      */
     @Override
     public boolean isValid() {
-        long isValidDuration = adInfo != null && adInfo.validDuration > 0 ? adInfo.validDuration : (10 * 60 * 1000);
+        long isValidDuration = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : (10 * 60 * 1000);
 
         BLogger.d("UAD_LOG", "isValid time= " + isValidDuration);
 
@@ -338,7 +338,7 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
                     try {
                         if (interstitialAd != null && interstitialAd.isReady()) {
                             BLogger.d("UAD_LOG", "Sigmob full show...");
-                            HashMap<String, String> sigOptions = new HashMap<>();
+                            HashMap<String, Object> sigOptions = new HashMap<>();
                             sigOptions.put("scene_id", String.valueOf(source.slotId));
                             sigOptions.put("scene_desc", "全屏");
                             interstitialAd.show(sigOptions);

@@ -13,7 +13,7 @@ import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.bidding.AdErrorReporter;
 import com.lannevel.union.sdk.bidding.CacheCleaner;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 import com.lannevel.union.sdk.waterfall.BannerAdWaterfall;

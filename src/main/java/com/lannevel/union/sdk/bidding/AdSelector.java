@@ -13,13 +13,13 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.bidding.GdtBidNotifier;
-import com.lannevel.union.sdk.bidding.KsBidNotifier;
-import com.lannevel.union.sdk.bidding.SmbBidNotifier;
-import com.lannevel.union.sdk.bidding.SspBidNotifier;
-import com.lannevel.union.sdk.bidding.TtBidNotifier;
+import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
+import com.lannevel.union.sdk.gdt.GdtAdHelper;
+import com.lannevel.union.sdk.gdt.KsAdHelper;
+import com.lannevel.union.sdk.gdt.SigmobAdapter;
+import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.lannevel.union.sdk.adimpl.AdInfo;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -102,17 +102,17 @@ public final class AdSelector {
                 // The win notice is sent for the head of this slot's bid cache, keyed by
                 // unionAdSlot's id, not for ad itself. A missing or empty bid list skips the
                 // notice through the empty catch.
-                WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cacheFlag = AdCacheHelper.UNMARKED_FLAG;
+                WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().flag = AdCacheHelper.UNMARKED_FLAG;
                 if ("gdt".equals(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source)) {
-                    GdtBidNotifier.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
+                    GdtAdHelper.sendWinNotification3(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
                 } else if ("tt".equals(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source)) {
-                    TtBidNotifier.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
+                    TtAdLoader.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
                 } else if ("ks".equals(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source)) {
-                    KsBidNotifier.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
+                    KsAdHelper.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
                 } else if ("ssp".equals(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source)) {
-                    SspBidNotifier.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
+                    BaiduSspAdHelper.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
                 } else if ("smb".equals(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source)) {
-                    SmbBidNotifier.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
+                    SigmobAdapter.sendWinNotification(slotId, WaterfallAdManager.fullScreenBidCache.get(Long.valueOf(slotId)).get(0), lossAd);
                 }
             } catch (Exception e) {
             }

@@ -48,9 +48,9 @@ public final class BiddingReportHelper {
         BiddingReportData data = new BiddingReportData();
         if (sucessAd != null && failedAd != null) {
             try {
-                double sucessPrice = Double.parseDouble(sucessAd.getAdInfo().price);
+                double sucessPrice = (double) sucessAd.getAdInfo().price;
                 String sucessSource = sucessAd.getAdInfo().source;
-                double failedPrice = Double.parseDouble(failedAd.getAdInfo().price);
+                double failedPrice = (double) failedAd.getAdInfo().price;
                 String failedSource = failedAd.getAdInfo().source;
                 String msg;
                 /*获取cpm的系数*/
@@ -141,9 +141,9 @@ public final class BiddingReportHelper {
                 if (failedAd.getAdInfo().newQueue) {
                     tag = "UAD_BIDDING_NEW_LOG";
                 }
-                double sucessPrice = Double.parseDouble(sucessAd.getAdInfo().price);
+                double sucessPrice = (double) sucessAd.getAdInfo().price;
                 String sucessSource = sucessAd.getAdInfo().source;
-                double failedPrice = Double.parseDouble(failedAd.getAdInfo().price);
+                double failedPrice = (double) failedAd.getAdInfo().price;
                 String reportSource = sucessAd.getAdInfo().source;
                 /*获取cpm的系数*/
                 double coefficient = getLossCoefficient(failedPrice, adType);

@@ -59,13 +59,13 @@ public final class BiddingSelector {
                 // handleFeedBiddingCache runs before feedBidCache is read, so the merge and the
                 // reports see whatever it changed.
                 AdCacheHelper.handleFeedBiddingCache(slotId);
-                List<UnionFeedAd> cacheFeedData = BiddingPreloader.feedBidCache.get(slotId);
+                List<UnionFeedAd> cacheFeedData = WaterfallAdManager.feedBidCache.get(slotId);
                 unionFeedAds.addAll(cacheFeedData);
 
             }
             hasFeedWfCache = AdCacheHelper.hasValidBiddingCache(slotId);
             if (hasFeedWfCache) {
-                List<UnionFeedAd> cacheFeedData = BiddingPreloader.feedAdCache.get(slotId);
+                List<UnionFeedAd> cacheFeedData = WaterfallAdManager.feedAdCache.get(slotId);
                 unionFeedAds.addAll(cacheFeedData);
 
             }
@@ -74,12 +74,12 @@ public final class BiddingSelector {
             Collections.sort(unionFeedAds, new ComparatorSort());
 
             if (unionFeedAds.size() > 0) {
-                if (BiddingPreloader.feedBidCache.containsKey(slotId) && BiddingPreloader.feedBidCache.get(slotId) != null) {
-                    if (BiddingPreloader.feedBidCache.get(slotId).size() > 0) {
+                if (WaterfallAdManager.feedBidCache.containsKey(slotId) && WaterfallAdManager.feedBidCache.get(slotId) != null) {
+                    if (WaterfallAdManager.feedBidCache.get(slotId).size() > 0) {
                         // Every bidding entry gets a loss report against the top merged ad, index
                         // 0 included, even when that top ad is itself a bid. i is the position in
                         // feedBidCache, not in the merged list.
-                        for (int i = 0; i < BiddingPreloader.feedBidCache.get(slotId).size(); i++) {
+                        for (int i = 0; i < WaterfallAdManager.feedBidCache.get(slotId).size(); i++) {
                             BLogger.d("UAD_FEED_LOG", slotId + " getBiddingFeedAdLossNotification:" + unionFeedAds.get(0).getAdInfo().unitId + " cpm:" + unionFeedAds.get(0).getAdInfo().cpm);
                             BiddingNotifier.sendFeedLoss(slotId, i, unionFeedAds.get(0));
                         }
@@ -111,11 +111,11 @@ public final class BiddingSelector {
                 AdCacheHelper.markInterBiddingCache(slotId);
 
                 List<UnionInteractionAd> bidCacheData =
-                        BiddingPreloader.interactionBidCache.get(slotId);
+                        WaterfallAdManager.interactionBidCache.get(slotId);
                 unionInteractionAds.addAll(bidCacheData);
 
                 BLogger.e("UAD_BIDDING_LOG", "插屏bidding缓存 size:" +
-                        BiddingPreloader.interactionBidCache.get(slotId).size());
+                        WaterfallAdManager.interactionBidCache.get(slotId).size());
 
             }
 
@@ -123,11 +123,11 @@ public final class BiddingSelector {
 
             if (hasInteractionBuff) {
                 List<UnionInteractionAd> wfCacheData =
-                        BiddingPreloader.interactionAdCache.get(slotId);
+                        WaterfallAdManager.interactionAdCache.get(slotId);
                 unionInteractionAds.addAll(wfCacheData);
 
                 BLogger.e("UAD_BIDDING_LOG", "插屏瀑布流缓存 size:" +
-                        BiddingPreloader.interactionAdCache.get(slotId).size());
+                        WaterfallAdManager.interactionAdCache.get(slotId).size());
             }
 
             // After sorting, index 0 is the ad returned and index 1 is the comparison ad for win
@@ -141,7 +141,7 @@ public final class BiddingSelector {
                 String bidUnitId = unionInteractionAds.get(i).getAdInfo().unitId;
                 String bidCpm = unionInteractionAds.get(i).getAdInfo().cpm;
                 String isWfOne = unionInteractionAds.get(i).getAdInfo().wfSwitch;
-                String flag = unionInteractionAds.get(i).getAdInfo().flag;
+                String flag = String.valueOf(unionInteractionAds.get(i).getAdInfo().flag);
                 boolean isValid = unionInteractionAds.get(i).isValid();
                 BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + bidSource + " unitId:" + bidUnitId + " cpm:" +
                         bidCpm + " wf_switch:" + isWfOne + " flag:" + flag + " isValid:" + isValid);
@@ -161,12 +161,12 @@ public final class BiddingSelector {
 
                 // Notices are sent only when bids exist. Otherwise control falls through to the
                 // fallback below, which returns the top waterfall ad without any notice.
-                if (BiddingPreloader.interactionBidCache.containsKey(slotId) && BiddingPreloader.interactionBidCache.get(slotId) != null) {
-                    if (BiddingPreloader.interactionBidCache.get(slotId).size() > 0) {
+                if (WaterfallAdManager.interactionBidCache.containsKey(slotId) && WaterfallAdManager.interactionBidCache.get(slotId) != null) {
+                    if (WaterfallAdManager.interactionBidCache.get(slotId).size() > 0) {
                         // If no waterfall list exists for slotId, get returns null and this
                         // throws. The catch then hands over to the fallback.
-                        if (BiddingPreloader.interactionAdCache.get(slotId).size() != 0) {
-                            for (int i = 0; i < BiddingPreloader.interactionBidCache.get(slotId).size(); i++) {
+                        if (WaterfallAdManager.interactionAdCache.get(slotId).size() != 0) {
+                            for (int i = 0; i < WaterfallAdManager.interactionBidCache.get(slotId).size(); i++) {
                                 // A win notice goes out only at index 0, and only when the top
                                 // merged ad has wfSwitch "2". In every other case the bid gets a
                                 // loss against the top ad, including the remaining bids after a
@@ -187,27 +187,27 @@ public final class BiddingSelector {
                             double avgCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                             // A cpm that does not parse throws here, and the fallback returns the
                             // top ad with no notices.
-                            if (Double.parseDouble(BiddingPreloader.interactionBidCache.get(slotId).get(0).getCpm()) > avgCpm2 && avgCpm2 > 0) {
+                            if (Double.parseDouble(WaterfallAdManager.interactionBidCache.get(slotId).get(0).getCpm()) > avgCpm2 && avgCpm2 > 0) {
                                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo " +
-                                        "bid跟avg比价成功cpm:" + BiddingPreloader.interactionBidCache.get(slotId).get(0).getAdInfo().cpm +
-                                        " Source:" + BiddingPreloader.interactionBidCache.get(slotId).get(0).getAdInfo().source +
-                                        " unitId:" + BiddingPreloader.interactionBidCache.get(slotId).get(0).getAdInfo().unitId
+                                        "bid跟avg比价成功cpm:" + WaterfallAdManager.interactionBidCache.get(slotId).get(0).getAdInfo().cpm +
+                                        " Source:" + WaterfallAdManager.interactionBidCache.get(slotId).get(0).getAdInfo().source +
+                                        " unitId:" + WaterfallAdManager.interactionBidCache.get(slotId).get(0).getAdInfo().unitId
                                         + " avgCpm：" + avgCpm2);
-                                for (int i = 0; i < BiddingPreloader.interactionBidCache.get(slotId).size(); i++) {
+                                for (int i = 0; i < WaterfallAdManager.interactionBidCache.get(slotId).size(); i++) {
                                     if (i == 0) {
                                         BiddingNotifier.sendInteractionWin(slotId, waterInteractionAd);
                                     } else {
-                                        BiddingNotifier.sendInteractionLoss(slotId, i, BiddingPreloader.interactionBidCache.get(slotId).get(0));
+                                        BiddingNotifier.sendInteractionLoss(slotId, i, WaterfallAdManager.interactionBidCache.get(slotId).get(0));
                                     }
                                 }
                             } else {
                                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo " +
-                                        "bid跟avg比价失败:" + BiddingPreloader.interactionBidCache.get(slotId).get(0).getAdInfo().cpm +
-                                        " Source:" + BiddingPreloader.interactionBidCache.get(slotId).get(0).getAdInfo().source +
-                                        " unitId:" + BiddingPreloader.interactionBidCache.get(slotId).get(0).getAdInfo().unitId
+                                        "bid跟avg比价失败:" + WaterfallAdManager.interactionBidCache.get(slotId).get(0).getAdInfo().cpm +
+                                        " Source:" + WaterfallAdManager.interactionBidCache.get(slotId).get(0).getAdInfo().source +
+                                        " unitId:" + WaterfallAdManager.interactionBidCache.get(slotId).get(0).getAdInfo().unitId
                                         + " avgCpm：" + avgCpm2);
-                                for (int i = 0; i < BiddingPreloader.interactionBidCache.get(slotId).size(); i++) {
-                                    BiddingNotifier.sendInteractionLoss(slotId, i, BiddingPreloader.interactionBidCache.get(slotId).get(0));
+                                for (int i = 0; i < WaterfallAdManager.interactionBidCache.get(slotId).size(); i++) {
+                                    BiddingNotifier.sendInteractionLoss(slotId, i, WaterfallAdManager.interactionBidCache.get(slotId).get(0));
                                 }
                                 // Null means nothing is shown. The waterfall cache is left
                                 // untouched.
@@ -220,9 +220,9 @@ public final class BiddingSelector {
                                 "getThridBidding 插屏最高cpm:" + interCpm + " Source:" + interSource);
                         // The head of the waterfall cache is removed only when the returned ad has
                         // wfSwitch "1". A returned ad with any other wfSwitch leaves it intact.
-                        if ("1".equals(unionInteractionAds.get(0).getAdInfo().wfSwitch) && BiddingPreloader.interactionAdCache.containsKey(slotId) && BiddingPreloader.interactionAdCache.get(slotId) != null) {
-                            if (BiddingPreloader.interactionAdCache.get(slotId).size() > 0) {
-                                BiddingPreloader.interactionAdCache.get(slotId).remove(0);
+                        if ("1".equals(unionInteractionAds.get(0).getAdInfo().wfSwitch) && WaterfallAdManager.interactionAdCache.containsKey(slotId) && WaterfallAdManager.interactionAdCache.get(slotId) != null) {
+                            if (WaterfallAdManager.interactionAdCache.get(slotId).size() > 0) {
+                                WaterfallAdManager.interactionAdCache.get(slotId).remove(0);
                             }
                         }
                         return unionInteractionAds.get(0);
@@ -236,10 +236,10 @@ public final class BiddingSelector {
         // This is reached after an exception or when there are no bids. The same head-removal rule
         // applies, and no notices are sent.
         if (unionInteractionAds.size() > 0 && "1".equals(unionInteractionAds.get(0).getAdInfo().wfSwitch)
-                && BiddingPreloader.interactionAdCache.containsKey(slotId) &&
-                BiddingPreloader.interactionAdCache.get(slotId) != null
-                && BiddingPreloader.interactionAdCache.get(slotId).size() > 0) {
-            BiddingPreloader.interactionAdCache.get(slotId).remove(0);
+                && WaterfallAdManager.interactionAdCache.containsKey(slotId) &&
+                WaterfallAdManager.interactionAdCache.get(slotId) != null
+                && WaterfallAdManager.interactionAdCache.get(slotId).size() > 0) {
+            WaterfallAdManager.interactionAdCache.get(slotId).remove(0);
         }
         return unionInteractionAds.size() > 0 ? unionInteractionAds.get(0) : null;
     }
@@ -258,13 +258,13 @@ public final class BiddingSelector {
             // handle step runs before the read here.
             hasFullIAdWf = AdCacheHelper.hasValidFullBidding(slotId);
             if (hasFullIAdWf) {
-                List<UnionSplashAd> bidCacheData = BiddingPreloader.splashBidCache.get(slotId);
+                List<UnionSplashAd> bidCacheData = WaterfallAdManager.splashBidCache.get(slotId);
                 biddingSplashAdCacheNew.addAll(bidCacheData);
             }
 
             hasFullwfIAdCache = AdCacheHelper.hasValidDrawCache(slotId);
             if (hasFullwfIAdCache) {
-                List<UnionSplashAd> wfCacheData = BiddingPreloader.splashAdCache.get(slotId);
+                List<UnionSplashAd> wfCacheData = WaterfallAdManager.splashAdCache.get(slotId);
                 biddingSplashAdCacheNew.addAll(wfCacheData);
             }
 
@@ -294,62 +294,62 @@ public final class BiddingSelector {
                     }
                     // If splashBidCache has no list for slotId, this throws. The catch then lets
                     // the final return hand back the top ad without clearing any cache.
-                    for (int i = 0; i < BiddingPreloader.splashBidCache.get(slotId).size(); i++) {
+                    for (int i = 0; i < WaterfallAdManager.splashBidCache.get(slotId).size(); i++) {
                         // The win notice goes only to index 0, and only when the top merged ad has
                         // wfSwitch "2". The adapter is chosen by the bid's source string.
                         if (i == 0 && "2".equals(biddingSplashAdCacheNew.get(0).getAdInfo().wfSwitch)) {
                             // Only these seven sources get a win notice. A bid from any other
                             // source at index 0 gets no notice at all.
-                            if ("gdt".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                GdtAdHelper.sendWinNotification3(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
-                            } else if ("tt".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                TtAdLoader.sendWinNotification(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
-                            } else if ("ks".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                KsAdHelper.sendWinNotification(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
-                            } else if ("ssp".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                BaiduSspAdHelper.sendWinNotification(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
-                            } else if ("op".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                OppoRewardAds.sendWinNotification(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
-                            } else if ("noah".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                NoahAdapter.sendWinNotification2(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
-                            } else if ("smb".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                SigmobAdapter.sendWinNotification(slotId, BiddingPreloader.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            if ("gdt".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                GdtAdHelper.sendWinNotification3(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            } else if ("tt".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                TtAdLoader.sendWinNotification(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            } else if ("ks".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                KsAdHelper.sendWinNotification(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            } else if ("ssp".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                BaiduSspAdHelper.sendWinNotification(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            } else if ("op".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                OppoRewardAds.sendWinNotification(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            } else if ("noah".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                NoahAdapter.sendWinNotification2(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
+                            } else if ("smb".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                SigmobAdapter.sendWinNotification(slotId, WaterfallAdManager.splashBidCache.get(slotId).get(i), waterDrawAd);
                             }
                         } else {
                             // Loss calls take (slot, winner, loser), whereas the win calls above
                             // take (slot, bid, comparison ad).
-                            if ("gdt".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                GdtAdHelper.sendLossNotification3(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("tt".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                TtAdLoader.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("ks".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                KsAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("ssp".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                BaiduSspAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("op".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                OppoRewardAds.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("pdd".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                PddAdUtils.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("noah".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                NoahAdapter.sendLossNotification2(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                            } else if ("smb".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                                SigmobAdapter.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
+                            if ("gdt".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                GdtAdHelper.sendLossNotification3(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("tt".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                TtAdLoader.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("ks".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                KsAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("ssp".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                BaiduSspAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("op".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                OppoRewardAds.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("pdd".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                PddAdUtils.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("noah".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                NoahAdapter.sendLossNotification2(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                            } else if ("smb".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                                SigmobAdapter.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
                             }
                         }
                     }
                     String maxCpm = biddingSplashAdCacheNew.get(0).getAdInfo().cpm;
                     String maxCpmSource = biddingSplashAdCacheNew.get(0).getAdInfo().source;
                     BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:" + maxCpm + " Source:" + maxCpmSource);
-                    if (BiddingPreloader.splashBidCache.containsKey(slotId)) {
+                    if (WaterfallAdManager.splashBidCache.containsKey(slotId)) {
                         // The bid list is emptied after reporting so a later call has nothing left
                         // to report. The map key stays.
-                        BiddingPreloader.splashBidCache.get(slotId).clear();
+                        WaterfallAdManager.splashBidCache.get(slotId).clear();
                     }
                     // The waterfall head is consumed only when the returned ad has wfSwitch "1".
                     if ("1".equals(biddingSplashAdCacheNew.get(0).getAdInfo().wfSwitch)) {
-                        if (BiddingPreloader.splashAdCache.containsKey(slotId) && BiddingPreloader.splashAdCache.get(slotId) != null) {
-                            if (BiddingPreloader.splashAdCache.get(slotId).size() > 0) {
-                                BiddingPreloader.splashAdCache.get(slotId).remove(0);
+                        if (WaterfallAdManager.splashAdCache.containsKey(slotId) && WaterfallAdManager.splashAdCache.get(slotId) != null) {
+                            if (WaterfallAdManager.splashAdCache.get(slotId).size() > 0) {
+                                WaterfallAdManager.splashAdCache.get(slotId).remove(0);
                             }
                         }
                     }
@@ -366,23 +366,23 @@ public final class BiddingSelector {
                 }
                 // Every bid gets a loss here, index 0 included. The bid cache is not cleared on
                 // this path, so a later non-callback call reports the same bids again.
-                for (int i = 0; i < BiddingPreloader.splashBidCache.get(slotId).size(); i++) {
-                    if ("gdt".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        GdtAdHelper.sendLossNotification3(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("tt".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        TtAdLoader.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("ks".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        KsAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("ssp".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        BaiduSspAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("op".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        OppoRewardAds.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("pdd".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        PddAdUtils.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("noah".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        NoahAdapter.sendLossNotification2(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
-                    } else if ("smb".equals(BiddingPreloader.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
-                        SigmobAdapter.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), BiddingPreloader.splashBidCache.get(slotId).get(i));
+                for (int i = 0; i < WaterfallAdManager.splashBidCache.get(slotId).size(); i++) {
+                    if ("gdt".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        GdtAdHelper.sendLossNotification3(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("tt".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        TtAdLoader.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("ks".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        KsAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("ssp".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        BaiduSspAdHelper.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("op".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        OppoRewardAds.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("pdd".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        PddAdUtils.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("noah".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        NoahAdapter.sendLossNotification2(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
+                    } else if ("smb".equals(WaterfallAdManager.splashBidCache.get(slotId).get(i).getAdInfo().source)) {
+                        SigmobAdapter.sendLossNotification(slotId, biddingSplashAdCacheNew.get(0), WaterfallAdManager.splashBidCache.get(slotId).get(i));
                     }
                 }
                 String maxCpm = biddingSplashAdCacheNew.get(0).getAdInfo().cpm;
@@ -418,17 +418,17 @@ public final class BiddingSelector {
                     // get(0) on an empty list throws rather than returning null; the null check
                     // covers only a stored null. A cpm that does not parse also throws. Both cases
                     // end in the fallback with "win" set to waterFullAdNew.
-                    if (BiddingPreloader.fullScreenBidCache.get(slotId).get(0) != null && Double.parseDouble(BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm) > Double.parseDouble(waterFullAdNew.getAdInfo().cpm)) {
-                        BLogger.d("UAD_FULL_LOG", "与传的瀑布流首位进行比价,对bid缓存队列标记后进行比价，队列第一个数据cpm:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm + " wf:" + waterFullAdNew.getAdInfo().cpm);
+                    if (WaterfallAdManager.fullScreenBidCache.get(slotId).get(0) != null && Double.parseDouble(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm) > Double.parseDouble(waterFullAdNew.getAdInfo().cpm)) {
+                        BLogger.d("UAD_FULL_LOG", "与传的瀑布流首位进行比价,对bid缓存队列标记后进行比价，队列第一个数据cpm:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm + " wf:" + waterFullAdNew.getAdInfo().cpm);
 
                         UnionFullScreenVideoAd newFullScreenVideoAd;
                         double currentWfCpm = Double.parseDouble(waterFullAdNew.getAdInfo().cpm);
                         // The runner-up is the higher of bid 1 and the waterfall ad. Example:
                         // waterfall 5 with bids 9 and 7 gives loss = bid 7; with bids 9 and 4 it
                         // gives loss = the waterfall ad.
-                        if (BiddingPreloader.fullScreenBidCache.get(slotId).size() >= 2) {
-                            if (currentWfCpm < Double.parseDouble(BiddingPreloader.fullScreenBidCache.get(slotId).get(1).getAdInfo().cpm)) {
-                                newFullScreenVideoAd = BiddingPreloader.fullScreenBidCache.get(slotId).get(1);
+                        if (WaterfallAdManager.fullScreenBidCache.get(slotId).size() >= 2) {
+                            if (currentWfCpm < Double.parseDouble(WaterfallAdManager.fullScreenBidCache.get(slotId).get(1).getAdInfo().cpm)) {
+                                newFullScreenVideoAd = WaterfallAdManager.fullScreenBidCache.get(slotId).get(1);
                             } else {
                                 newFullScreenVideoAd = waterFullAdNew;
                             }
@@ -438,22 +438,22 @@ public final class BiddingSelector {
 
                         // Only bids 1..n-1 get a loss. The winning head gets no notice in this
                         // method.
-                        if (BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo() != null) {
-                            for (int i = 0; i < BiddingPreloader.fullScreenBidCache.get(slotId).size(); i++) {
+                        if (WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo() != null) {
+                            for (int i = 0; i < WaterfallAdManager.fullScreenBidCache.get(slotId).size(); i++) {
                                 if (i != 0) {
                                     BLogger.d("UAD_FULL_LOG", "bidding 竞败");
                                     BiddingNotifier.sendFullScreenVideoLoss(slotId, i,
-                                            BiddingPreloader.fullScreenBidCache.get(slotId).get(0));
+                                            WaterfallAdManager.fullScreenBidCache.get(slotId).get(0));
                                 }
                             }
                         }
-                        BLogger.d("UAD_FULL_LOG", "与传的瀑布流首位进行比价,竞胜的是：" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().source + " unitId:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().unitId + " cpm:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm + " Wf_switch:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch);
+                        BLogger.d("UAD_FULL_LOG", "与传的瀑布流首位进行比价,竞胜的是：" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source + " unitId:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().unitId + " cpm:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm + " Wf_switch:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch);
 
                         // Marking the winner "2" is what the other methods in this class check at
                         // the top of a merged list to send a bid win. The mark persists on the
                         // cached object.
-                        BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
-                        map.put("win", BiddingPreloader.fullScreenBidCache.get(slotId).get(0));
+                        WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
+                        map.put("win", WaterfallAdManager.fullScreenBidCache.get(slotId).get(0));
                         map.put("loss", newFullScreenVideoAd);
                         return map;
                     }
@@ -462,16 +462,16 @@ public final class BiddingSelector {
                 // This is reached when waterFullAdNew is null, or when it is not beaten by the top
                 // bid.
                 double avgCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                BLogger.d("UAD_FULL_LOG", "bidding与线上avgCpm进行比价,avgCpm:" + avgCpm2 + " bidCpm:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm);
+                BLogger.d("UAD_FULL_LOG", "bidding与线上avgCpm进行比价,avgCpm:" + avgCpm2 + " bidCpm:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm);
 
                 // Only a null waterFullAdNew allows the average path. Comparisons are strict, so a
                 // bid equal to avgCpm loses.
-                if (waterFullAdNew == null && BiddingPreloader.fullScreenBidCache.get(slotId).get(0) != null && Double.parseDouble(BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm) > avgCpm2 && avgCpm2 > 0) {
+                if (waterFullAdNew == null && WaterfallAdManager.fullScreenBidCache.get(slotId).get(0) != null && Double.parseDouble(WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm) > avgCpm2 && avgCpm2 > 0) {
 
                     UnionFullScreenVideoAd newFullScreenVideoAd;
-                    if (BiddingPreloader.fullScreenBidCache.get(slotId).size() >= 2) {
-                        if (avgCpm2 < Double.parseDouble(BiddingPreloader.fullScreenBidCache.get(slotId).get(1).getAdInfo().cpm)) {
-                            newFullScreenVideoAd = BiddingPreloader.fullScreenBidCache.get(slotId).get(1);
+                    if (WaterfallAdManager.fullScreenBidCache.get(slotId).size() >= 2) {
+                        if (avgCpm2 < Double.parseDouble(WaterfallAdManager.fullScreenBidCache.get(slotId).get(1).getAdInfo().cpm)) {
+                            newFullScreenVideoAd = WaterfallAdManager.fullScreenBidCache.get(slotId).get(1);
                         } else {
                             // waterFullAdNew is null on this path, so "loss" can be null.
                             newFullScreenVideoAd = waterFullAdNew;
@@ -480,18 +480,18 @@ public final class BiddingSelector {
                         newFullScreenVideoAd = waterFullAdNew;
                     }
 
-                    for (int i = 0; i < BiddingPreloader.fullScreenBidCache.get(slotId).size(); i++) {
+                    for (int i = 0; i < WaterfallAdManager.fullScreenBidCache.get(slotId).size(); i++) {
                         if (i != 0) {
                             BLogger.d("UAD_FULL_LOG", "bidding与avg比价，竞败");
                             BiddingNotifier.sendFullScreenVideoLoss(slotId, i,
-                                    BiddingPreloader.fullScreenBidCache.get(slotId).get(0));
+                                    WaterfallAdManager.fullScreenBidCache.get(slotId).get(0));
                         }
                     }
-                    BLogger.d("UAD_FULL_LOG", "bidding与线上avgCpm进行比价,竞胜的是：" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().source + " unitId:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().unitId + " cpm:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm + " Wf_switch:" + BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch);
+                    BLogger.d("UAD_FULL_LOG", "bidding与线上avgCpm进行比价,竞胜的是：" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().source + " unitId:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().unitId + " cpm:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().cpm + " Wf_switch:" + WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch);
 
-                    BiddingPreloader.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
+                    WaterfallAdManager.fullScreenBidCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
 
-                    map.put("win", BiddingPreloader.fullScreenBidCache.get(slotId).get(0));
+                    map.put("win", WaterfallAdManager.fullScreenBidCache.get(slotId).get(0));
                     map.put("loss", newFullScreenVideoAd);
 
                     return map;
@@ -499,7 +499,7 @@ public final class BiddingSelector {
                     BLogger.d("UAD_FULL_LOG", waterFullAdNew == null ? "biddingFullScreenVideoAd为空，与线上通跑广告竞价失败" : "与瀑布流竞价失败:" + waterFullAdNew.getAdInfo().cpm);
                     // Every bid, head included, gets a loss with waterFullAdNew as reference,
                     // which may be null.
-                    for (int i = 0; i < BiddingPreloader.fullScreenBidCache.get(slotId).size(); i++) {
+                    for (int i = 0; i < WaterfallAdManager.fullScreenBidCache.get(slotId).size(); i++) {
                         BLogger.d("UAD_FULL_LOG", "比价都失败了，直接进行竞败上报处理");
                         BiddingNotifier.sendFullScreenVideoLoss(slotId, i, waterFullAdNew);
                     }
@@ -524,22 +524,22 @@ public final class BiddingSelector {
         try {
             boolean hasRewardBuff = AdCacheHelper.hasThirdBiddingRewardBuff(slotId);
             if (hasRewardBuff) {
-                if (BiddingPreloader.rewardBidCache.containsKey(slotId) && BiddingPreloader.rewardBidCache.get(slotId) != null) {
-                    if (BiddingPreloader.rewardBidCache.get(slotId).size() > 0) {
-                        BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideoAdNew.size:" + BiddingPreloader.rewardBidCache.get(slotId).size());
+                if (WaterfallAdManager.rewardBidCache.containsKey(slotId) && WaterfallAdManager.rewardBidCache.get(slotId) != null) {
+                    if (WaterfallAdManager.rewardBidCache.get(slotId).size() > 0) {
+                        BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideoAdNew.size:" + WaterfallAdManager.rewardBidCache.get(slotId).size());
                         // New bids are copied into the priority cache, which is then re-sorted.
                         // Bids left from earlier calls stay there and compete again.
-                        ArrayList<UnionRewardVideoAd> unionRewardVideoAds = new ArrayList<>(BiddingPreloader.rewardBidCache.get(slotId));
-                        if (BiddingPreloader.rewardPriorityCache.containsKey(slotId) && BiddingPreloader.rewardPriorityCache.get(slotId) != null) {
-                            BiddingPreloader.rewardPriorityCache.get(slotId).addAll(unionRewardVideoAds);
+                        ArrayList<UnionRewardVideoAd> unionRewardVideoAds = new ArrayList<>(WaterfallAdManager.rewardBidCache.get(slotId));
+                        if (WaterfallAdManager.rewardPriorityCache.containsKey(slotId) && WaterfallAdManager.rewardPriorityCache.get(slotId) != null) {
+                            WaterfallAdManager.rewardPriorityCache.get(slotId).addAll(unionRewardVideoAds);
                         } else {
-                            BiddingPreloader.rewardPriorityCache.put(slotId, unionRewardVideoAds);
+                            WaterfallAdManager.rewardPriorityCache.put(slotId, unionRewardVideoAds);
                         }
-                        Collections.sort(BiddingPreloader.rewardPriorityCache.get(slotId), new ComparatorSort());
-                        BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideo.size:" + BiddingPreloader.rewardPriorityCache.get(slotId).size());
+                        Collections.sort(WaterfallAdManager.rewardPriorityCache.get(slotId), new ComparatorSort());
+                        BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideo.size:" + WaterfallAdManager.rewardPriorityCache.get(slotId).size());
                         // The bid cache is emptied so each bid moves into the priority cache only
                         // once.
-                        BiddingPreloader.rewardBidCache.get(slotId).clear();
+                        WaterfallAdManager.rewardBidCache.get(slotId).clear();
                     }
                 }
 
@@ -549,9 +549,9 @@ public final class BiddingSelector {
 
                 // A missing priority list or an empty one throws here, and the fallback returns
                 // waterAdNew as "win". The bid must be strictly above the waterfall cpm.
-                if (waterAdNew != null && BiddingPreloader.rewardPriorityCache.get(slotId).get(0) != null && Double.parseDouble(BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getCpm()) > Double.parseDouble(waterAdNew.getAdInfo().cpm)) {
+                if (waterAdNew != null && WaterfallAdManager.rewardPriorityCache.get(slotId).get(0) != null && Double.parseDouble(WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getCpm()) > Double.parseDouble(waterAdNew.getAdInfo().cpm)) {
                     double currentWfCpm = Double.parseDouble(waterAdNew.getAdInfo().cpm);
-                    double bidCpm = Double.parseDouble(BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getCpm());
+                    double bidCpm = Double.parseDouble(WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getCpm());
                     boolean win = true;
 
                     // 非竞价广告 cpm 为 "1" 时, 改与最低 cpm 比价
@@ -577,9 +577,9 @@ public final class BiddingSelector {
                     // The runner-up is worked out even when win is false, but it is used only on a
                     // win.
                     UnionRewardVideoAd newRewardVideoAd;
-                    if (BiddingPreloader.rewardPriorityCache.get(slotId).size() >= 2) {
-                        if (currentWfCpm < Double.parseDouble(BiddingPreloader.rewardPriorityCache.get(slotId).get(1).getAdInfo().cpm)) {
-                            newRewardVideoAd = BiddingPreloader.rewardPriorityCache.get(slotId).get(1);
+                    if (WaterfallAdManager.rewardPriorityCache.get(slotId).size() >= 2) {
+                        if (currentWfCpm < Double.parseDouble(WaterfallAdManager.rewardPriorityCache.get(slotId).get(1).getAdInfo().cpm)) {
+                            newRewardVideoAd = WaterfallAdManager.rewardPriorityCache.get(slotId).get(1);
                         } else {
                             newRewardVideoAd = waterAdNew;
                         }
@@ -587,24 +587,24 @@ public final class BiddingSelector {
                         newRewardVideoAd = waterAdNew;
                     }
                     if (win) {
-                        if (BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getAdInfo() != null) {
+                        if (WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getAdInfo() != null) {
                             // The winner is tagged as a bid-cache ad bound to this slot before the
                             // other bids get their losses.
-                            BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getAdInfo().bidCache = true;
-                            BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getAdInfo().biddingTarget = slotId;
-                            for (int i = 0; i < BiddingPreloader.rewardPriorityCache.get(slotId).size(); i++) {
+                            WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getAdInfo().bidCache = true;
+                            WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getAdInfo().biddingTarget = slotId;
+                            for (int i = 0; i < WaterfallAdManager.rewardPriorityCache.get(slotId).size(); i++) {
                                 if (i != 0) {
                                     BiddingNotifier.sendRewardVideoLoss(slotId, i,
-                                            BiddingPreloader.rewardPriorityCache.get(slotId).get(0));
+                                            WaterfallAdManager.rewardPriorityCache.get(slotId).get(0));
                                 }
                             }
                         }
-                        BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getCpm() + " 非竞价CPM=" + waterAdNew.getCpm());
+                        BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getCpm() + " 非竞价CPM=" + waterAdNew.getCpm());
                         BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，展示第三方竞价广告");
 
-                        BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
+                        WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
 
-                        map.put(winKey, BiddingPreloader.rewardPriorityCache.get(slotId).get(0));
+                        map.put(winKey, WaterfallAdManager.rewardPriorityCache.get(slotId).get(0));
                         map.put(lossKey, newRewardVideoAd);
 
                         return map;
@@ -612,7 +612,7 @@ public final class BiddingSelector {
                         BLogger.e("UAD_BIDDING_LOG", "第三方SDK与缓存瀑布流竞价失败,展示缓存瀑布流");
                         // On a loss every bid, index 0 included, gets a loss against waterAdNew.
                         // Control then falls to the fallback.
-                        for (int i = 0; i < BiddingPreloader.rewardPriorityCache.get(slotId).size(); i++) {
+                        for (int i = 0; i < WaterfallAdManager.rewardPriorityCache.get(slotId).size(); i++) {
                             BiddingNotifier.sendRewardVideoLoss(slotId, i, waterAdNew);
                         }
                     }
@@ -620,25 +620,25 @@ public final class BiddingSelector {
                     double avgCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     // The average path runs only when waterAdNew is null, and it needs avgCpm
                     // above 0.
-                    if (waterAdNew == null && BiddingPreloader.rewardPriorityCache.get(slotId).get(0) != null && Double.parseDouble(BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getCpm()) > avgCpm2 && avgCpm2 > 0) {
+                    if (waterAdNew == null && WaterfallAdManager.rewardPriorityCache.get(slotId).get(0) != null && Double.parseDouble(WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getCpm()) > avgCpm2 && avgCpm2 > 0) {
                         BLogger.d("UAD_BIDDING_LOG", "与线上竞价，线上平均cpm=" + avgCpm2);
-                        for (int i = 0; i < BiddingPreloader.rewardPriorityCache.get(slotId).size(); i++) {
+                        for (int i = 0; i < WaterfallAdManager.rewardPriorityCache.get(slotId).size(); i++) {
                             if (i != 0) {
                                 BiddingNotifier.sendRewardVideoLoss(slotId, i,
-                                        BiddingPreloader.rewardPriorityCache.get(slotId).get(0));
+                                        WaterfallAdManager.rewardPriorityCache.get(slotId).get(0));
                             }
                         }
-                        BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getCpm() + " 线上平均cpm=" + avgCpm2);
-                        BiddingPreloader.rewardPriorityCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
+                        BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getCpm() + " 线上平均cpm=" + avgCpm2);
+                        WaterfallAdManager.rewardPriorityCache.get(slotId).get(0).getAdInfo().wfSwitch = "2";
 
-                        map.put(winKey, BiddingPreloader.rewardPriorityCache.get(slotId).get(0));
+                        map.put(winKey, WaterfallAdManager.rewardPriorityCache.get(slotId).get(0));
                         // waterAdNew is null here, so "loss" is null.
                         map.put(lossKey, waterAdNew);
 
                         return map;
                     } else {
                         BLogger.d("UAD_BIDDING_LOG", waterAdNew == null ? "与线上通跑广告竞价失败" : "与瀑布流竞价失败");
-                        for (int i = 0; i < BiddingPreloader.rewardPriorityCache.get(slotId).size(); i++) {
+                        for (int i = 0; i < WaterfallAdManager.rewardPriorityCache.get(slotId).size(); i++) {
                             BiddingNotifier.sendRewardVideoLoss(slotId, i, waterAdNew);
                         }
                     }
@@ -692,7 +692,7 @@ public final class BiddingSelector {
                 String bidUnitId = unionBannerAds.get(i).getAdInfo().unitId;
                 String bidCpm = unionBannerAds.get(i).getAdInfo().cpm;
                 String isWfOne = unionBannerAds.get(i).getAdInfo().wfSwitch;
-                String flag = unionBannerAds.get(i).getAdInfo().flag;
+                String flag = String.valueOf(unionBannerAds.get(i).getAdInfo().flag);
                 boolean isValid = unionBannerAds.get(i).isValid();
                 BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + bidSource + " unitId:" + bidUnitId + " cpm:" +
                         bidCpm + " wf_switch:" + isWfOne + " flag:" + flag + " isValid:" + isValid);
@@ -800,13 +800,13 @@ public final class BiddingSelector {
             hasFeedCache = AdCacheHelper.hasValidFeedBidding(slotId);
             if (hasFeedCache) {
                 AdCacheHelper.handleFeedBiddingCache(slotId);
-                List<UnionFeedAd> cacheFeedData = BiddingPreloader.feedBidCache.get(slotId);
+                List<UnionFeedAd> cacheFeedData = WaterfallAdManager.feedBidCache.get(slotId);
                 unionFeedAds.addAll(cacheFeedData);
             }
 
             hasFeedWfCache = AdCacheHelper.hasValidBiddingCache(slotId);
             if (hasFeedWfCache) {
-                List<UnionFeedAd> cacheFeedData = BiddingPreloader.feedAdCache.get(slotId);
+                List<UnionFeedAd> cacheFeedData = WaterfallAdManager.feedAdCache.get(slotId);
                 unionFeedAds.addAll(cacheFeedData);
             }
 
@@ -815,15 +815,15 @@ public final class BiddingSelector {
             // The log reads both lists. If either is missing for slotId, this throws and the
             // fallback returns the top ad without notices.
             BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存size：" + unionFeedAds.size() + " feedBid size:" +
-                    BiddingPreloader.feedBidCache.get(slotId).size() +
-                    " feedWf size:" + BiddingPreloader.feedAdCache.get(slotId).size());
+                    WaterfallAdManager.feedBidCache.get(slotId).size() +
+                    " feedWf size:" + WaterfallAdManager.feedAdCache.get(slotId).size());
 
             for (int i = 0; i < unionFeedAds.size(); i++) {
                 String bidSource = unionFeedAds.get(i).getAdInfo().source;
                 String bidCpm = unionFeedAds.get(i).getAdInfo().cpm;
                 String unitId = unionFeedAds.get(i).getAdInfo().unitId;
                 String isWF_ADN = unionFeedAds.get(i).getAdInfo().wfSwitch;
-                String flag = unionFeedAds.get(i).getAdInfo().flag;
+                String flag = String.valueOf(unionFeedAds.get(i).getAdInfo().flag);
                 boolean isValid1 = unionFeedAds.get(i).isValid();
 
                 BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + bidSource + " cpm:" + bidCpm + " unitId:" + unitId + " Wf_switch:" + isWF_ADN + " flag:" + flag + " isValid:" + isValid1);
@@ -837,10 +837,10 @@ public final class BiddingSelector {
                     ksWaterAd = unionFeedAds.get(1);
                 }
 
-                if (BiddingPreloader.feedBidCache.containsKey(slotId) && BiddingPreloader.feedBidCache.get(slotId) != null) {
-                    if (BiddingPreloader.feedBidCache.get(slotId).size() > 0) {
-                        if (BiddingPreloader.feedAdCache.get(slotId).size() != 0) {
-                            for (int i = 0; i < BiddingPreloader.feedBidCache.get(slotId).size(); i++) {
+                if (WaterfallAdManager.feedBidCache.containsKey(slotId) && WaterfallAdManager.feedBidCache.get(slotId) != null) {
+                    if (WaterfallAdManager.feedBidCache.get(slotId).size() > 0) {
+                        if (WaterfallAdManager.feedAdCache.get(slotId).size() != 0) {
+                            for (int i = 0; i < WaterfallAdManager.feedBidCache.get(slotId).size(); i++) {
                                 // When the top ad's source is "noah", every iteration sends a win
                                 // with ksWaterAd and no bid gets a loss. Otherwise only index 0
                                 // can win, and only when wfSwitch is "2".
@@ -857,29 +857,29 @@ public final class BiddingSelector {
                             // Example: bid "6" against avg 5 wins; against avg 0 every bid gets a
                             // loss and null is returned.
                             double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                            if (Double.parseDouble(BiddingPreloader.feedBidCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
-                                for (int i = 0; i < BiddingPreloader.feedBidCache.get(slotId).size(); i++) {
+                            if (Double.parseDouble(WaterfallAdManager.feedBidCache.get(slotId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
+                                for (int i = 0; i < WaterfallAdManager.feedBidCache.get(slotId).size(); i++) {
                                     if (i == 0) {
                                         BLogger.d("UAD_FEED_LOG", "只有bid，与线上avg比价，bid0竞胜上报");
                                         BiddingNotifier.sendFeedWin(slotId, ksWaterAd);
                                     } else {
                                         BLogger.d("UAD_FEED_LOG", "只有bid，与线上avg比价，其他bid竞败上报");
-                                        BiddingNotifier.sendFeedLoss(slotId, i, BiddingPreloader.feedBidCache.get(slotId).get(0));
+                                        BiddingNotifier.sendFeedLoss(slotId, i, WaterfallAdManager.feedBidCache.get(slotId).get(0));
                                     }
                                 }
                             } else {
                                 BLogger.d("UAD_FEED_LOG", "只有bid，与线上avg比价，avg赢");
-                                for (int i = 0; i < BiddingPreloader.feedBidCache.get(slotId).size(); i++) {
-                                    BiddingNotifier.sendFeedLoss(slotId, i, BiddingPreloader.feedBidCache.get(slotId).get(0));
+                                for (int i = 0; i < WaterfallAdManager.feedBidCache.get(slotId).size(); i++) {
+                                    BiddingNotifier.sendFeedLoss(slotId, i, WaterfallAdManager.feedBidCache.get(slotId).get(0));
                                 }
                                 return null;
                             }
                         }
                         // The waterfall head is consumed only when the returned ad has wfSwitch
                         // "1".
-                        if ("1".equals(unionFeedAds.get(0).getAdInfo().wfSwitch) && BiddingPreloader.feedAdCache.containsKey(slotId) && BiddingPreloader.feedAdCache.get(slotId) != null) {
-                            if (BiddingPreloader.feedAdCache.get(slotId).size() > 0) {
-                                BiddingPreloader.feedAdCache.get(slotId).remove(0);
+                        if ("1".equals(unionFeedAds.get(0).getAdInfo().wfSwitch) && WaterfallAdManager.feedAdCache.containsKey(slotId) && WaterfallAdManager.feedAdCache.get(slotId) != null) {
+                            if (WaterfallAdManager.feedAdCache.get(slotId).size() > 0) {
+                                WaterfallAdManager.feedAdCache.get(slotId).remove(0);
                             }
                         }
                         return unionFeedAds.get(0);
@@ -889,8 +889,8 @@ public final class BiddingSelector {
         } catch (Exception ex) {
         }
         // This is reached after an exception or when there are no bids. It sends no notices.
-        if (unionFeedAds.size() > 0 && "1".equals(unionFeedAds.get(0).getAdInfo().wfSwitch) && BiddingPreloader.feedAdCache.containsKey(slotId) && BiddingPreloader.feedAdCache.get(slotId) != null && BiddingPreloader.feedAdCache.get(slotId).size() > 0) {
-            BiddingPreloader.feedAdCache.get(slotId).remove(0);
+        if (unionFeedAds.size() > 0 && "1".equals(unionFeedAds.get(0).getAdInfo().wfSwitch) && WaterfallAdManager.feedAdCache.containsKey(slotId) && WaterfallAdManager.feedAdCache.get(slotId) != null && WaterfallAdManager.feedAdCache.get(slotId).size() > 0) {
+            WaterfallAdManager.feedAdCache.get(slotId).remove(0);
         }
 
         return unionFeedAds.size() > 0 ? unionFeedAds.get(0) : null;

@@ -27,7 +27,7 @@ public final class CacheCleaner {
             for (int i = WaterfallAdManager.rewardBidCache.get(slotId).size() - 1; i >= 0; i--) {
                 // An entry survives only if it has the flag and isValid() returns true. A flagged
                 // but expired ad is removed.
-                if (!(CacheFlag.BIDDING_WIN_FLAG == WaterfallAdManager.rewardBidCache.get(slotId).get(i).getAdInfo().flag
+                if (!(AdCacheHelper.BIDDING_WIN_FLAG == WaterfallAdManager.rewardBidCache.get(slotId).get(i).getAdInfo().flag
                         && WaterfallAdManager.rewardBidCache.get(slotId).get(i).isValid())) {
                     WaterfallAdManager.rewardBidCache.get(slotId).remove(i);
                 }
@@ -51,7 +51,7 @@ public final class CacheCleaner {
             BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding请求,cacheBiddingVideoAd.size=" + WaterfallAdManager.rewardPriorityCache.get(slotId).size() + "删掉没有标记的bidding广告位");
             // Iterates backwards so index-based removal does not skip elements.
             for (int i = WaterfallAdManager.rewardPriorityCache.get(slotId).size() - 1; i >= 0; i--) {
-                if (!(CacheFlag.MARKED_FLAG == WaterfallAdManager.rewardPriorityCache.get(slotId).get(i).getAdInfo().flag
+                if (!(AdCacheHelper.MARKED_FLAG == WaterfallAdManager.rewardPriorityCache.get(slotId).get(i).getAdInfo().flag
                         && WaterfallAdManager.rewardPriorityCache.get(slotId).get(i).isValid())) {
                     BLogger.d("UAD_BIDDING_CACHE_LOG", "比价结束，清除bidding缓存:cpm=" + WaterfallAdManager.rewardPriorityCache.get(slotId).get(i).getAdInfo().cpm + " unitId=" + WaterfallAdManager.rewardPriorityCache.get(slotId).get(i).getAdInfo().unitId);
                     WaterfallAdManager.rewardPriorityCache.get(slotId).remove(i);
@@ -133,7 +133,7 @@ public final class CacheCleaner {
             BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerBidPreloader.biddingAds.get(slotID).size());
             // Iterates backwards so removing index i leaves the lower indices unchanged.
             for (int i = BannerBidPreloader.biddingAds.get(slotID).size() - 1; i >= 0; i--) {
-                if (!(CacheFlag.MARKED_FLAG == BannerBidPreloader.biddingAds.get(slotID).get(i).getAdInfo().flag
+                if (!(AdCacheHelper.MARKED_FLAG == BannerBidPreloader.biddingAds.get(slotID).get(i).getAdInfo().flag
                         && BannerBidPreloader.biddingAds.get(slotID).get(i).isValid())) {
                     BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source：" + BannerBidPreloader.biddingAds.get(slotID).get(i).getAdInfo().source + " cpm:" + BannerBidPreloader.biddingAds.get(slotID).get(i).getAdInfo().cpm + " unitID:" + BannerBidPreloader.biddingAds.get(slotID).get(i).getAdInfo().unitId + " isValid:" + BannerBidPreloader.biddingAds.get(slotID).get(i).isValid());
                     BannerBidPreloader.biddingAds.get(slotID).remove(i);
@@ -159,7 +159,7 @@ public final class CacheCleaner {
             BLogger.d("UAD_FULL_LOG", "FullThree bid size：" + WaterfallAdManager.fullScreenBidCache.get(slotID).size());
             // Iterates backwards so removal by index does not skip elements.
             for (int i = WaterfallAdManager.fullScreenBidCache.get(slotID).size() - 1; i >= 0; i--) {
-                if (!(CacheFlag.MARKED_FLAG == WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).getAdInfo().flag
+                if (!(AdCacheHelper.MARKED_FLAG == WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).getAdInfo().flag
                         && WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).isValid())) {
                     BLogger.d("UAD_FULL_LOG", "FullThree 删除非标记source：" + WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).getAdInfo().source + " cpm:" + WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).getAdInfo().cpm + " unitID:" + WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).getAdInfo().unitId + " isValid:" + WaterfallAdManager.fullScreenBidCache.get(slotID).get(i).isValid());
                     WaterfallAdManager.fullScreenBidCache.get(slotID).remove(i);
@@ -185,7 +185,7 @@ public final class CacheCleaner {
             }
             // Iterates backwards so removal by index does not skip elements.
             for (int i = WaterfallAdManager.feedBidCache.get(slotId).size() - 1; i >= 0; i--) {
-                if (!(CacheFlag.MARKED_FLAG == WaterfallAdManager.feedBidCache.get(slotId).get(i).getAdInfo().flag
+                if (!(AdCacheHelper.MARKED_FLAG == WaterfallAdManager.feedBidCache.get(slotId).get(i).getAdInfo().flag
                         && WaterfallAdManager.feedBidCache.get(slotId).get(i).isValid())) {
                     BLogger.d("UAD_FEED_LOG", "feedCache3 删除非缓存标记source:" + WaterfallAdManager.feedBidCache.get(slotId).get(i).getAdInfo().source + " cpm:" + WaterfallAdManager.feedBidCache.get(slotId).get(i).getAdInfo().cpm + " flag:" + WaterfallAdManager.feedBidCache.get(slotId).get(i).getAdInfo().flag + " unitId:" + WaterfallAdManager.feedBidCache.get(slotId).get(i).getAdInfo().unitId + " isValid:" + WaterfallAdManager.feedBidCache.get(slotId).get(i).isValid());
                     WaterfallAdManager.feedBidCache.get(slotId).remove(i);

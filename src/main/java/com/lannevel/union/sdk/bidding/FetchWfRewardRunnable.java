@@ -120,11 +120,11 @@ final class FetchWfRewardRunnable implements Runnable {
             } else if ("frw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 build.adInfo = new FullScreenVideoAdImpl(clone, build, this.wfSoList, this.barrier, this.executor);
-                AdSlotLoader.fetchExpressVideoAd(this.slot, build, info);
+                AdSlotLoader.fetchExpressVideoAd(clone, build, info);
             } else if ("srw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_SPLASH_LOG", "请求瀑布流全屏开屏视频 ");
                 build.adInfo = new FullScreenVideoAdImpl(clone, build, this.wfSoList, this.barrier, this.executor);
-                AdSlotLoader.fetchFullSplashVideoAd(this.slot, build, info);
+                AdSlotLoader.fetchFullSplashVideoAd(clone, build, info);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
                 build.adInfo = new WaterfallRewardVideoAdBackup(clone, build, this.wfSoList, this.barrier, this.executor);

@@ -27,10 +27,10 @@ final class NewBiddingPreloadTask implements Runnable {
         BiddingVideoLoader loader = BiddingVideoLoader.getInstance();
         BiddingVideoLoader.OnCountdownFinishListener countdownListener = manager.biddingTimeoutListener;
         //取消上一次的倒计时，未达到上限时重新开始随机倒计时
-        if (loader.countdownTimer != null) {
+        if (loader.timer != null) {
             // Any running countdown is cancelled before a new one starts, so at most one is
             // active.
-            loader.countdownTimer.cancel();
+            loader.timer.cancel();
         }
         AdSetting.Data.As.Brc biddingRequestControl = AdTool.getAdTool().getAdxManager().getBiddingRequestControl();
         if (biddingRequestControl != null) {
@@ -40,14 +40,14 @@ final class NewBiddingPreloadTask implements Runnable {
             int bmc = biddingRequestControl.getBmc();
             // The countdown restarts only while the cached reward count is below bmc. Once that
             // limit is reached, no timer runs.
-            if (loader.rewardCacheCount < bmc) {
+            if (loader.finishedCount < bmc) {
                 // nextInt needs bbt greater than bst. Example: bbt=60, bst=30, brt=5 gives
                 // nextInt(30) from 0 to 29, so time is 25 to 54 seconds, then multiplied by 1000
                 // for milliseconds.
                 int time = new Random().nextInt(bbt - bst) + bst - brt;
                 BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + time);
-                loader.countdownTimer = new BiddingCountdownTimer(loader, time * 1000, countdownListener);
-                loader.countdownTimer.start();
+                loader.timer = new CountdownTimerListener(loader, time * 1000, countdownListener);
+                loader.timer.start();
             }
         }
 

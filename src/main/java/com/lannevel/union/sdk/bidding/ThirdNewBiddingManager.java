@@ -33,7 +33,7 @@ public final class ThirdNewBiddingManager {
                     ((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().marked = true;
                 }
                 StringBuilder append = new StringBuilder("第").append(i2).append("个cacheBiddingVideoAdNew缓存");
-                AdCacheHelper adCacheHelper = AdCacheHelper.BIDDING_WIN_FLAG;
+                int adCacheHelper = AdCacheHelper.BIDDING_WIN_FLAG;
                 BLogger.e("UAD_BIDDING_NEW_LOG", append.append(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().flag == adCacheHelper ? "被标记，不做上报" : "没有标记，正常竞价上报").toString());
                 // Entries carrying BIDDING_WIN_FLAG get no loss notice. All other entries are
                 // dispatched by source.

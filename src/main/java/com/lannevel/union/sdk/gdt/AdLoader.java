@@ -135,16 +135,16 @@ public final class AdLoader {
                     adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                     adInfo.cpm = unionAdSlot.getCpm();
                     adInfo.rpm = unionAdSlot.getRpm();
-                    adInfo.wf_switch = unionAdSlot.getWf_switch();
-                    adInfo.wf_sort = unionAdSlot.getWf_sort();
-                    adInfo.valid_time = unionAdSlot.getValid_time();
+                    adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                    adInfo.wfSort = unionAdSlot.getWf_sort();
+                    adInfo.validTime = unionAdSlot.getValid_time();
                     adInfo.source = source;
                     // Milliseconds since the fetch began, e.g. a start at 1000 and a load at 1750
                     // gives 750.
-                    adInfo.spend = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                    adInfo.req_count = unionAdSlot.getReq_count();
-                    adInfo.rty_cn = unionAdSlot.getRty_cn();
-                    adInfo.is_force = unionAdSlot.isIs_force();
+                    adInfo.fetchDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                    adInfo.reqCount = unionAdSlot.getReq_count();
+                    adInfo.retryCount = unionAdSlot.getRty_cn();
+                    adInfo.isForce = unionAdSlot.isIs_force();
                     adInfo.isApp = mAd.isApp();
 
                     RewardVideoAdWrapper adapter = new RewardVideoAdWrapper(mAd, adInfo);
@@ -232,7 +232,7 @@ public final class AdLoader {
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                             adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                             adInfo.template = unionAdSlot.getTemplate();
-                            adInfo.rty_cn = unionAdSlot.getRty_cn();
+                            adInfo.retryCount = unionAdSlot.getRty_cn();
                             FeedAdWrapper adapter = new FeedAdWrapper(liquidAds.get(j), adInfo);
                             // Ads are collected only when there is a listener to receive them.
                             if (listener != null) ads.add(adapter);

@@ -42,7 +42,7 @@ import com.lannevel.union.sdk.bidding.AdSelector;
 import com.lannevel.union.sdk.bidding.AdSlotLoader;
 import com.lannevel.union.sdk.bidding.BiddingReportHelper;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.waterfall.AdHandler;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;

@@ -37,10 +37,10 @@ import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.bidding.AdErrorReporter;
 import com.lannevel.union.sdk.bidding.AdSelector;
 import com.lannevel.union.sdk.bidding.AdSlotLoader;
-import com.lannevel.union.sdk.manager.BiddingCache;
+import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.lannevel.union.sdk.bidding.BiddingReportHelper;
-import com.lannevel.union.sdk.manager.WaterfallPreloadManager;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
@@ -167,7 +167,7 @@ public final class GdtAdHelper {
                 info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 info.reqCount = slot.getReq_count();
                 info.retryCount = slot.getRty_cn();
-                info.forced = slot.isIs_force();
+                info.isForce = slot.isIs_force();
 
                 fullScreenAd.setAdInfo(info);
                 boolean isDuplicate = AdSelector.isDuplicateFullScreenAd(slot.getSlotId(), fullScreenAd.gdtInterstitialAd);
@@ -555,7 +555,7 @@ public final class GdtAdHelper {
                 adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.retryCount = slot.getRty_cn();
-                adInfo.forced = slot.isIs_force();
+                adInfo.isForce = slot.isIs_force();
 
                 AdEventTracker.reportLoaded(adInfo);
                 adInfo.fetchDuration = 0;
@@ -583,7 +583,7 @@ public final class GdtAdHelper {
                 }
 
                 AdEventTracker.reportExpose(adInfo);
-                WaterfallPreloadManager.getInstance().preloadBannerWf(slot);
+                WaterfallAdManager.getInstance().preloadBannerWf(slot);
 
             }
 
@@ -682,8 +682,8 @@ public final class GdtAdHelper {
                             adInfo.appInfo = slot.getAppInfo();
                             adInfo.webInfo = slot.getWebInfo();
                             adInfo.template = slot.getTemplate();
-                            adInfo.expressWidth = slot.getExpressViewWidth();
-                            adInfo.expressHeight = slot.getExpressViewHeight();
+                            adInfo.expressViewWidth = slot.getExpressViewWidth();
+                            adInfo.expressViewHeight = slot.getExpressViewHeight();
                             adInfo.retryCount = slot.getRty_cn();
                             FeedAdWrapper adItem = new FeedAdWrapper(list.get(i), adInfo);
                             if (listener != null) {
@@ -702,7 +702,7 @@ public final class GdtAdHelper {
                     @Override
                     public void onNoAD(AdError error) {
                         BLogger.d("UAD_FEED_LOG_DWF", slot.getSlotId() + " gdt onNoAD:" + error.getErrorCode() + " msg:" + error.getErrorMsg());
-                        AdErrorReporter.report(slot, error.getErrorCode(), error.getErrorMsg(), "gdt");
+                        AdErrorReporter.reportError(slot, error.getErrorCode(), error.getErrorMsg(), "gdt");
                         if (handler != null && !handler.isExhausted()) {
                             handler.loadAd("gdt");
                         } else if (listener != null) {
@@ -779,8 +779,8 @@ public final class GdtAdHelper {
                             adInfo.appInfo = slot.getAppInfo();
                             adInfo.webInfo = slot.getWebInfo();
                             adInfo.template = slot.getTemplate();
-                            adInfo.expressWidth = slot.getExpressViewWidth();
-                            adInfo.expressHeight = slot.getExpressViewHeight();
+                            adInfo.expressViewWidth = slot.getExpressViewWidth();
+                            adInfo.expressViewHeight = slot.getExpressViewHeight();
 
                             try {
                                 String cpm = "";
@@ -826,8 +826,8 @@ public final class GdtAdHelper {
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
                         adInfo.template = slot.getTemplate();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
 
                         try {
                             String cpm = "";
@@ -857,7 +857,7 @@ public final class GdtAdHelper {
                     public void onADExposure(NativeExpressADView nativeExpressADView) {
                         BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
                         if (feedAd != null && feedAd.getInteractionListener() != null) {
-                            feedAd.getInteractionListener().onAdShow(nativeExpressADView);
+                            feedAd.getInteractionListener().onAdExposed(nativeExpressADView);
                         }
                         if (adInfo != null) {
                             adInfo.adSource = "gdt";
@@ -869,7 +869,7 @@ public final class GdtAdHelper {
                             AdEventTracker.reportCache(adInfo);
                         }
                         AdEventTracker.reportExpose(adInfo);
-                        WaterfallPreloadManager.getInstance().preloadFeedWf(slot);
+                        WaterfallAdManager.getInstance().preloadFeedWf(slot);
                     }
 
                     @Override
@@ -893,7 +893,7 @@ public final class GdtAdHelper {
                         if (feedAd != null && feedAd.getDislikeCallback() != null) {
                             // Closing is passed on as a dislike selection with index 1 and an
                             // empty reason.
-                            feedAd.getDislikeCallback().onSelected(1, "", true);
+                            feedAd.getDislikeCallback().onSelected(1, "");
                         }
                     }
 
@@ -904,7 +904,7 @@ public final class GdtAdHelper {
                     @Override
                     public void onNoAD(AdError error) {
                         BLogger.d("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg = " + error.getErrorMsg() + "  code =" + error.getErrorCode());
-                        AdErrorReporter.report(slot, error.getErrorCode(), error.getErrorMsg(), "gdt");
+                        AdErrorReporter.reportError(slot, error.getErrorCode(), error.getErrorMsg(), "gdt");
                         if (handler != null && !handler.isExhausted()) {
                             handler.loadAd("gdt");
                         } else if (listener != null) {
@@ -999,7 +999,7 @@ public final class GdtAdHelper {
                     AdEventTracker.reportShowDuration(etAd.getAdInfo(), duration);
                     AdEventTracker.reportClose(etAd.getAdInfo());
                     // After closing, the interaction waterfall for this slot is preloaded.
-                    WaterfallPreloadManager.getInstance().preloadInteractionAdWf(slot);
+                    WaterfallAdManager.getInstance().preloadInteractionAdWf(slot);
                 } catch (Exception e) {
                 }
             }
@@ -1035,8 +1035,8 @@ public final class GdtAdHelper {
                 info.webInfo = slot.getWebInfo();
                 info.screenType = slot.getScreenType();
                 info.template = slot.getTemplate();
-                info.expressWidth = slot.getExpressViewWidth();
-                info.expressHeight = slot.getExpressViewHeight();
+                info.expressViewWidth = slot.getExpressViewWidth();
+                info.expressViewHeight = slot.getExpressViewHeight();
                 try {
                     String cpm = "";
                     if ("2".equals(slot.getWf_switch())) {
@@ -1292,12 +1292,12 @@ public final class GdtAdHelper {
                     adInfo.codeId = codeId;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.screenType = slot.getScreenType();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
@@ -1417,7 +1417,7 @@ public final class GdtAdHelper {
                         adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                         adInfo.reqCount = slot.getReq_count();
                         adInfo.retryCount = slot.getRty_cn();
-                        adInfo.forced = slot.isIs_force();
+                        adInfo.isForce = slot.isIs_force();
 
                         fullScreenAd.setAdInfo(adInfo);
                         // Set before the duplicate check, which compares this view, and later used
@@ -1774,7 +1774,7 @@ public final class GdtAdHelper {
                 // Full-screen pricing starts from the highest cached cpm. The winner's cpm
                 // replaces it when there is a winner, and the slot average replaces it when the
                 // result is zero or negative.
-                double reportPrice = BiddingCache.getMaxCpm() * 100;
+                double reportPrice = AdCacheHelper.getMaxCpmAcrossSlots() * 100;
                 AdInfo adInfo = null;
                 String winnerNetId = "1";
                 if (etAd != null && ((UnionFullScreenVideoAd) etAd).getAdInfo() != null) {
@@ -1852,7 +1852,7 @@ public final class GdtAdHelper {
         // With rewardEnabled, a unit already held in BiddingCache is not requested again.
         // handleError then decides whether to stop or move on to the next source.
         if (adParam.rewardEnabled) {
-            if (BiddingCache.hasCachedForPosition(slot.getUnitId())) {
+            if (AdCacheHelper.hasCachedForPosition(slot.getUnitId())) {
                 if (adParam.adInfo != null) {
                     if (adParam.adInfo.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                         return;
@@ -1914,7 +1914,7 @@ public final class GdtAdHelper {
                 adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.retryCount = slot.getRty_cn();
-                adInfo.forced = slot.isIs_force();
+                adInfo.isForce = slot.isIs_force();
 
                 rewardAd.setAdInfo(adInfo);
                 boolean isDuplicate = AdSelector.isDuplicateRewardVideoAd(slot.getSlotId(), rewardAd.gdtAd);
@@ -1973,19 +1973,19 @@ public final class GdtAdHelper {
                 if (rewardAd.getAdInteractionListener() != null) {
                     // The amount argument is 2 when isRewardAgain is set, else 1. The reward is
                     // always reported as verified once GDT calls onReward.
-                    rewardAd.getAdInteractionListener().onRewardVerify(true, WaterfallPreloadManager.isRewardAgain ? 2 : 1, 0, "");
+                    rewardAd.getAdInteractionListener().onRewardVerify(true, WaterfallAdManager.feedDialogPreloaded ? 2 : 1, 0, "");
                 }
                 AdInfo adInfo = rewardAd.getAdInfo();
                 // String concatenation turns a missing transId into "null" rather than throwing.
                 String transId = "" + map.get("transId");
                 // Static flag set on every reward, whichever ad produced it.
-                WaterfallPreloadManager.rewardVerified = true;
+                WaterfallAdManager.rewardPreloadRunning = true;
                 Map<String, String> params = AdEventTracker.getEventParams(adInfo);
                 params.put("trans_id", transId);
                 ReportHandler.onEvent("ad_reward", params);
                 // For an adType of 3, the click and countdown tips are removed once the reward
                 // arrives.
-                if (adInfo != null && adInfo.adType == 3) {
+                if (adInfo != null && "3".equals(adInfo.adType)) {
                     ViewUtils.removeClickViewTips();
                     ViewUtils.removeFullCountdownViewTips();
                 }

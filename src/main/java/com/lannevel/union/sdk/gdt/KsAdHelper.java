@@ -192,7 +192,7 @@ public final class KsAdHelper {
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.rtyCn = slot.getRty_cn();
+                adInfo.retryCount = slot.getRty_cn();
                 // recordAd has to see fetchDuration before it is reset to 0. Do not swap these two
                 // lines.
                 UnionFullScreenAdImpl unionAd = new UnionFullScreenAdImpl(adModels.get(0), adInfo);
@@ -310,7 +310,7 @@ public final class KsAdHelper {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.rtyCn = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
                     // Every returned ad is wrapped and recorded, but only handed out when a
                     // listener exists. saveAd is not called for feed ads.
                     FeedAdWrapper unionAd = new FeedAdWrapper(adModels.get(i), adInfo, isBuff, slot);
@@ -394,7 +394,7 @@ public final class KsAdHelper {
                     } catch (Exception e) {
                         Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                     }
-                    adInfo.rtyCn = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
@@ -860,7 +860,7 @@ public final class KsAdHelper {
                 adInfo.fetchDuration =
                         System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
-                adInfo.rtyCn = slot.getRty_cn();
+                adInfo.retryCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
                 // A duplicate creative is dropped only while rewardEnabled is set. It is reported,
                 // then passed to the fallback chain as error 60007 without being recorded or
@@ -1038,7 +1038,7 @@ public final class KsAdHelper {
                 adInfo.fetchDuration =
                         System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInfo.reqCount = adSlot.getReq_count();
-                adInfo.rtyCn = adSlot.getRty_cn();
+                adInfo.retryCount = adSlot.getRty_cn();
                 adInfo.isForce = adSlot.isIs_force();
                 // Duplicate reward creatives are handled like duplicate full-screen ads: they are
                 // dropped only while rewardEnabled is set.

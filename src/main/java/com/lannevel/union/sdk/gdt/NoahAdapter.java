@@ -11,7 +11,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.InstalledAppHelper;
+import com.lannevel.adx.sdk.utils.InstalledPackagesHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -27,7 +27,7 @@ import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.lannevel.union.sdk.bidding.AdSlotLoader;
 import com.lannevel.union.sdk.bidding.BiddingReportHelper;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.noah.api.AdError;
 import com.noah.api.BiddingInfo;
@@ -196,7 +196,7 @@ public final class NoahAdapter {
                             public List<PackageInfo> getInstalledPackages(PackageManager packageManager, int flags) {
                                 List<PackageInfo> packageInfoList = new ArrayList<>();
                                 try {
-                                    for (String packageName : InstalledAppHelper.getInstance().getInstalledPackageNames(context)) {
+                                    for (String packageName : InstalledPackagesHelper.getInstance().getInstalledPackages(context)) {
                                         packageInfoList.add(packageManager.getPackageInfo(packageName, 0));
                                     }
                                 } catch (Exception e1) {
@@ -276,7 +276,7 @@ public final class NoahAdapter {
                 adInfo.wfSwitch = adSlot.getWf_switch();
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.rtyCount = adSlot.getRty_cn();
+                adInfo.retryCount = adSlot.getRty_cn();
                 feedAd = new FeedAdWrapper(nativeAd, adInfo, isCache, adSlot);
                 List<UnionFeedAd> feedAdList = new ArrayList<>();
                 feedAdList.add(feedAd);
@@ -324,7 +324,7 @@ public final class NoahAdapter {
                     adInfo.wfSwitch = adSlot.getWf_switch();
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.validTime = adSlot.getValid_time();
-                    adInfo.rtyCount = adSlot.getRty_cn();
+                    adInfo.retryCount = adSlot.getRty_cn();
 
                     FeedAdWrapper feedAd = new FeedAdWrapper(nativeAds.get(i), adInfo, isCache, adSlot);
                     feedAdList.add(feedAd);
@@ -365,7 +365,7 @@ public final class NoahAdapter {
                     // AdInfo asks for reporting on click.
                     if (feedAd.getAdInfo() != null && feedAd.getAdInfo().reportOnClick && !reported) {
                         AdEventTracker.reportClickAction(feedAd.getAdInfo());
-                        GdtAdHelper.sendWinNotification(feedAd.getAdInfo().bidKey, feedAd.getAdInfo());
+                        GdtAdHelper.addInstallListener(feedAd.getAdInfo().bidKey, feedAd.getAdInfo());
                         reported = true;
                     }
                 }
@@ -375,7 +375,7 @@ public final class NoahAdapter {
             public void onAdShown(NativeAd nativeAd) {
                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
                 if (feedAd != null && feedAd.getInteractionListener() != null) {
-                    feedAd.getInteractionListener().onAdShow(null);
+                    feedAd.getInteractionListener().onAdExposed(null);
                 }
                 // The preloaded event is reported only for non-cache loads.
                 if (!isCache && feedAd != null) {
@@ -392,7 +392,7 @@ public final class NoahAdapter {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告onADClosed");
                 if (feedAd != null && feedAd.getDislikeCallback() != null) {
                     // A close is forwarded as a dislike selection.
-                    feedAd.getDislikeCallback().onSelected(1, "", true);
+                    feedAd.getDislikeCallback().onSelected(1, "");
                 }
             }
 
@@ -523,7 +523,7 @@ public final class NoahAdapter {
                 }
                 if (unionSplashAd.getAdInfo() != null && unionSplashAd.getAdInfo().reportOnClick && !reported) {
                     AdEventTracker.reportClickAction(unionSplashAd.getAdInfo());
-                    GdtAdHelper.sendWinNotification(unionSplashAd.getAdInfo().bidKey, unionSplashAd.getAdInfo());
+                    GdtAdHelper.addInstallListener(unionSplashAd.getAdInfo().bidKey, unionSplashAd.getAdInfo());
                     reported = true;
                 }
             }
@@ -642,7 +642,7 @@ public final class NoahAdapter {
                 // The fetch time is reset to 0 once it has been reported as loaded.
                 adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInfo.reqCount = adSlot.getReq_count();
-                adInfo.rtyCount = adSlot.getRty_cn();
+                adInfo.retryCount = adSlot.getRty_cn();
                 adInfo.isForce = adSlot.isIs_force();
                 adInfo.source = "noah";
                 try {

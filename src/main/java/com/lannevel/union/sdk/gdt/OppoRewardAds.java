@@ -23,7 +23,7 @@ import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.adimpl.AdInfo;
 import com.lannevel.union.sdk.adimpl.AdRequest;
 import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -205,7 +205,7 @@ public final class OppoRewardAds {
                 adInfo.validTime = slot.getValid_time();
                 adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
-                adInfo.rtyCount = slot.getRty_cn();
+                adInfo.retryCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
                 wrapper.setAdInfo(adInfo);
                 AdEventTracker.reportLoaded(adInfo);

@@ -14,7 +14,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.lannevel.union.sdk.bidding.BiddingReportHelper;
-import com.lannevel.union.sdk.report.AdEventTracker;
+import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.lannevel.union.sdk.waterfall.AdHandler;
 import com.xunmeng.amiibo.AdvertParam;
@@ -153,8 +153,8 @@ public final class PddAdUtils {
         rewardVideoPddAd.pddAd = new RewardVideoAD(advertParam, 0, new RewardVideoADListener() {
             @Override
             public void onVideoComplete() {
-                if (rewardVideoPddAd.videoListener != null) {
-                    rewardVideoPddAd.videoListener.onVideoComplete();
+                if (rewardVideoPddAd.getAdInteractionListener() != null) {
+                    rewardVideoPddAd.getAdInteractionListener().onVideoComplete();
                 }
             }
 
@@ -162,15 +162,15 @@ public final class PddAdUtils {
             public void onError(int i, String s) {
                 BLogger.e("UAD_LOG", "PDD 请求激励视频广告失败 code=" + i + ", msg=" + s);
                 // While the handler still has sources, a failure hands over to the next one. In
-                // that case neither adListener nor the tracker sees the error.
+                // that case neither the listener nor the tracker sees the error.
                 if (adHandler != null) {
                     if (!adHandler.isExhausted()) {
                         adHandler.loadAd("pdd");
                         return;
                     }
                 }
-                if (rewardVideoPddAd.adListener != null) {
-                    rewardVideoPddAd.adListener.onError(i, s);
+                if (listener != null) {
+                    listener.onError(i, s);
                 }
                 AdEventTracker.report("pdd", slot.getSlotId(), slot.getAdLoadType(), i, s);
             }
@@ -187,11 +187,9 @@ public final class PddAdUtils {
                     // response is sent only after the listener has run.
                     adHandler.cancel();
                 }
-                rewardVideoPddAd.biddingWaitLength = slot.getBiddingWaitLength();
-                rewardVideoPddAd.setBiddingBaseScore(slot.getBiddingBaseScore());
 
                 if (listener != null) {
-                    listener.onRewardLoad(rewardVideoPddAd);
+                    listener.onLoad(rewardVideoPddAd);
                 }
                 if (adHandler != null && adHandler.isBidding()) { // 竞价
                     adHandler.biddingResponse(rewardVideoPddAd);

@@ -243,10 +243,10 @@ public final class SigmobAdapter {
                 adInfo.validTime = adSlot.getValid_time();
                 // fetchCostMs is reported with the load event, then zeroed, so later reports on
                 // this AdInfo carry 0.
-                adInfo.fetchCostMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 splashAd.setAdInfo(adInfo);
                 AdEventTracker.reportAdLoaded(adInfo);
-                adInfo.fetchCostMs = 0;
+                adInfo.fetchDuration = 0;
                 if (splashListener != null) {
                     splashListener.onLoad(splashAd);
                 }
@@ -401,7 +401,7 @@ public final class SigmobAdapter {
                 long slotId = adSlot.getSlotId();
                 AdInfo adInfo = new AdInfo(slotId, adSlot.getUnitId());
                 adInfo.adSource = "smb";
-                adInfo.adType = 3;
+                adInfo.adType = "3";
                 adInfo.codeId = adRequest.codeId;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
@@ -418,13 +418,13 @@ public final class SigmobAdapter {
                 adInfo.wfSwitch = adSlot.getWf_switch();
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.fetchCostMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInfo.reqCount = adSlot.getReq_count();
                 adInfo.retryCount = adSlot.getRty_cn();
                 adInfo.isForce = adSlot.isIs_force();
                 rewardAd.setAdInfo(adInfo);
                 AdEventTracker.reportAdLoaded(adInfo);
-                adInfo.fetchCostMs = 0L;
+                adInfo.fetchDuration = 0L;
                 if (!adRequest.rewardEnabled) {
                     AdEventTracker.reportPreloaded(adInfo);
                 }
@@ -737,7 +737,7 @@ public final class SigmobAdapter {
                     long slotId = adSlot.getSlotId();
                     AdInfo adInfo = new AdInfo(slotId, adSlot.getUnitId());
                     adInfo.adSource = "smb";
-                    adInfo.adType = 3;
+                    adInfo.adType = "3";
                     adInfo.codeId = adRequest.codeId;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
@@ -756,14 +756,14 @@ public final class SigmobAdapter {
                     adInfo.wfSort = adSlot.getWf_sort();
                     // Ads loaded here are always tagged as bidding, regardless of wf_switch.
                     adInfo.isBidding = "1";
-                    adInfo.onlineStatus = adSlot.getAd_online_staus();
-                    adInfo.fetchCostMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfo.adOnlineStatus = adSlot.getAd_online_staus();
+                    adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     adInfo.reqCount = adSlot.getReq_count();
                     adInfo.retryCount = adSlot.getRty_cn();
                     adInfo.isForce = adSlot.isIs_force();
                     fullAd.setAdInfo(adInfo);
                     AdEventTracker.reportAdLoaded(adInfo);
-                    adInfo.fetchCostMs = 0;
+                    adInfo.fetchDuration = 0;
                     if (!adRequest.rewardEnabled) {
                         AdEventTracker.reportPreloaded(adInfo);
                     }
@@ -940,10 +940,10 @@ public final class SigmobAdapter {
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.unitId = adSlot.getUnitId();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.fetchCostMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullAd.setAdInfo(adInfo);
                 AdEventTracker.reportAdLoaded(adInfo);
-                adInfo.fetchCostMs = 0;
+                adInfo.fetchDuration = 0;
                 if (!adRequest.rewardEnabled) {
                     AdEventTracker.reportPreloaded(adInfo);
                 }

@@ -36,7 +36,7 @@ import com.lannevel.union.sdk.adimpl.AdInfo;
 import com.lannevel.union.sdk.adimpl.AdRequest;
 import com.lannevel.union.sdk.adimpl.BannerAdImpl;
 import com.lannevel.union.sdk.adimpl.DrawVideoAdImpl;
-import com.lannevel.union.sdk.adimpl.FeedAdImpl;
+import com.lannevel.union.sdk.adimpl.FeedAdWrapper;
 import com.lannevel.union.sdk.adimpl.InteractionAdImpl;
 import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.adimpl.SplashAdImpl;
@@ -142,10 +142,10 @@ public final class TtAdLoader {
                     BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT全屏视频广告失败 " + code + " : " + message + " isBuff:" + request.rewardEnabled);
 
                     // Waterfall path: when adInfo is set, fullScreenListener never hears the
-                    // error. The next source is tried unless isExhausted(code, message) says to
+                    // error. The next source is tried unless handleError(code, message) says to
                     // stop, and the method returns either way.
                     if (request.adInfo != null) {
-                        if (!request.adInfo.isExhausted(code, message))
+                        if (!request.adInfo.handleError(code, message))
                             request.adInfo.loadAd("tt");
                         return;
                     }
@@ -202,9 +202,9 @@ public final class TtAdLoader {
                     info.bidFlag = "1";
                     // Elapsed milliseconds since the slot started fetching, e.g. start 1000 and
                     // now 1350 gives 350.
-                    info.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    info.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     info.reqCount = slot.getReq_count();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     // The duplicate check only acts on buffered requests. A duplicate is recorded
@@ -213,7 +213,7 @@ public final class TtAdLoader {
                     if (request.rewardEnabled && isDuplicate) {
                         BLogger.d("UAD_LOG", "请求TT全屏视频广告成功、存在相同的物料，不做缓存");
                         AdEventTracker.recordDuplicate(info);
-                        if (request.adInfo != null && !request.adInfo.isExhausted(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
+                        if (request.adInfo != null && !request.adInfo.handleError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             request.adInfo.loadAd("tt");
                         }
                         return;
@@ -222,7 +222,7 @@ public final class TtAdLoader {
                     AdEventTracker.recordLoad(info);
                     // Zeroed right after recordLoad, so only recordLoad sees the elapsed fetch
                     // time; reportLoad and later users see 0.
-                    info.fetchTime = 0;
+                    info.fetchDuration = 0;
                     if (!request.rewardEnabled) {
                         AdEventTracker.reportLoad(info);
                     }
@@ -272,7 +272,7 @@ public final class TtAdLoader {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) secondAd).getAdInfo().slotId);
                         reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) secondAd).getAdInfo().cpm)
                                 ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) secondAd).getAdInfo().cpm) * 100.0;
-                        BiddingReportData data = BiddingReportHelper.buildWinReport("tt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) secondAd);
+                        BiddingReportData data = BiddingReportHelper.getWinReportData("tt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) secondAd);
                         // When the report helper names a source, its reportCpm overrides the price
                         // and is written back to the runner-up, e.g. 7.5 gives 750.0 to the SDK
                         // and "7.5" on the AdInfo.
@@ -290,8 +290,8 @@ public final class TtAdLoader {
                     // int price unscaled.
                     BLogger.d("UAD_BIDDING_LOG", "TT 竞价成功，第二高 reportPrice=" + reportPrice, true);
                     BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification setPrice=" + ((UnionRewardVideoAd) winAd).getAdInfo().price, true);
-                    ((RewardVideoAdWrapper) winAd).ttRewardVideoAd.win(reportPrice);
-                    ((RewardVideoAdWrapper) winAd).ttRewardVideoAd.setPrice((double) ((UnionRewardVideoAd) winAd).getAdInfo().price);
+                    ((RewardVideoAdWrapper) winAd).ttAd.win(reportPrice);
+                    ((RewardVideoAdWrapper) winAd).ttAd.setPrice((double) ((UnionRewardVideoAd) winAd).getAdInfo().price);
                     AdEventTracker.reportBidding("tt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), secondAd, "third_bidding_win");
                     return;
                 }
@@ -337,7 +337,7 @@ public final class TtAdLoader {
                     && ((UnionFullScreenVideoAd) winAd).getAdInfo() != null) {
                 // Full screen starts from the cached cpm and prefers the runner-up's cpm when
                 // present. If the result is 0 or below, it falls back to the slot average.
-                double reportPrice = AdCacheHelper.getCachedCpm() * 100.0;
+                double reportPrice = AdCacheHelper.getMaxCpmAcrossSlots() * 100.0;
                 if (secondAd != null && ((UnionFullScreenVideoAd) secondAd).getAdInfo() != null) {
                     reportPrice = Double.parseDouble(((UnionFullScreenVideoAd) secondAd).getAdInfo().cpm) * 100.0;
                 }
@@ -351,9 +351,9 @@ public final class TtAdLoader {
                 if (((UnionFullScreenAdImpl) winAd).ttFullScreenVideoAd != null) {
                     ((UnionFullScreenAdImpl) winAd).ttFullScreenVideoAd.win(reportPrice);
                     ((UnionFullScreenAdImpl) winAd).ttFullScreenVideoAd.setPrice((double) ((UnionFullScreenVideoAd) winAd).getAdInfo().price);
-                } else if (((UnionFullScreenAdImpl) winAd).ttNativeExpressAd != null) {
-                    ((UnionFullScreenAdImpl) winAd).ttNativeExpressAd.win(reportPrice);
-                    ((UnionFullScreenAdImpl) winAd).ttNativeExpressAd.setPrice((double) ((UnionFullScreenVideoAd) winAd).getAdInfo().price);
+                } else if (((UnionFullScreenAdImpl) winAd).ttExpressAd != null) {
+                    ((UnionFullScreenAdImpl) winAd).ttExpressAd.win(reportPrice);
+                    ((UnionFullScreenAdImpl) winAd).ttExpressAd.setPrice((double) ((UnionFullScreenVideoAd) winAd).getAdInfo().price);
                 } else if (((UnionFullScreenAdImpl) winAd).ttSplashAd != null) {
                     ((UnionFullScreenAdImpl) winAd).ttSplashAd.win(reportPrice);
                     ((UnionFullScreenAdImpl) winAd).ttSplashAd.setPrice((double) ((UnionFullScreenVideoAd) winAd).getAdInfo().price);
@@ -551,8 +551,8 @@ public final class TtAdLoader {
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.platform = "tt";
                     try {
                         if ("2".equals(slot.getWf_switch())) {
@@ -567,9 +567,9 @@ public final class TtAdLoader {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     adInfo.reqCount = slot.getReq_count();
-                    adInfo.rtyCount = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
                     adInfo.isForce = slot.isIs_force();
                     BannerAdImpl ad = new BannerAdImpl(list.get(index), adInfo, slot);
 
@@ -577,7 +577,7 @@ public final class TtAdLoader {
                         arrayList.add(ad);
                     }
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     if (!prefetch) {
                         AdEventTracker.reportLoad(adInfo);
                     }
@@ -662,10 +662,10 @@ public final class TtAdLoader {
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
-                    adInfo.rtyCount = slot.getRty_cn();
-                    FeedAdImpl feedAdWrapper = new FeedAdImpl(list.get(index), adInfo);
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
+                    adInfo.retryCount = slot.getRty_cn();
+                    FeedAdWrapper feedAdWrapper = new FeedAdWrapper(list.get(index), adInfo);
                     if (loader != null) {
                         arrayList.add(feedAdWrapper);
                     }
@@ -735,8 +735,8 @@ public final class TtAdLoader {
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.source = source;
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.price = (int) list.get(index).getMediaExtraInfo().get("price");
@@ -750,10 +750,10 @@ public final class TtAdLoader {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.rtyCount = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
                     // Unlike the banner path, fetchTime is never set here, and load is recorded
                     // but not reported.
-                    FeedAdImpl feedAd = new FeedAdImpl(list.get(index), adInfo, prefetch, slot);
+                    FeedAdWrapper feedAd = new FeedAdWrapper(list.get(index), adInfo, prefetch, slot);
                     if (loader != null) {
                         arrayList.add(feedAd);
                     }
@@ -826,21 +826,21 @@ public final class TtAdLoader {
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     // The cpm always comes from slot configuration; no bid price is read on this
                     // path.
                     adInfo.cpm = slot.getCpm();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     InteractionAdImpl ad = new InteractionAdImpl(list.get(index), adInfo, prefetch, slot);
                     if (loader != null) {
                         arrayList.add(ad);
                     }
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     if (!prefetch) {
                         AdEventTracker.reportLoad(adInfo);
                     }
@@ -934,10 +934,10 @@ public final class TtAdLoader {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.unitId = slot.getUnitId();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     UnionSplashAd splashAdWrapper = new SplashAdImpl(ad, adInfo);
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     if (loader != null) {
                         loader.onLoad(splashAdWrapper);
                     }
@@ -1057,7 +1057,7 @@ public final class TtAdLoader {
                         // With a waterfall driver set, the error never reaches fullScreenListener;
                         // this callback's exceptions are swallowed by the surrounding try.
                         if (request.adInfo != null) {
-                            if (!request.adInfo.isExhausted(code, message))
+                            if (!request.adInfo.handleError(code, message))
                                 request.adInfo.loadAd("tt");
                             return;
                         }
@@ -1105,9 +1105,9 @@ public final class TtAdLoader {
                     info.wfSwitch = slot.getWf_switch();
                     info.wfSort = slot.getWf_sort();
                     info.bidFlag = "1";
-                    info.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    info.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     info.reqCount = slot.getReq_count();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     // The native express ad goes through the same full-screen duplicate check as
@@ -1116,7 +1116,7 @@ public final class TtAdLoader {
                     if (request.rewardEnabled && isDuplicate) {
                         BLogger.d("UAD_LOG", "请求TT全屏信息流广告成功、存在相同的物料，不做缓存");
                         AdEventTracker.recordDuplicate(info);
-                        if (request.adInfo != null && !request.adInfo.isExhausted(60007, "请求TT信息流广告成功、存在相同的物料，不做缓存")) {
+                        if (request.adInfo != null && !request.adInfo.handleError(60007, "请求TT信息流广告成功、存在相同的物料，不做缓存")) {
                             request.adInfo.loadAd("tt");
                         }
                         return;
@@ -1125,7 +1125,7 @@ public final class TtAdLoader {
                     // branches fall back to.
                     UnionFullScreenAdImpl fullScreenVideoAdWrapper = new UnionFullScreenAdImpl(list.get(0), info);
                     AdEventTracker.recordLoad(info);
-                    info.fetchTime = 0;
+                    info.fetchDuration = 0;
                     if (!request.rewardEnabled) {
                         AdEventTracker.reportLoad(info);
                     }
@@ -1224,7 +1224,7 @@ public final class TtAdLoader {
                     // The full-screen loss price is the larger of the cached cpm and the winner's
                     // cpm, falling back to the slot average when 0 or below. For example, cached
                     // 3.0 and winner "4.5" give 450.0.
-                    double reportPrice = AdCacheHelper.getCachedCpm() * 100.0;
+                    double reportPrice = AdCacheHelper.getMaxCpmAcrossSlots() * 100.0;
                     AdInfo winInfo = null;
                     if (winAd != null && ((UnionFullScreenVideoAd) winAd).getAdInfo() != null) {
                         winInfo = ((UnionFullScreenVideoAd) winAd).getAdInfo();
@@ -1248,8 +1248,8 @@ public final class TtAdLoader {
                     // wrapper is told of the loss.
                     if (((UnionFullScreenAdImpl) lossAd).ttFullScreenVideoAd != null) {
                         ((UnionFullScreenAdImpl) lossAd).ttFullScreenVideoAd.loss(reportPrice, "102", winBidder);
-                    } else if (((UnionFullScreenAdImpl) lossAd).ttNativeExpressAd != null) {
-                        ((UnionFullScreenAdImpl) lossAd).ttNativeExpressAd.loss(reportPrice, "102", winBidder);
+                    } else if (((UnionFullScreenAdImpl) lossAd).ttExpressAd != null) {
+                        ((UnionFullScreenAdImpl) lossAd).ttExpressAd.loss(reportPrice, "102", winBidder);
                     } else if (((UnionFullScreenAdImpl) lossAd).ttSplashAd != null) {
                         ((UnionFullScreenAdImpl) lossAd).ttSplashAd.loss(reportPrice, "102", winBidder);
                     }
@@ -1283,7 +1283,7 @@ public final class TtAdLoader {
                         rewardWinBidder = "kuai";
                     }
                     BLogger.d("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice=" + reportPrice + " win_bidder=" + rewardWinBidder, true);
-                    BiddingReportData data = BiddingReportHelper.buildLossReport("tt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) lossAd);
+                    BiddingReportData data = BiddingReportHelper.getLossReportData("tt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) lossAd);
                     // When the report helper names a source, its reportCpm replaces the price and
                     // is written to the loser's AdInfo. Source "gdt" becomes "ylh", "ks" keeps
                     // winBidder as "kuai", and any other source name is passed as is.
@@ -1299,7 +1299,7 @@ public final class TtAdLoader {
                         BLogger.e("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + winBidder, true);
                         rewardWinBidder = winBidder;
                     }
-                    ((RewardVideoAdWrapper) lossAd).ttRewardVideoAd.loss(reportPrice, "102", rewardWinBidder);
+                    ((RewardVideoAdWrapper) lossAd).ttAd.loss(reportPrice, "102", rewardWinBidder);
                     AdEventTracker.reportBidding("tt", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), (UnionRewardVideoAd) lossAd, "third_bidding_loss");
                     return;
                 }
@@ -1308,7 +1308,7 @@ public final class TtAdLoader {
                 if (winAd == null && lossAd != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "TT sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                    ((RewardVideoAdWrapper) lossAd).ttRewardVideoAd.loss(avgCpm * 100.0, "100", "");
+                    ((RewardVideoAdWrapper) lossAd).ttAd.loss(avgCpm * 100.0, "100", "");
                     AdEventTracker.reportBidding("tt", slotId, null, lossAd, "third_bidding_loss");
                 }
             }
@@ -1390,8 +1390,8 @@ public final class TtAdLoader {
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.price = (int) fullScreenVideoAd.getMediaExtraInfo().get("price");
@@ -1403,16 +1403,16 @@ public final class TtAdLoader {
                         Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                     }
                     adInfo.wfSwitch = slot.getWf_switch();
-                    adInfo.rtyCount = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     InteractionAdImpl interactionAd = new InteractionAdImpl(fullScreenVideoAd, adInfo, prefetch, slot);
                     if (loader != null) {
                         arrayList.add(interactionAd);
                     }
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     if (!prefetch) {
                         AdEventTracker.reportLoad(adInfo);
                     }
@@ -1488,23 +1488,23 @@ public final class TtAdLoader {
                     adInfo.source = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.screenType = slot.getScreenType();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     DrawVideoAdImpl ad = new DrawVideoAdImpl(list.get(index), adInfo, slot);
                     // Unlike most loaders, the list is built whether or not a loader is set.
                     arrayList.add(ad);
                     ad.setAdInfo(adInfo);
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + ad.toString());
                 }
                 if (loader != null) {
@@ -1540,7 +1540,7 @@ public final class TtAdLoader {
             // A buffered request is skipped when the cache already holds an ad for this unit id.
             // The waterfall is advanced with a 60007 message instead.
             if (request.rewardEnabled && AdCacheHelper.hasCachedForPosition(slot.getUnitId())) {
-                if (request.adInfo != null && !request.adInfo.isExhausted(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                if (request.adInfo != null && !request.adInfo.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                     request.adInfo.loadAd("tt");
                 }
                 return;
@@ -1572,7 +1572,7 @@ public final class TtAdLoader {
                         AdEventTracker.reportError(slot, "tt", 60007, code + ":" + message);
                     }
                     if (request.adInfo != null) {
-                        if (!request.adInfo.isExhausted(code, message))
+                        if (!request.adInfo.handleError(code, message))
                             request.adInfo.loadAd("tt");
                         return;
                     }
@@ -1622,9 +1622,9 @@ public final class TtAdLoader {
                     info.wfSwitch = slot.getWf_switch();
                     info.wfSort = slot.getWf_sort();
                     info.validTime = slot.getValid_time();
-                    info.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    info.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     info.reqCount = slot.getReq_count();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     // Reward ads use their own duplicate check, which only acts on buffered
@@ -1633,7 +1633,7 @@ public final class TtAdLoader {
                     if (request.rewardEnabled && isDuplicate) {
                         BLogger.d("UAD_LOG", "请求TT激励视频广告成功、存在相同的物料，不做缓存");
                         AdEventTracker.recordDuplicate(info);
-                        if (request.adInfo != null && !request.adInfo.isExhausted(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
+                        if (request.adInfo != null && !request.adInfo.handleError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             request.adInfo.loadAd("tt");
                         }
                         return;
@@ -1641,7 +1641,7 @@ public final class TtAdLoader {
                     RewardVideoAdWrapper adData = new RewardVideoAdWrapper(rewardVideoAd, info);
                     AdEventTracker.recordLoad(info);
 
-                    info.fetchTime = 0;
+                    info.fetchDuration = 0;
                     if (!request.rewardEnabled) {
                         AdEventTracker.reportLoad(info);
                     }
@@ -1729,23 +1729,23 @@ public final class TtAdLoader {
                     adInfo.source = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.screenType = slot.getScreenType();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     DrawVideoAdImpl drawVideoAd = new DrawVideoAdImpl(list.get(index), adInfo, slot);
                     // Added to the list even when no loader is set.
                     arrayList.add(drawVideoAd);
                     drawVideoAd.setAdInfo(adInfo);
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + drawVideoAd.toString());
                 }
                 if (loader != null) {
@@ -1839,14 +1839,14 @@ public final class TtAdLoader {
                     adInfo.unitId = slot.getUnitId();
                     adInfo.bidFlag = "1";
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = (System.currentTimeMillis() - slot.getStartFetchTime());
+                    adInfo.fetchDuration = (System.currentTimeMillis() - slot.getStartFetchTime());
                     adInfo.isForce = slot.isIs_force();
                     adInfo.adOnlineStatus = slot.getAd_online_staus();
                     boolean isDuplicate = AdSelector.isDuplicateFullScreenAd(slot.getSlotId(), ad);
                     if (request.rewardEnabled && isDuplicate) {
                         BLogger.d("UAD_SPLASH_LOG", logTag + "请求TT全屏开屏广告成功、存在相同的物料，不做缓存");
                         AdEventTracker.recordDuplicate(adInfo);
-                        if (request.adInfo != null && !request.adInfo.isExhausted(60007, "请求TT开屏广告成功、存在相同的物料，不做缓存")) {
+                        if (request.adInfo != null && !request.adInfo.handleError(60007, "请求TT开屏广告成功、存在相同的物料，不做缓存")) {
                             request.adInfo.loadAd("tt");
                         }
                         return;
@@ -1856,7 +1856,7 @@ public final class TtAdLoader {
                     UnionFullScreenAdImpl unionFullScreenAdWrapper = new UnionFullScreenAdImpl(adInfo, "tt");
                     unionFullScreenAdWrapper.ttSplashAd = ad;
                     AdEventTracker.recordLoad(adInfo);
-                    adInfo.fetchTime = 0;
+                    adInfo.fetchDuration = 0;
                     if (!request.rewardEnabled) {
                         AdEventTracker.reportLoad(adInfo);
                     }

@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
 
 import java.util.List;
 
@@ -29,7 +30,8 @@ public interface AdHandler {
      * @param sdkKey SDK 标识（如 __sdk__gdt、__sdk__tt、__sdk__ks）
      * @param adCode 广告位代码
      */
-    void requestAdFromSdk(String sdkKey, String adCode);
+    default void requestAdFromSdk(String sdkKey, String adCode) {
+    }
 
     /**
      * 激励视频广告加载回调。
@@ -60,4 +62,22 @@ public interface AdHandler {
      * 释放资源。
      */
     void release();
+
+    /** The source failed; the handler goes on with its next layer. */
+    default void onLoadNext(String source, String codeId) {
+    }
+
+    /** A fill arrived outside the handler: it stops walking its layers. */
+    default void cancel() {
+        release();
+    }
+
+    /** Whether the handler runs a bidding round rather than a waterfall. */
+    default boolean isBidding() {
+        return false;
+    }
+
+    /** A bid answer for a bidding round. */
+    default void biddingResponse(RewardVideoAdWrapper ad) {
+    }
 }

@@ -81,7 +81,7 @@ public final class FeedWaterfall implements AdHandler {
         } else {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().
                     getAdUnitId(adSlot.getSlotId(), "tt"));
-            TtAdLoader.loadFeedAd(adSlot, feedListener, null, adnId, true);
+            TtAdLoader.loadFeedAd2(adSlot, feedListener, null, adnId, true);
         }
     }
 
@@ -151,7 +151,7 @@ public final class FeedWaterfall implements AdHandler {
                 } else if ("tt".equals(sdk)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
 
-                        TtAdLoader.loadFeedAd(adSlot, feedListener, FeedWaterfall.this, "", preload);
+                        TtAdLoader.loadFeedAd2(adSlot, feedListener, FeedWaterfall.this, "", preload);
 
                 } else if ("ks".equals(sdk)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));

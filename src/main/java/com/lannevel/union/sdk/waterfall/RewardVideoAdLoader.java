@@ -52,7 +52,7 @@ public final class RewardVideoAdLoader implements AdHandler {
             public final void run() {
                 if ("__sdk__tt".equals(sdkName)) {
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    TtAdLoader.loadFullScreenVideoAd(slot, callback);
+                    TtAdLoader.loadFullScreenVideoAd2(slot, callback);
                 } else if ("__sdk__gdt".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt", "fs"));
@@ -67,7 +67,7 @@ public final class RewardVideoAdLoader implements AdHandler {
                 } else {
                     // Unknown names fall back to tt.
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    TtAdLoader.loadFullScreenVideoAd(slot, callback);
+                    TtAdLoader.loadFullScreenVideoAd2(slot, callback);
                 }
             }
         });

@@ -77,12 +77,12 @@ public final class RewardVideoWaterfall implements AdHandler {
                 } else if ("__sdk__tt".equals(sdkAbbr)) {
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().
                             getAdUnitId(adSlot.getSlotId(), "tt", "rw"));
-                     TtAdLoader.loadRewardVideoAd(adSlot, adCallback);
+                     TtAdLoader.loadRewardVideoAd3(adSlot, adCallback);
                 } else if ("__sdk__ks".equals(sdkAbbr)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().
                             getAdUnitId(adSlot.getSlotId(), "ks", "rw"));
-                    KsAdHelper.loadRewardVideoAd(adSlot, adCallback);
+                    KsAdHelper.loadRewardVideoAd4(adSlot, adCallback);
                 } else if ("__sdk__op".equals(sdkAbbr)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("op"));
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().
@@ -107,12 +107,12 @@ public final class RewardVideoWaterfall implements AdHandler {
                         adCallback.rewardListener.onLoad(rewardAd);
                         return;
                     }
-                    AdLoader.loadRewardVideoAd(adSlot, "adx", adCallback.rewardListener, RewardVideoWaterfall.this, false);
+                    AdLoader.loadRewardVideoAd2(adSlot, "adx", adCallback.rewardListener, RewardVideoWaterfall.this, false);
 
                 } else {
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().
                             getAdUnitId(adSlot.getSlotId(), "tt", "rw"));
-                    TtAdLoader.loadRewardVideoAd(adSlot, adCallback);
+                    TtAdLoader.loadRewardVideoAd3(adSlot, adCallback);
                 }
             }
         });

@@ -1,0 +1,140 @@
+package com.lannevel.union.sdk.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adimpl.AdInfo;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$10;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$11;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$12;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$13;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$14;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$15;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$16;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$2;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$3;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$4;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$5;
+import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$6;
+
+/**
+ * Shows an express feed ad or a splash ad full screen, in a dialog, as a "full-screen video": the
+ * network's listeners (UnionFullScreenAdImpl$2..$16) are attached, the ad's view fills the
+ * dialog, and a render failure (also how the splash listeners say the ad ended) closes it. A feed
+ * ad is closed by the user; its closing is the full-screen ad's close.
+ */
+public class FeedDialogUtils {
+    public interface AdRenderListener {
+        void onRenderSuccess();
+
+        void onRenderFail(String msg);
+    }
+
+    private static Dialog feedDialog;
+
+    private static FrameLayout open(Activity activity, UnionFullScreenAdImpl ad) {
+        dismissFeedDialog();
+        FrameLayout container = new FrameLayout(activity);
+        feedDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        feedDialog.setContentView(container);
+        feedDialog.setCancelable(false);
+        ad.renderListener = new AdRenderListener() {
+            @Override
+            public void onRenderSuccess() {
+            }
+
+            @Override
+            public void onRenderFail(String msg) {
+                dismissFeedDialog();
+            }
+        };
+        feedDialog.show();
+        return container;
+    }
+
+    private static void add(FrameLayout container, View view) {
+        if (view != null && view.getParent() == null) {
+            container.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public static void showFeedDialog(Activity activity, UnionFullScreenAdImpl ad, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
+        FrameLayout container = open(activity, ad);
+        feedDialog.setOnDismissListener(dialog -> {
+            if (listener != null) {
+                listener.onAdClose();
+            }
+        });
+        Button close = new Button(activity);
+        close.setText(R.string.union_ad_close);
+        close.setOnClickListener(v -> dismissFeedDialog());
+        container.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttExpressAd != null) {
+            ad.ttExpressAd.setDislikeCallback(activity, new UnionFullScreenAdImpl$10(ad));
+            ad.ttExpressAd.setExpressInteractionListener(new UnionFullScreenAdImpl$11(ad, listener, ad.renderListener));
+            if (ad.ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+                ad.ttExpressAd.setDownloadListener(new UnionFullScreenAdImpl$12(ad));
+            }
+            ad.ttExpressAd.render();
+            add(container, ad.ttExpressAd.getExpressAdView());
+        } else if ("gdt".equalsIgnoreCase(ad.adSource) && ad.gdtFeedView != null) {
+            add(container, ad.gdtFeedView);
+            ad.gdtFeedView.render();
+        } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksFeedAd != null) {
+            ad.ksFeedAd.setAdInteractionListener(new UnionFullScreenAdImpl$13(ad, listener));
+            ad.ksFeedAd.render(new UnionFullScreenAdImpl$16(ad, ad.renderListener));
+            add(container, ad.ksFeedAd.getFeedView(activity));
+        } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspExpressResponse != null) {
+            ad.sspExpressResponse.setAdCloseListener(new UnionFullScreenAdImpl$3(ad));
+            ad.sspExpressResponse.setAdPrivacyListener(new UnionFullScreenAdImpl$4(ad));
+            ad.sspExpressResponse.setAdDislikeListener(new UnionFullScreenAdImpl$5(ad));
+            ad.sspExpressResponse.setInteractionListener(new UnionFullScreenAdImpl$6(ad, listener, ad.renderListener));
+            ad.sspExpressResponse.render();
+            add(container, ad.sspExpressResponse.getExpressAdView());
+        }
+    }
+
+    public static void showSplashFullDialog(Activity activity, UnionFullScreenAdImpl ad, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
+        FrameLayout container = open(activity, ad);
+        if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttSplashAd != null) {
+            ad.ttSplashAd.setSplashAdListener(new UnionFullScreenAdImpl$14(ad, listener, ad.renderListener));
+            if (ad.ttSplashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+                ad.ttSplashAd.setDownloadListener(new UnionFullScreenAdImpl$15(ad));
+            }
+            add(container, ad.ttSplashAd.getSplashView());
+        } else if ("gdt".equalsIgnoreCase(ad.adSource) && ad.gdtSplashAd != null) {
+            ad.gdtSplashAd.showFullScreenAd(container);
+        } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksSplashAd != null) {
+            add(container, ad.ksSplashAd.getView(activity, new UnionFullScreenAdImpl$2(ad, ad.renderListener)));
+        } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspSplashAd != null) {
+            ad.sspSplashAd.show(container);
+        } else if ("smb".equalsIgnoreCase(ad.adSource) && ad.sigmobSplashAd != null) {
+            ad.sigmobSplashAd.show(container);
+        }
+    }
+
+    public static void dismissFeedDialog() {
+        Dialog dialog = feedDialog;
+        feedDialog = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** After a reward video closes: the video's close reaches the app's listener here. */
+    public static void showAgainDialog(UnionRewardVideoAd.UnionRewardAdInteractionListener listener, AdInfo adInfo) {
+        if (listener != null) {
+            listener.onAdClose();
+        }
+    }
+}
