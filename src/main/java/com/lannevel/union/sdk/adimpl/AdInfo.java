@@ -119,9 +119,22 @@ public class AdInfo {
         return new AdInfo(slotId, unitId);
     }
 
-    /** The record of a network's ad: its request id (to tell repeated fills apart) and title. */
+    /** The networks by the package of their SDK's ad classes. */
+    private static final String[][] NETWORKS = {{"com.bytedance.", "tt"}, {"com.kwad.", "ks"}, {"com.qq.e.", "gdt"},
+            {"com.baidu.", "ssp"}, {"com.sigmob.", "smb"}, {"com.noah.", "noah"}, {"com.heytap.", "op"},
+            {"com.huawei.", "hw"}, {"com.xunmeng.", "pdd"}, {"com.lannevel.adx.", "adx"}};
+
+    /**
+     * The record of a network's ad: the network it came from (source), its request id (to tell
+     * repeated fills apart) and title.
+     */
     public static AdInfo create(long slotId, String unitId, Object networkAd) {
         AdInfo info = create(slotId, unitId);
+        for (String[] network : NETWORKS) {
+            if (networkAd != null && networkAd.getClass().getName().startsWith(network[0])) {
+                info.source = network[1];
+            }
+        }
         try {
             Map<String, Object> extra = networkAd instanceof TTRewardVideoAd ? ((TTRewardVideoAd) networkAd).getMediaExtraInfo()
                     : networkAd instanceof TTFullScreenVideoAd ? ((TTFullScreenVideoAd) networkAd).getMediaExtraInfo()

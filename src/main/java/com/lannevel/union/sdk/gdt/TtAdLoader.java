@@ -177,7 +177,7 @@ public final class TtAdLoader {
                         return;
                     }
                     AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 3, fullScreenVideoAd);
-                    info.source = request.codeId;
+                    info.codeId = request.codeId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     // With wf_switch "2" the bid price is read from the media extra "price" as an
@@ -547,7 +547,7 @@ public final class TtAdLoader {
                 List<UnionBannerAd> arrayList = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 0, list.get(index));
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
@@ -658,7 +658,7 @@ public final class TtAdLoader {
                 List<UnionFeedAd> arrayList = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), list.get(index));
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
@@ -733,7 +733,7 @@ public final class TtAdLoader {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 0, list.get(index));
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.template = slot.getTemplate();
                     adInfo.expressViewWidth = slot.getExpressViewWidth();
                     adInfo.expressViewHeight = slot.getExpressViewHeight();
@@ -822,7 +822,7 @@ public final class TtAdLoader {
                 List<UnionInteractionAd> arrayList = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 0, list.get(index));
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
@@ -916,7 +916,7 @@ public final class TtAdLoader {
                     }
 
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ad);
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     try {
@@ -1088,7 +1088,7 @@ public final class TtAdLoader {
                         return;
                     }
                     AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 3, list.get(0));
-                    info.source = request.codeId;
+                    info.codeId = request.codeId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     try {
@@ -1386,7 +1386,7 @@ public final class TtAdLoader {
                     List<UnionInteractionAd> arrayList = new ArrayList<>();
 
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 0, fullScreenVideoAd);
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
@@ -1485,7 +1485,7 @@ public final class TtAdLoader {
                 List<UnionDrawVideoAd> arrayList = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), list.get(index));
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.expressViewWidth = slot.getExpressViewWidth();
@@ -1598,7 +1598,7 @@ public final class TtAdLoader {
                         return;
                     }
                     AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), rewardVideoAd);
-                    info.source = request.codeId;
+                    info.codeId = request.codeId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     try {
@@ -1726,7 +1726,7 @@ public final class TtAdLoader {
                 List<UnionDrawVideoAd> arrayList = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), 3, list.get(index));
-                    adInfo.source = source;
+                    adInfo.codeId = source;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.expressViewWidth = slot.getExpressViewWidth();
@@ -1821,7 +1821,7 @@ public final class TtAdLoader {
                     }
 
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ad);
-                    adInfo.source = request.codeId;
+                    adInfo.codeId = request.codeId;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     try {
