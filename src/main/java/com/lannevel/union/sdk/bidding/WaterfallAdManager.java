@@ -81,7 +81,8 @@ public final class WaterfallAdManager {
     private List<Long> biddingSlotIds = new ArrayList<>();
     boolean splashCallbackDone;
     Handler callbackHandler = new Handler(Looper.getMainLooper());
-    BiddingVideoLoader.OnCountdownFinishListener biddingTimeoutListener = () -> submit(new NewBiddingPreloadTask(this, biddingSlotIds));
+    /** The timed bidding rounds run on the main thread: their countdown needs its looper. */
+    BiddingVideoLoader.OnCountdownFinishListener biddingTimeoutListener = () -> callbackHandler.post(new NewBiddingPreloadTask(this, biddingSlotIds));
 
     public static WaterfallAdManager getInstance() {
         return INSTANCE;
@@ -170,7 +171,7 @@ public final class WaterfallAdManager {
         }
         biddingSlotIds = ids;
         submit(new BiddingPreloadTask(this, ids));
-        submit(new NewBiddingPreloadTask(this, ids));
+        callbackHandler.post(new NewBiddingPreloadTask(this, ids));
         long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
         if (biddingSlotId > 0) {
             retryCountMap.remove(biddingSlotId);

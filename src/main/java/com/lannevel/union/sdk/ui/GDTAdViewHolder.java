@@ -3,7 +3,6 @@ package com.lannevel.union.sdk.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lannevel.union.sdk.R;
 import com.qq.e.ads.nativ.MediaView;
@@ -11,22 +10,17 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 /**
  * The views of a gdt self-rendered feed ad layout (listitem_gdt_ad_*): the gdt container the ad
- * binds to, the clickable group inside it, title, description, action, and the picture(s) or
- * video of its form.
+ * binds to and the clickable group inside it, besides the views of a feed ad layout, and the
+ * picture(s) or video of its form.
  */
-public class GDTAdViewHolder {
+public class GDTAdViewHolder extends AdViewHolder {
     public NativeAdContainer mContainer;
     public ViewGroup mAdGroup;
-    public TextView mTitle;
-    public TextView mDescription;
-    public TextView mAction;
 
     GDTAdViewHolder(View view) {
+        super(view);
         mContainer = view.findViewById(R.id.ad_container);
         mAdGroup = view.findViewById(R.id.ad_group);
-        mTitle = view.findViewById(R.id.ad_title);
-        mDescription = view.findViewById(R.id.ad_desc);
-        mAction = view.findViewById(R.id.ad_action);
     }
 
     public static class LargeAdViewHolder extends GDTAdViewHolder {

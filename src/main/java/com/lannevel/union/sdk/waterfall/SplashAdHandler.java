@@ -93,10 +93,10 @@ public final class SplashAdHandler implements AdHandler {
                 adSlot.setUnitId(unitIdRuntime);
                 // An id matching none of these names still uses up its entry, but no load starts.
                 if ("gdt".equals(sdkNameRuntime)) {
-                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdHelper.loadSplashAd(adSlot, adListener, SplashAdHandler.this, adCode, timeoutMs, autoLoad);
                 } else if ("tt".equals(sdkNameRuntime)) {
-                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     TtAdLoader.loadSplashAd(adSlot, adListener, SplashAdHandler.this, adCode, timeoutMs, autoLoad);
                 } else if ("ks".equals(sdkNameRuntime)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -106,7 +106,7 @@ public final class SplashAdHandler implements AdHandler {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahAdapter.loadSplashAd(adSlot, adListener, SplashAdHandler.this, adCode, timeoutMs, autoLoad);
                 } else if ("ssp".equals(sdkNameRuntime)) {
-                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     BaiduSspAdHelper.loadSplash(adSlot, adListener, SplashAdHandler.this, adCode, timeoutMs, autoLoad);
                 } else if ("smb".equals(sdkNameRuntime)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
