@@ -318,7 +318,6 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public final void onAdClose() {
-                                AdEventTracker.trackAdClose(adInfo);
                                 // showTime is set in onAdShow, so the duration spans show to
                                 // close. For example, shown at 10,000 ms and closed at 25,000 ms
                                 // gives 15,000.

@@ -811,7 +811,7 @@ public final class AdCacheHelper {
             } else {
                 if (WaterfallAdManager.fullScreenWfCache.size() > 0 && WaterfallAdManager.fullScreenWfCache.containsKey(slotId) && WaterfallAdManager.fullScreenWfCache.get(slotId) != null && WaterfallAdManager.fullScreenWfCache.get(slotId).size() > 0) {
                     for (int i = 0; i < mSoList.size(); i++) {
-                        if (Double.parseDouble(mSoList.get(i).getCpm()) <= Double.parseDouble(WaterfallAdManager.fullScreenAdCache.get(slotId).get(0).getCpm())) {
+                        if (Double.parseDouble(mSoList.get(i).getCpm()) <= Double.parseDouble(WaterfallAdManager.fullScreenWfCache.get(slotId).get(0).getCpm())) {
                             highOffset = i;
                             break;
                         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
@@ -76,8 +77,8 @@ public final class RewardVideoAdLoader implements AdHandler {
 
     @Override
     public final void onDataReady(Object obj) {
-        if (callback != null && callback.rewardListener != null) {
-            callback.rewardListener.onLoad((UnionRewardVideoAd) obj);
+        if (callback != null && callback.fullScreenListener != null) {
+            callback.fullScreenListener.onLoad((UnionFullScreenVideoAd) obj);
         }
     }
 
