@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 
@@ -24,12 +25,25 @@ import stubads.AdNetworkSettings;
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallTest {
     private final List<UnionRewardVideoAd> loaded = new CopyOnWriteArrayList<>();
+    private final List<UnionFullScreenVideoAd> fullScreenLoaded = new CopyOnWriteArrayList<>();
     private final List<String> errors = new CopyOnWriteArrayList<>();
 
     private final UnionRewardVideoAd.UnionRewardVideoAdListener listener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
         @Override
         public void onLoad(UnionRewardVideoAd ad) {
             loaded.add(ad);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            errors.add(code + " " + msg);
+        }
+    };
+
+    private final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+        @Override
+        public void onLoad(UnionFullScreenVideoAd ad) {
+            fullScreenLoaded.add(ad);
         }
 
         @Override
@@ -46,24 +60,25 @@ public class WaterfallTest {
 
     /** Runs the main looper until the waterfall's worker threads have answered. */
     private void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 200 && loaded.isEmpty() && errors.isEmpty(); i++) {
+        for (int i = 0; i < 200 && loaded.isEmpty() && fullScreenLoaded.isEmpty() && errors.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
-    private void loadSlot1001() throws InterruptedException {
+    /** Walks the configured waterfall of the slot: 1001 holds reward videos, 1002 full-screen videos. */
+    private void loadSlot(long slotId) throws InterruptedException {
         TtAdLoader.init(RuntimeEnvironment.getApplication(), "tt-app", true, null);
         shadowOf(Looper.getMainLooper()).idle();
-        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(1001).setAdCount(1).build();
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(slotId).setAdCount(1).build();
         WaterfallAdManager.loadRewardWaterfall(WaterfallAdManager.getInstance(),
-                AdErrorReporter.toCopyOnWriteList(AdErrorReporter.getWfSoList(1001)), slot, listener, null);
+                AdErrorReporter.toCopyOnWriteList(AdErrorReporter.getWfSoList(slotId)), slot, listener, fullScreenListener);
         awaitAnswer();
     }
 
     @Test
     public void theFirstLayerThatFillsIsLoadedAndCached() throws Exception {
-        loadSlot1001();
+        loadSlot(1001);
 
         assertEquals(1, loaded.size());
         assertEquals("tt", loaded.get(0).source());
@@ -74,10 +89,21 @@ public class WaterfallTest {
     public void aLoadErrorMovesTheWaterfallToTheNextNetwork() throws Exception {
         AdNetworkSettings.FAILING.add("tt-rw-1001");
 
-        loadSlot1001();
+        loadSlot(1001);
 
         assertTrue(errors.toString(), errors.isEmpty());
         assertEquals("gdt", loaded.get(0).source());
         assertEquals("gdt-rw-1001", loaded.get(0).getAdInfo().unitId);
+    }
+
+    @Test
+    public void aFullScreenWaterfallMovesOnAfterALoadErrorToo() throws Exception {
+        AdNetworkSettings.FAILING.add("tt-fs-1002");
+
+        loadSlot(1002);
+
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals("gdt", fullScreenLoaded.get(0).source());
+        assertEquals("gdt-fs-1002", fullScreenLoaded.get(0).getAdInfo().unitId);
     }
 }
