@@ -7,7 +7,6 @@ package com.lannevel.union.sdk;
 public class UnionAdSlot implements Cloneable {
     private long slotId;
     private String unitId;
-    private String codeId;
     private String appId;
     private String placementId;
     private int adCount = 1;
@@ -38,12 +37,10 @@ public class UnionAdSlot implements Cloneable {
     private String screenType;
     private String ad_online_staus;
     private String adLoadType;
-    private String mediaExtra;
 
     public long getSlotId() { return slotId; }
     public String getUnitId() { return unitId; }
-    public void setUnitId(String unitId) { this.unitId = unitId; this.codeId = unitId; }
-    public String getCodeId() { return codeId; }
+    public void setUnitId(String unitId) { this.unitId = unitId; }
     public void setAppId(String appId) { this.appId = appId; }
     public void setPlacementId(String placementId) { this.placementId = placementId; }
     public int getAdCount() { return adCount; }
@@ -90,7 +87,6 @@ public class UnionAdSlot implements Cloneable {
     public String getScreenType() { return screenType; }
     public String getAd_online_staus() { return ad_online_staus; }
     public String getAdLoadType() { return adLoadType; }
-    public String getMediaExtra() { return mediaExtra; }
 
     @Override
     public UnionAdSlot clone() throws CloneNotSupportedException {
