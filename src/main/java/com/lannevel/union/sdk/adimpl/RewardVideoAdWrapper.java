@@ -115,7 +115,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
             validDuration = 10 * 60 * 1000;
         }
         // Expiry is checked before any SDK readiness check, so an expired ad is invalid even if
-        // its SDK still reports it ready. Example: with cacheValidTime 0 the limit is 600000 ms,
+        // its SDK still reports it ready. Example: with validTime 0 the limit is 600000 ms,
         // so an ad loaded at 1000 is invalid from 601000 on.
         if (System.currentTimeMillis() - this.loadTime >= validDuration) {
             return false;

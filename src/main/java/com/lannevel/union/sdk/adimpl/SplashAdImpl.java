@@ -277,7 +277,7 @@ public final class SplashAdImpl implements UnionSplashAd {
      */
     @Override
     public final boolean isValid() {
-        // A missing or non-positive validMillis means the default of 10 * 60 * 1000 = 600000 ms
+        // A missing or non-positive validTime means the default of 10 * 60 * 1000 = 600000 ms
         // (10 minutes).
         long validTime = adInfo == null || adInfo.validTime <= 0 ? 10 * 60 * 1000 : adInfo.validTime;
         BLogger.d("UAD_LOG", "isValid time= " + validTime);

@@ -1849,7 +1849,7 @@ public final class GdtAdHelper {
             BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
             return;
         }
-        // With rewardEnabled, a unit already held in BiddingCache is not requested again.
+        // With rewardEnabled, a unit already held in AdCacheHelper's caches is not requested again.
         // handleError then decides whether to stop or move on to the next source.
         if (adParam.rewardEnabled) {
             if (AdCacheHelper.hasCachedForPosition(slot.getUnitId())) {
