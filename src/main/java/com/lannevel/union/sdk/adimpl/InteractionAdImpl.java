@@ -17,7 +17,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
-import com.lannevel.union.sdk.gdt.KsShowCallback;
+import com.lannevel.union.sdk.gdt.KsVideoPlayConfigImpl;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -318,7 +318,6 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public final void onAdClose() {
-                                AdEventTracker.trackAdClose(adInfo);
                                 // showTime is set in onAdShow, so the duration spans show to
                                 // close. For example, shown at 10,000 ms and closed at 25,000 ms
                                 // gives 15,000.
@@ -466,7 +465,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                     AdInfo info = adInfo;
                     Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
                     if (ad != null) {
-                        ad.showInterstitialAd(currentActivity, new KsShowCallback());
+                        ad.showInterstitialAd(currentActivity, new KsVideoPlayConfigImpl());
                     } else {
                         AdEventTracker.trackShowFailed(info, "ks");
                     }

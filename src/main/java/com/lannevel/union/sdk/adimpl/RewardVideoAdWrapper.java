@@ -108,14 +108,14 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     @Override
     public final boolean isValid() {
         long validDuration;
-        if (this.adInfo != null && this.adInfo.cacheValidTime > 0) {
-            validDuration = this.adInfo.cacheValidTime;
+        if (this.adInfo != null && this.adInfo.validTime > 0) {
+            validDuration = this.adInfo.validTime;
         } else {
             // Cached ads expire after 10 minutes by default
             validDuration = 10 * 60 * 1000;
         }
         // Expiry is checked before any SDK readiness check, so an expired ad is invalid even if
-        // its SDK still reports it ready. Example: with cacheValidTime 0 the limit is 600000 ms,
+        // its SDK still reports it ready. Example: with validTime 0 the limit is 600000 ms,
         // so an ad loaded at 1000 is invalid from 601000 on.
         if (System.currentTimeMillis() - this.loadTime >= validDuration) {
             return false;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
@@ -52,7 +53,7 @@ public final class RewardVideoAdLoader implements AdHandler {
             public final void run() {
                 if ("__sdk__tt".equals(sdkName)) {
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    TtAdLoader.loadFullScreenVideoAd(slot, callback);
+                    TtAdLoader.loadFullScreenVideoAd2(slot, callback);
                 } else if ("__sdk__gdt".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt", "fs"));
@@ -67,7 +68,7 @@ public final class RewardVideoAdLoader implements AdHandler {
                 } else {
                     // Unknown names fall back to tt.
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    TtAdLoader.loadFullScreenVideoAd(slot, callback);
+                    TtAdLoader.loadFullScreenVideoAd2(slot, callback);
                 }
             }
         });
@@ -76,8 +77,8 @@ public final class RewardVideoAdLoader implements AdHandler {
 
     @Override
     public final void onDataReady(Object obj) {
-        if (callback != null && callback.rewardListener != null) {
-            callback.rewardListener.onLoad((UnionRewardVideoAd) obj);
+        if (callback != null && callback.fullScreenListener != null) {
+            callback.fullScreenListener.onLoad((UnionFullScreenVideoAd) obj);
         }
     }
 
