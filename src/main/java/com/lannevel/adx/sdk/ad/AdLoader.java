@@ -15,11 +15,15 @@ import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.R;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.GlobalConfig;
+import com.lannevel.adx.sdk.entity.AdItem;
+import com.lannevel.adx.sdk.impl.DrawVideoAdImpl;
+import com.lannevel.adx.sdk.impl.RewardVideoAdImpl;
+import com.lannevel.adx.sdk.impl.SplashAdImpl;
 import com.lannevel.adx.sdk.manager.AdManagerImpl;
+import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,6 +33,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,46 +61,69 @@ public class AdLoader {
         void onError(int code, String message);
     }
 
-    public static void loadFeedAd(LiquidAdSlot adSlot, AdConfig adConfig, LiquidFeedAd.FeedAdListener listener) {
-        loadAd("feed", adSlot, adConfig, listener::onError);
+    interface BidsListener {
+        void onBids(List<AdItem.Bid> bids);
     }
 
+    /**
+     * House feed ads are not rendered by this SDK build: a filled request still fails (60008).
+     */
+    public static void loadFeedAd(LiquidAdSlot adSlot, AdConfig adConfig, LiquidFeedAd.FeedAdListener listener) {
+        loadAd("feed", adSlot, adConfig, listener::onError, bids -> listener.onError(60008, "广告无法展示"));
+    }
+
+    /**
+     * The splash shows for the slot's wait time.
+     */
     public static void loadSplashAd(LiquidAdSlot adSlot, AdConfig adConfig, LiquidSplashAd.SplashAdListener listener, long slotWaitTime) {
-        loadAd("splash", adSlot, adConfig, listener::onError);
+        loadAd("splash", adSlot, adConfig, listener::onError, bids -> {
+            bids.get(0).setSlotWaitTime(slotWaitTime);
+            listener.onLoad(new SplashAdImpl(bids.get(0)));
+        });
     }
 
     public static void loadRewardVideoAd(LiquidAdSlot adSlot, AdConfig adConfig, LiquidRewardVideoAd.RewardVideoAdListener listener, boolean mute) {
-        loadAd("reward", adSlot, adConfig, listener::onError);
+        loadAd("reward", adSlot, adConfig, listener::onError, bids -> listener.onLoad(new RewardVideoAdImpl(bids.get(0))));
     }
 
     public static void loadDrawVideoAd(LiquidAdSlot adSlot, AdConfig adConfig, LiquidDrawVideoAd.DrawVideoAdListener listener) {
-        loadAd("draw", adSlot, adConfig, listener::onError);
+        loadAd("draw", adSlot, adConfig, listener::onError, bids -> {
+            List<LiquidDrawVideoAd> ads = new ArrayList<>();
+            for (AdItem.Bid bid : bids) {
+                ads.add(new DrawVideoAdImpl(bid));
+            }
+            listener.onLoad(ads);
+        });
     }
 
     /**
      * Asks the server for the slot's ad. No config, a slot that is off, an unreachable server and
-     * an answer without bids are errors; bids are not rendered by this SDK build yet (60008).
+     * an answer without bids are errors, which the tracker hears as well.
      */
-    private static void loadAd(String adType, LiquidAdSlot adSlot, AdConfig adConfig, ErrorListener listener) {
+    private static void loadAd(String adType, LiquidAdSlot adSlot, AdConfig adConfig, ErrorListener listener, BidsListener bidsListener) {
+        ErrorListener tracked = (code, message) -> {
+            LiquidAdTracker.error(adSlot.getSlotId(), code, message);
+            listener.onError(code, message);
+        };
         if (adConfig == null) {
-            listener.onError(60004, "广告配置数据为空");
+            tracked.onError(60004, "广告配置数据为空");
             return;
         }
         if (!adConfig.isSlotEnable(adSlot.getSlotId())) {
-            listener.onError(60005, "广告位未开启: " + adSlot.getSlotId());
+            tracked.onError(60005, "广告位未开启: " + adSlot.getSlotId());
             return;
         }
         JSONObject body = request();
         put(body, "ad_type", adType);
         put(body, "slot", adSlot.toJson());
         post("/ad", body, (code, text) -> {
-            JSONArray bids = code == 200 ? object(text).optJSONArray("bids") : null;
+            List<AdItem.Bid> bids = code == 200 ? new AdItem(object(text)).bids : null;
             if (code != 200) {
-                listener.onError(code, text);
-            } else if (bids == null || bids.length() == 0) {
-                listener.onError(20001, "无广告填充");
+                tracked.onError(code, text);
+            } else if (bids.isEmpty()) {
+                tracked.onError(20001, "无广告填充");
             } else {
-                listener.onError(60008, "广告无法展示");
+                bidsListener.onBids(bids);
             }
         });
     }

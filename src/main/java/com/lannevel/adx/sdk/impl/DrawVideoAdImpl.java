@@ -418,13 +418,13 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
     @Override
     public void destroy() {
         // Once the view is cleared, a later render() inflates a new one.
-        bid = null;
-        adView = null;
-        viewHolder = null;
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        bid = null;
+        adView = null;
+        viewHolder = null;
 
         interactionListener = null;
         downloadListener = null;
