@@ -2,9 +2,11 @@ package com.lannevel.adx.sdk;
 
 import android.content.Context;
 
+import com.g.is.ReportEngine;
 import com.lannevel.adx.sdk.ad.AdLoader;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.manager.AdManagerImpl;
+import com.lannevel.adx.sdk.manager.SlsConfigManager;
 
 /**
  * The house-ad SDK's entry: holds the app context and the debug flag, and hands out the ad manager.
@@ -41,6 +43,19 @@ public class AdTool {
 
     public LiquidAdManager getAdxManager() {
         return AdManagerImpl.getInstance();
+    }
+
+    /**
+     * Fetches the log service's credentials and hands them to the event reporter's producer, which
+     * the house ads share.
+     */
+    public void refreshSLSToken(Context context) {
+        SlsConfigManager.requestSlsConfig(context, (accessKeyId, accessKeySecret, token) -> {
+            ReportEngine engine = ReportEngine.getInstanceOrNull();
+            if (engine != null) {
+                engine.updateCredentials(accessKeyId, accessKeySecret, token);
+            }
+        });
     }
 
     public String getDeviceId() {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.aliyun.sls.android.producer.LogProducerResult;
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.base.AesParser;
-import com.lannevel.adx.sdk.base.ConfmeInterface;
+import com.g.is.AesUtils;
+import com.g.is.ApiClient;
+import com.g.is.ConfService;
 import com.lannevel.adx.sdk.base.HttpCallback;
-import com.lannevel.adx.sdk.base.HttpHelper;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
@@ -105,11 +105,11 @@ public final class SlsConfigManager {
             JSONObject outParams = new JSONObject();
             JSONObject params = new JSONObject();
             params.put("sls_type", "own");
-            String encrypt = AesParser.encrypt(params.toString());
+            String encrypt = AesUtils.encrypt(params.toString());
             outParams.put("data", encrypt);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), outParams.toString());
 
-            ConfmeInterface httpInterface = (ConfmeInterface) HttpHelper.getInstance().getHttpInterface("confme");
+            ConfService httpInterface = (ConfService) ApiClient.getInstance().getService("confme");
             httpInterface.getSlsConfme(requestBody).enqueue(new HttpCallback() {
                 @Override
                 public void OnSucceed(String result) {
@@ -121,7 +121,7 @@ public final class SlsConfigManager {
                         int code = object.optInt("code");
                         if (code == 1) {
                             String data = object.optString("data");
-                            String decodeData = AesParser.decrypt(data);
+                            String decodeData = AesUtils.decrypt(data);
 
                             JSONObject jsonObject = new JSONObject(decodeData);
                             //ak
@@ -221,11 +221,11 @@ public final class SlsConfigManager {
             jsonObject.put("error_time", System.currentTimeMillis());
             jsonObject.put("isSystemTimeOk", systemTimeOk);
 
-            String encrypt = AesParser.encrypt(jsonObject.toString());
+            String encrypt = AesUtils.encrypt(jsonObject.toString());
             outParams.put("data", encrypt);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), outParams.toString());
 
-            ConfmeInterface httpInterface = (ConfmeInterface) HttpHelper.getInstance().getHttpInterface("confme");
+            ConfService httpInterface = (ConfService) ApiClient.getInstance().getService("confme");
             httpInterface.getSlsErrorReport(requestBody).enqueue(new HttpCallback() {
                 @Override
                 public void OnSucceed(String result) {

@@ -11,6 +11,7 @@ import com.lannevel.adx.sdk.HouseAdServerRule;
 import com.lannevel.adx.sdk.LiquidAdManager;
 import com.lannevel.adx.sdk.LiquidAdSlot;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.manager.AdManagerImpl;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -81,6 +82,8 @@ public class AdLoaderTest {
         assertEquals("served-tt", manager.getAppIds().get("tt"));
         assertEquals("adx-1001", manager.getAdUnitId(1001, "adx"));
         assertTrue(!manager.isForbidPerm());
+        // The next test's preferences are fresh; the shared manager must not keep this config.
+        AdManagerImpl.getInstance().adConfig = null;
     }
 
     @Test

@@ -1,0 +1,50 @@
+package com.lannevel.adx.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ConfigServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlsConfigManagerTest {
+
+    private static void expireAndRefresh() throws InterruptedException {
+        SlsConfigManager.serverTime = 0;
+        SlsConfigManager.tokenExpireTime = 0;
+        SlsConfigManager.refreshTokenIfExpired();
+        for (int i = 0; i < 300 && SlsConfigManager.tokenExpireTime == 0; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * One test: a refused request counts towards the manager's process-wide limit on attempts.
+     */
+    @Test
+    public void credentialsAreFetchedAndRefreshedWhenExpiredUnlessRefused() throws Exception {
+        ConfigServer.start();
+        expireAndRefresh();
+        assertEquals(3600, SlsConfigManager.tokenExpireTime);
+        assertTrue(Math.abs(SlsConfigManager.serverTime - System.currentTimeMillis() / 1000) < 60);
+        SlsConfigManager.refreshTokenIfExpired();
+        assertFalse(SlsConfigManager.refreshingToken);
+
+        expireAndRefresh();
+        assertEquals(3600, SlsConfigManager.tokenExpireTime);
+
+        SlsConfigManager.refreshTokenIfExpired();
+        ConfigServer.refuse = true;
+        try {
+            expireAndRefresh();
+            assertEquals(0, SlsConfigManager.tokenExpireTime);
+            assertTrue(SlsConfigManager.refreshingToken);
+        } finally {
+            ConfigServer.refuse = false;
+        }
+    }
+}
