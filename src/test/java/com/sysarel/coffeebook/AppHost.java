@@ -7,12 +7,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.HouseAdServerRule;
+import com.lannevel.adx.sdk.LiquidAdManager;
+import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidDrawVideoAd;
+import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.LiquidSplashAd;
+import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.sysarel.coffeebook.wxapi.WXEntryActivity;
 import com.sysarel.coffeebook.wxapi.WeChatResponses;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -26,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ConfigServer;
+import stubserver.HouseAdServer;
 import stubserver.LogServer;
 
 /**
@@ -45,6 +60,7 @@ public class AppHost {
     public static void startServers() throws Exception {
         ConfigServer.start();
         LogServer.start();
+        new HouseAdServer(18082, Path.of("src/main/assets/ad_config.json"));
     }
 
     @Test
@@ -66,5 +82,54 @@ public class AppHost {
             JSONObject log = LogServer.await(event, 15000);
             System.out.println("log service got " + event + ": " + (log == null ? "nothing" : log.toString()));
         }
+    }
+
+    /** The house ads: the config the Application fetched, a splash counting down, a draw video, a reward video. */
+    @Test
+    public void houseAds() throws InterruptedException {
+        LiquidAdManager manager = AdTool.getAdTool().getAdxManager();
+        SharedPreferencesHelper preferences = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
+        HouseAdServerRule.await(() -> !preferences.getString("liquid_ad_config", "{}").equals("{}"));
+        System.out.println("house-ad config fetched; splash slot timeout " + manager.getSlotTimeout(1003));
+        List<Object> ads = new ArrayList<>();
+        manager.loadSplashAd(new LiquidAdSlot.Builder().setSlotId(1003).build(), new LiquidSplashAd.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                ads.add("splash error " + code);
+            }
+
+            @Override
+            public void onLoad(LiquidSplashAd ad) {
+                TextView jump = ad.getView().findViewById(com.lannevel.adx.sdk.R.id.splash_jump_button);
+                System.out.println("splash shown: " + jump.getText());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                ads.add("splash counted down to: " + jump.getText());
+            }
+        }, 3000);
+        manager.loadDrawVideoAd(new LiquidAdSlot.Builder().setSlotId(1005).build(), new LiquidDrawVideoAd.DrawVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                ads.add("draw video error " + code);
+            }
+
+            @Override
+            public void onLoad(List<LiquidDrawVideoAd> loaded) {
+                loaded.get(0).render();
+                ads.add("draw video rendered: " + loaded.get(0).getTitle() + ", " + loaded.get(0).getVideoUrl());
+            }
+        });
+        manager.loadRewardVideoAd(new LiquidAdSlot.Builder().setSlotId(1001).build(), new LiquidRewardVideoAd.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                ads.add("reward video error " + code);
+            }
+
+            @Override
+            public void onLoad(LiquidRewardVideoAd ad) {
+                ads.add("reward video loaded, payload " + ad.getPayload());
+            }
+        }, false);
+        HouseAdServerRule.await(() -> ads.size() == 3);
+        ads.forEach(System.out::println);
     }
 }
