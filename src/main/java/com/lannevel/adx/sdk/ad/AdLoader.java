@@ -17,6 +17,7 @@ import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.impl.DrawVideoAdImpl;
+import com.lannevel.adx.sdk.impl.FeedAdImpl;
 import com.lannevel.adx.sdk.impl.RewardVideoAdImpl;
 import com.lannevel.adx.sdk.impl.SplashAdImpl;
 import com.lannevel.adx.sdk.manager.AdManagerImpl;
@@ -65,11 +66,14 @@ public class AdLoader {
         void onBids(List<AdItem.Bid> bids);
     }
 
-    /**
-     * House feed ads are not rendered by this SDK build: a filled request still fails (60008).
-     */
     public static void loadFeedAd(LiquidAdSlot adSlot, AdConfig adConfig, LiquidFeedAd.FeedAdListener listener) {
-        loadAd("feed", adSlot, adConfig, listener::onError, bids -> listener.onError(60008, "广告无法展示"));
+        loadAd("feed", adSlot, adConfig, listener::onError, bids -> {
+            List<LiquidFeedAd> ads = new ArrayList<>();
+            for (AdItem.Bid bid : bids) {
+                ads.add(new FeedAdImpl(bid));
+            }
+            listener.onLoad(ads);
+        });
     }
 
     /**

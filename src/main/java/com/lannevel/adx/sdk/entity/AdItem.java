@@ -52,6 +52,13 @@ public class AdItem {
             return admnative == null ? null : new Admnative(admnative);
         }
 
+        /**
+         * How a feed ad is laid out: 5 three images, 1 none, else one image.
+         */
+        public int getMode() {
+            return json.optInt("mode", 2);
+        }
+
         public int getAction() {
             return json.optInt("action");
         }
@@ -138,6 +145,10 @@ public class AdItem {
 
                 public Img getImg2() {
                     return img("img2");
+                }
+
+                public Img getImg3() {
+                    return img("img3");
                 }
 
                 private Img img(String key) {

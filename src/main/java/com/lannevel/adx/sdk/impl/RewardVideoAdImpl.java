@@ -17,12 +17,11 @@ import java.util.List;
  * Wraps one bid as a reward video. It shows the bid's video full screen, through the draw-video
  * ad's view; the reward is earned when the video completes.
  */
-public final class RewardVideoAdImpl implements LiquidRewardVideoAd {
+public final class RewardVideoAdImpl extends BidAd implements LiquidRewardVideoAd {
     private LiquidRewardVideoAd.InteractionListener interactionListener;
-    private final AdItem.Bid bid;
 
     public RewardVideoAdImpl(AdItem.Bid bid) {
-        this.bid = bid;
+        super(bid);
     }
 
     @Override
@@ -33,21 +32,6 @@ public final class RewardVideoAdImpl implements LiquidRewardVideoAd {
     @Override
     public List<String> getAdxBackupList() {
         return bid.getAdxBackupList();
-    }
-
-    @Override
-    public String getPayload() {
-        return bid.getAdSystem();
-    }
-
-    @Override
-    public String getUuid() {
-        return bid.getUuid();
-    }
-
-    @Override
-    public String getExtraInfo() {
-        return bid.getExtraInfo();
     }
 
     /**

@@ -2,15 +2,20 @@ package com.lannevel.adx.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.ConfigBackListener;
 import com.lannevel.adx.sdk.HouseAdServerRule;
 import com.lannevel.adx.sdk.LiquidAdManager;
 import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.ad.web.X5WebViewActivity;
 import com.lannevel.adx.sdk.manager.AdManagerImpl;
 
 import java.nio.file.Files;
@@ -24,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.HouseAdServer;
@@ -127,6 +133,38 @@ public class AdLoaderTest {
         ShadowDialog.getLatestDialog().dismiss();
         HouseAdServerRule.await(() -> results.size() == 2);
         assertEquals(List.of("show", "close"), results);
+    }
+
+    @Test
+    public void feedAdIsLoadedAndItsClickOpensTheLandingPage() throws Exception {
+        HouseAdServer server = new HouseAdServer(18082, Path.of("src/main/assets/ad_config.json"));
+        List<LiquidFeedAd> ads = new ArrayList<>();
+        try {
+            AdTool.getAdTool().getAdxManager().loadFeedAd(new LiquidAdSlot.Builder().setSlotId(1004).build(), new LiquidFeedAd.FeedAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    results.add("error " + code);
+                }
+
+                @Override
+                public void onLoad(List<LiquidFeedAd> loaded) {
+                    ads.addAll(loaded);
+                }
+            });
+            HouseAdServerRule.await(() -> !ads.isEmpty() || !results.isEmpty());
+        } finally {
+            server.stop();
+        }
+        LiquidFeedAd ad = ads.get(0);
+        assertEquals("House feed ad 1004", ad.getTitle());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        ad.registerInteraction(container, container, () -> results.add("click"));
+        container.performClick();
+
+        assertEquals(List.of("click"), results);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18082/landing/1004", started.getStringExtra("url"));
     }
 
     @Test
