@@ -89,11 +89,11 @@ public class AppHost {
             Thread.sleep(100);
         }
         ShadowLog.getLogsForTag("DeviceId").forEach(log -> System.out.println("device registered: " + log.msg));
+        houseAds();
     }
 
     /** The house ads: the config the Application fetched, a splash counting down, a draw video, a reward video. */
-    @Test
-    public void houseAds() throws InterruptedException {
+    private void houseAds() throws InterruptedException {
         LiquidAdManager manager = AdTool.getAdTool().getAdxManager();
         SharedPreferencesHelper preferences = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
         HouseAdServerRule.await(() -> !preferences.getString("liquid_ad_config", "{}").equals("{}"));
