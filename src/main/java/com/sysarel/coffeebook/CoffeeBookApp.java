@@ -11,6 +11,7 @@ import app.device.id.DeviceIdStore;
 import com.g.is.Config;
 import com.g.is.ReportEngine;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.AdUnionTool;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -28,7 +29,9 @@ public class CoffeeBookApp extends Application {
                 .setLogStore(getString(R.string.report_log_store))
                 .setChannel(getString(R.string.report_channel))
                 .setSdkVersion(getString(R.string.report_sdk_version)));
-        AdTool.getAdTool().init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AdTool.getAdTool().init(this, debug);
+        AdUnionTool.getAdTool().init(this, debug, getString(R.string.report_channel));
         startDeviceIdentity();
     }
 

@@ -1,8 +1,20 @@
 package com.lannevel.union.sdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.gdt.AppLogInitializer;
+import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
+import com.lannevel.union.sdk.gdt.GdtAdHelper;
+import com.lannevel.union.sdk.gdt.HuaweiRewardAds;
+import com.lannevel.union.sdk.gdt.KsAdHelper;
+import com.lannevel.union.sdk.gdt.NoahAdapter;
+import com.lannevel.union.sdk.gdt.OppoRewardAds;
+import com.lannevel.union.sdk.gdt.PddAdUtils;
+import com.lannevel.union.sdk.gdt.SigmobAdapter;
+import com.lannevel.union.sdk.gdt.TtAdLoader;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import java.util.Map;
 
@@ -12,13 +24,33 @@ import java.util.Map;
  */
 public class AdUnionTool {
     private static final AdUnionTool INSTANCE = new AdUnionTool();
+    private Context context;
 
     public static AdUnionTool getAdTool() {
         return INSTANCE;
     }
 
+    /**
+     * Called from the app's start, after AdTool's init: tracks the activity in front and starts
+     * each network with its app id from the ad config, then AppLog.
+     */
+    public void init(Application application, boolean debug, String channel) {
+        context = application;
+        application.registerActivityLifecycleCallbacks(UnionActivityUtils.getInstance());
+        TtAdLoader.init(application, getAppId("tt"), debug, null);
+        GdtAdHelper.initSdk(application, getAppId("gdt"));
+        KsAdHelper.initSdk(application, getAppId("ks"), debug);
+        BaiduSspAdHelper.initSdk(application, getAppId("ssp"), debug);
+        SigmobAdapter.initSdk(application, getAppId("smb"));
+        NoahAdapter.initSdk(application, getAppId("noah"));
+        PddAdUtils.initSdk(application, getAppId("pdd"), debug);
+        OppoRewardAds.init(application, getAppId("op"), debug);
+        HuaweiRewardAds.init(application, getAppId("hw"));
+        AppLogInitializer.initAppLog(application, getAppId("tt"), debug, channel);
+    }
+
     public Context getContext() {
-        return AdTool.getAdTool().getContext();
+        return context != null ? context : AdTool.getAdTool().getContext();
     }
 
     public String getAppId(String network) {
