@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.gdt.AppLogInitializer;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
@@ -15,7 +16,10 @@ import com.lannevel.union.sdk.gdt.PddAdUtils;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.lannevel.union.sdk.waterfall.SplashAdHandler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,6 +51,19 @@ public class AdUnionTool {
         OppoRewardAds.init(application, getAppId("op"), debug);
         HuaweiRewardAds.init(application, getAppId("hw"));
         AppLogInitializer.initAppLog(application, getAppId("tt"), debug, channel);
+    }
+
+    /**
+     * Loads a splash of the slot: its waterfall's networks in turn, each with the timeout, until one
+     * fills; the listener hears the fill, or the last network's error.
+     */
+    public void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+        List<AdSetting.Data.As.Wf.So> wfList = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
+        if (wfList == null || wfList.isEmpty()) {
+            listener.onError(-1, "no waterfall for splash slot " + slot.getSlotId());
+            return;
+        }
+        new SplashAdHandler(slot, new ArrayList<>(wfList), listener, timeout).loadAd("");
     }
 
     public Context getContext() {

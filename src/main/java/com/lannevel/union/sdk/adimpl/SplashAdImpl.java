@@ -86,6 +86,13 @@ public final class SplashAdImpl implements UnionSplashAd {
         return bdSplashAd;
     }
 
+    public SplashAdImpl(LiquidSplashAd liquidSplashAd, AdInfo adInfo) {
+        this.createTime = System.currentTimeMillis();
+        sourceType = "adx";
+        adxSplashAd = liquidSplashAd;
+        this.adInfo = adInfo;
+    }
+
     public SplashAdImpl(CSJSplashAd cSJSplashAd, AdInfo adInfo) {
         this.createTime = System.currentTimeMillis();
         sourceType = "tt";

@@ -16,6 +16,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.BannerBidPreloader;
+import com.lannevel.union.sdk.gdt.AdLoader;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
@@ -349,6 +350,8 @@ public final class WaterfallAdManager {
                 BaiduSspAdHelper.loadSplash(slot, listener, null, "", timeout, true);
             } else if ("smb".equals(source)) {
                 SigmobAdapter.loadSplashAd(slot, listener, null, "", timeout, true);
+            } else if ("adx".equals(source)) {
+                AdLoader.loadSplashAd(slot, listener, null, timeout);
             } else {
                 TtAdLoader.loadSplashAd(slot, listener, null, "", timeout, true);
             }

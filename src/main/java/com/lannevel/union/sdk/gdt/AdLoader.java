@@ -8,15 +8,18 @@ import com.lannevel.adx.sdk.LiquidAdSlot;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adimpl.AdInfo;
 import com.lannevel.union.sdk.adimpl.DrawVideoAdImpl;
 import com.lannevel.union.sdk.adimpl.FeedAdWrapper;
 import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
+import com.lannevel.union.sdk.adimpl.SplashAdImpl;
 import com.lannevel.union.sdk.waterfall.AdHandler;
 import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
 
@@ -165,6 +168,43 @@ public final class AdLoader {
                 }
             }
         }, noRewardCount);
+    }
+
+    // ==================== 开屏 ====================
+
+    public static void loadSplashAd(final UnionAdSlot unionAdSlot,
+                                    final UnionSplashAd.UnionSplashAdListener listener,
+                                    final AdHandler adHandler,
+                                    long timeout) {
+        // Like the networks' splash loaders: a failure moves the waterfall on while it has entries
+        // left, else the listener hears it. The manager loads a splash only once it holds its
+        // config, which a getter reads first.
+        AdTool.getAdTool().getAdxManager().isSlotEnable(unionAdSlot.getSlotId());
+        LiquidAdSlot liquidAdSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).build();
+        AdTool.getAdTool().getAdxManager().loadSplashAd(liquidAdSlot, new LiquidSplashAd.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                if (adHandler != null && !adHandler.isExhausted()) {
+                    adHandler.loadAd("adx");
+                } else if (listener != null) {
+                    listener.onError(code, message);
+                }
+                Log.e("UAD_LOG", "请求Liquid开屏广告失败 " + code + " : " + message);
+            }
+
+            @Override
+            public void onLoad(LiquidSplashAd ad) {
+                AdInfo adInfo = new AdInfo(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adInfo.cpm = unionAdSlot.getCpm();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.source = "adx";
+                if (listener != null) {
+                    listener.onLoad(new SplashAdImpl(ad, adInfo));
+                }
+            }
+        }, timeout);
     }
 
     // ==================== 信息流 ====================

@@ -10,6 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.gdt.AdLoader;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
@@ -111,6 +112,9 @@ public final class SplashAdHandler implements AdHandler {
                 } else if ("smb".equals(sdkNameRuntime)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                     SigmobAdapter.loadSplashAd(adSlot, adListener, SplashAdHandler.this, adCode, timeoutMs, autoLoad);
+                } else if ("adx".equals(sdkNameRuntime)) {
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
+                    AdLoader.loadSplashAd(adSlot, adListener, SplashAdHandler.this, timeoutMs);
                 }
             }
         });
