@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.ConfigServer;
+import stubserver.ConversionCollector;
 import stubserver.DeviceCollectorServer;
 import stubserver.HouseAdServer;
 import stubserver.LogServer;
@@ -63,11 +64,17 @@ public class AppHost {
         ConfigServer.start();
         LogServer.start();
         DeviceCollectorServer.start();
+        new ConversionCollector().start();
         new HouseAdServer(18082, Path.of("src/main/assets/ad_config.json"));
     }
 
     @Test
     public void start() throws InterruptedException {
+        System.out.println("Android starts the launcher, LauncherActivity");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLog.getLogsForTag(LauncherActivity.TAG).forEach(log -> System.out.println("launcher: " + log.msg));
+
         Context app = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
