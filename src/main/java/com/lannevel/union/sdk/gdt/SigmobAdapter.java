@@ -215,7 +215,7 @@ public final class SigmobAdapter {
             @Override
             public void onSplashAdLoadSuccess(String placementId) {
                 BLogger.d("UAD_LOG", logId + " Sigmob onSplashAdLoadSuccess:" + placementId);
-                AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId());
+                AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), splashAd.smbSplashAd);
                 adInfo.codeId = adxPosition;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
