@@ -1,19 +1,19 @@
 package com.lannevel.adx.sdk.tracker;
 
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.g.is.ReportEngine;
 
 import java.util.Map;
 
 /**
- * Where the ad SDKs' events go: onEvent for the ordinary ones, onCoreEvent for those to be sent
- * at once. Until the event reporter is in the build they are written to the SDK log.
+ * Where the ad SDKs' events go, the app's event reporter: onEvent for the ordinary ones,
+ * onCoreEvent for those to be sent at once.
  */
 public class ReportHandler {
     public static void onEvent(String event, Map<String, String> params) {
-        BLogger.d("UAD_REPORT", event + " " + params);
+        ReportEngine.getInstance().sendEvent(event, params);
     }
 
     public static void onCoreEvent(String event, Map<String, String> params) {
-        BLogger.d("UAD_REPORT", event + " " + params, true);
+        ReportEngine.getInstance().sendEventNow(event, params);
     }
 }
