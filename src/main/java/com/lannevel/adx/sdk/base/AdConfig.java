@@ -97,24 +97,14 @@ public class AdConfig {
      * The first entry of the slot's waterfall; with none, source "tt" and video ad type "rw".
      */
     public AdTypeInfo chooseAdTypeInfo(long slotId) {
-        AdTypeInfo info = new AdTypeInfo();
         List<AdSetting.Data.As.Wf.So> list = getWfSoList(slotId);
         if (list.isEmpty()) {
+            AdTypeInfo info = new AdTypeInfo();
             info.setSource("tt");
             info.setVideoAdType("rw");
             return info;
         }
-        AdSetting.Data.As.Wf.So so = list.get(0);
-        info.setSource(so.getId());
-        info.setUnitId(so.getSi());
-        info.setPlacementId(so.getPi());
-        info.setCpm(so.getCpm());
-        info.setRpm(so.getRpm());
-        info.setWf_sort(so.getPos());
-        info.setValid_time(so.getVt());
-        info.setVideoAdType(so.getVat());
-        info.setSt(so.getSt());
-        return info;
+        return AdTypeInfo.of(list.get(0));
     }
 
     /**

@@ -5,6 +5,23 @@ package com.lannevel.adx.sdk.entity;
  * position, valid time, video ad type and slot type.
  */
 public class AdTypeInfo {
+    /**
+     * The request for one waterfall entry.
+     */
+    public static AdTypeInfo of(AdSetting.Data.As.Wf.So so) {
+        AdTypeInfo info = new AdTypeInfo();
+        info.setSource(so.getId());
+        info.setUnitId(so.getSi());
+        info.setPlacementId(so.getPi());
+        info.setCpm(so.getCpm());
+        info.setRpm(so.getRpm());
+        info.setWf_sort(so.getPos());
+        info.setValid_time(so.getVt());
+        info.setVideoAdType(so.getVat());
+        info.setSt(so.getSt());
+        return info;
+    }
+
     private String source;
     private String unitId;
     private String placementId;

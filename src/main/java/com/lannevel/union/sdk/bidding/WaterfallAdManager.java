@@ -120,18 +120,7 @@ public final class WaterfallAdManager {
         if (wfSoList == null || wfSoList.isEmpty()) {
             return null;
         }
-        AdSetting.Data.As.Wf.So so = wfSoList.get(0);
-        AdTypeInfo info = new AdTypeInfo();
-        info.setSource(so.getId());
-        info.setUnitId(so.getSi());
-        info.setPlacementId(so.getPi());
-        info.setCpm(so.getCpm());
-        info.setRpm(so.getRpm());
-        info.setWf_sort(so.getPos());
-        info.setValid_time(so.getVt());
-        info.setVideoAdType(so.getVat());
-        info.setSt(so.getSt());
-        return info;
+        return AdTypeInfo.of(wfSoList.get(0));
     }
 
     /**
