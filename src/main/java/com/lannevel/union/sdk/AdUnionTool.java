@@ -1,9 +1,17 @@
 package com.lannevel.union.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.bidding.AdCacheHelper;
+import com.lannevel.union.sdk.bidding.AdSelector;
+import com.lannevel.union.sdk.bidding.BiddingNotifier;
+import com.lannevel.union.sdk.bidding.BiddingSelector;
+import com.lannevel.union.sdk.bidding.CacheCleaner;
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -24,5 +32,63 @@ public class AdUnionTool {
     public String getAppId(String network) {
         Map<String, String> appIds = AdTool.getAdTool().getAdxManager().getAppIds();
         return appIds == null ? null : appIds.get(network);
+    }
+
+    /** Starts filling the slot's reward video caches: its waterfall and its bidding lists. */
+    public void loadRewardVideoAd(UnionAdSlot slot) {
+        WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(slot.getSlotId()), true);
+    }
+
+    /**
+     * Shows the slot's best valid cached reward video: the best waterfall ad against the bids. A
+     * winning bid's network is told it won (the bids that lost were told while they were compared).
+     * Without an ad the listener gets onVideoError and the caches are filled again.
+     */
+    public void showRewardVideoAd(Activity activity, UnionAdSlot slot, UnionRewardVideoAd.UnionRewardAdInteractionListener listener) {
+        AdCacheHelper.pruneInvalidCaches(slot);
+        Map<String, UnionRewardVideoAd> map = BiddingSelector.getThirdBiddingRewardAd(slot.getSlotId(), AdSelector.selectRewardVideoAd(slot.getSlotId()));
+        UnionRewardVideoAd ad = map.get(BiddingSelector.winKey);
+        if (ad == null) {
+            listener.onVideoError();
+            loadRewardVideoAd(slot);
+            return;
+        }
+        if ("2".equals(ad.getAdInfo().wfSwitch)) {
+            BiddingNotifier.sendRewardVideoWin(slot.getSlotId(), ad, map.get(BiddingSelector.lossKey));
+        }
+        CacheCleaner.removeCachedRewardAd(ad);
+        ad.setUnionRewardAdInteractionListener(listener);
+        ad.showRewardVideoAd(activity);
+    }
+
+    /** Starts filling the slot's full-screen video caches, as for reward videos. */
+    public void loadFullScreenVideoAd(UnionAdSlot slot) {
+        loadRewardVideoAd(slot);
+    }
+
+    /**
+     * Shows the slot's best valid cached full-screen video (a full-screen video, or a feed or
+     * splash ad shown full screen), chosen and announced to the bidders as for reward videos.
+     */
+    public void showFullScreenVideoAd(Activity activity, UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
+        AdCacheHelper.pruneInvalidCaches(slot);
+        Map<String, UnionFullScreenVideoAd> map = BiddingSelector.getThirdBiddingFullScreenAd(slot.getSlotId(), AdSelector.selectFullScreenVideoAd(slot.getSlotId()));
+        if (map.get(BiddingSelector.winKey) == null) {
+            listener.onVideoError();
+            loadFullScreenVideoAd(slot);
+            return;
+        }
+        AdSelector.onFullScreenAdLoaded(slot, map, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            @Override
+            public void onLoad(UnionFullScreenVideoAd ad) {
+                ad.setUnionFullScreenAdInteractionListener(listener);
+                ad.showFullScreenVideoAd(activity);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                listener.onVideoError();
+            }
+        });
     }
 }

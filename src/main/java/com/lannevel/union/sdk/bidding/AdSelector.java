@@ -35,6 +35,7 @@ public final class AdSelector {
      */
     public static UnionRewardVideoAd selectRewardVideoAd(long slotId) {
         UnionRewardVideoAd ad = null;
+        WaterfallAdManager.loadedRewardAds.clear();
         try {
             // The slot's own head is kept in ad as the fallback. Any exception below returns it,
             // or null when the slot had none.

@@ -109,7 +109,9 @@ public final class BiddingNotifier {
         // Unlike banner and feed, the reporting branch writes no log, and any exception is dropped
         // without logging, so a failed lookup leaves no trace.
         try {
-            if (AdCacheHelper.UNMARKED_FLAG != WaterfallAdManager.fullScreenBidCache.get(unitId).get(second).getAdInfo().flag) {
+            // Only unmarked entries, which the next preload drops, are told they lost; the
+            // marked ones stay cached for a later show.
+            if (AdCacheHelper.UNMARKED_FLAG == WaterfallAdManager.fullScreenBidCache.get(unitId).get(second).getAdInfo().flag) {
                 // Full-screen dispatch covers gdt, tt, ks, ssp and smb, and any other source is
                 // ignored silently.
                 if ("gdt".equals(WaterfallAdManager.fullScreenBidCache.get(unitId).get(second).getAdInfo().source)) {
@@ -177,9 +179,9 @@ public final class BiddingNotifier {
         // Reward video loss report over WaterfallAdManager.rewardPriorityCache. Exceptions are
         // dropped without a log line.
         try {
-            // The operands are in the reverse order from the other methods, but the rule is the
-            // same: report only when flag differs from UNMARKED_FLAG.
-            if (WaterfallAdManager.rewardPriorityCache.get(unitId).get(second).getAdInfo().flag != AdCacheHelper.UNMARKED_FLAG) {
+            // Only unmarked entries, which the next preload drops, are told they lost; the
+            // marked ones stay cached for a later show.
+            if (WaterfallAdManager.rewardPriorityCache.get(unitId).get(second).getAdInfo().flag == AdCacheHelper.UNMARKED_FLAG) {
                 // Reward video is the only format that dispatches all eight sources: gdt, tt, ks,
                 // ssp, op, pdd, noah and smb.
                 if ("gdt".equals(WaterfallAdManager.rewardPriorityCache.get(unitId).get(second).getAdInfo().source)) {
@@ -318,6 +320,31 @@ public final class BiddingNotifier {
         }
     }
 
-
-
+    /** 激励视频竞胜上报 */
+    public static void sendRewardVideoWin(long unitId, UnionRewardVideoAd winRewardAd, UnionRewardVideoAd secondRewardAd) {
+        // As for full-screen videos, the shown winner is unmarked, so the next preload drops it.
+        try {
+            BLogger.d("UAD_BIDDING_LOG", "激励视频bidding竞胜上报 source:" + winRewardAd.getAdInfo().source + " cpm:" + winRewardAd.getAdInfo().cpm + " unitId:" + winRewardAd.getAdInfo().unitId);
+            winRewardAd.getAdInfo().flag = AdCacheHelper.UNMARKED_FLAG;
+            if ("gdt".equals(winRewardAd.getAdInfo().source)) {
+                GdtAdHelper.sendWinNotification3(unitId, winRewardAd, secondRewardAd);
+            } else if ("tt".equals(winRewardAd.getAdInfo().source)) {
+                TtAdLoader.sendWinNotification(unitId, winRewardAd, secondRewardAd);
+            } else if ("ks".equals(winRewardAd.getAdInfo().source)) {
+                KsAdHelper.sendWinNotification(unitId, winRewardAd, secondRewardAd);
+            } else if ("ssp".equals(winRewardAd.getAdInfo().source)) {
+                BaiduSspAdHelper.sendWinNotification(unitId, winRewardAd, secondRewardAd);
+            } else if ("op".equals(winRewardAd.getAdInfo().source)) {
+                OppoRewardAds.sendWinNotification(unitId, winRewardAd, secondRewardAd);
+            } else if ("pdd".equals(winRewardAd.getAdInfo().source)) {
+                PddAdUtils.sendWinNotification(unitId, winRewardAd, secondRewardAd);
+            } else if ("noah".equals(winRewardAd.getAdInfo().source)) {
+                NoahAdapter.sendWinNotification2(unitId, winRewardAd, secondRewardAd);
+            } else if ("smb".equals(winRewardAd.getAdInfo().source)) {
+                SigmobAdapter.sendWinNotification(unitId, winRewardAd, secondRewardAd);
+            }
+        } catch (Exception e) {
+            BLogger.d("UAD_BIDDING_LOG", "激励视频 sendWinNotification Exception:" + e.getMessage());
+        }
+    }
 }

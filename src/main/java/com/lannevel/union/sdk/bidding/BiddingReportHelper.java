@@ -48,9 +48,9 @@ public final class BiddingReportHelper {
         BiddingReportData data = new BiddingReportData();
         if (sucessAd != null && failedAd != null) {
             try {
-                double sucessPrice = (double) sucessAd.getAdInfo().price;
+                double sucessPrice = Double.parseDouble(sucessAd.getAdInfo().cpm);
                 String sucessSource = sucessAd.getAdInfo().source;
-                double failedPrice = (double) failedAd.getAdInfo().price;
+                double failedPrice = Double.parseDouble(failedAd.getAdInfo().cpm);
                 String failedSource = failedAd.getAdInfo().source;
                 String msg;
                 /*获取cpm的系数*/
@@ -141,9 +141,9 @@ public final class BiddingReportHelper {
                 if (failedAd.getAdInfo().newQueue) {
                     tag = "UAD_BIDDING_NEW_LOG";
                 }
-                double sucessPrice = (double) sucessAd.getAdInfo().price;
+                double sucessPrice = Double.parseDouble(sucessAd.getAdInfo().cpm);
                 String sucessSource = sucessAd.getAdInfo().source;
-                double failedPrice = (double) failedAd.getAdInfo().price;
+                double failedPrice = Double.parseDouble(failedAd.getAdInfo().cpm);
                 String reportSource = sucessAd.getAdInfo().source;
                 /*获取cpm的系数*/
                 double coefficient = getLossCoefficient(failedPrice, adType);

@@ -67,22 +67,22 @@ public final class CacheCleaner {
     }
 
     /**
-     * Removes one cached reward ad. The cache it removes from depends on adInfo.adType and on the
+     * Removes one cached reward ad. The cache it removes from depends on adInfo.wfSwitch and on the
      * ad's slot id.
      */
     public static void removeCachedRewardAd(UnionRewardVideoAd ad) {
         try {
             long latestSlotID = ad.getAdInfo().slotId;
-            // Type "2" does not remove the given ad by itself. It logs the list, then drops every
+            // A bid ("2") does not remove the given ad by itself. It logs the list, then drops every
             // unmarked or invalid entry for the slot.
-            if ("2".equals(ad.getAdInfo().adType)) {// 第三方
+            if ("2".equals(ad.getAdInfo().wfSwitch)) {// 第三方
                 // If rewardPriorityCache has no list for this slot, get returns null. The
                 // exception ends the method before removeRewardBidding runs.
                 for (int i = 0; i < WaterfallAdManager.rewardPriorityCache.get(ad.getAdInfo().slotId).size(); i++) {
                     BLogger.e("UAD_LOG", ad.getAdInfo().slotId + "->第三方bidding列表的 cpm=" + WaterfallAdManager.rewardPriorityCache.get(latestSlotID).get(i).getCpm() + " cacheTime=" + WaterfallAdManager.rewardPriorityCache.get(latestSlotID).get(i).getCacheTime());
                 }
                 CacheCleaner.removeRewardBidding(ad.getAdInfo().slotId);
-            } else if ("3".equals(ad.getAdInfo().adType)) {// vivo 多阶
+            } else if ("3".equals(ad.getAdInfo().wfSwitch)) {// vivo 多阶
                 WaterfallAdManager.rewardAdList.remove(0);
             } else {
                 if (WaterfallAdManager.rewardAdCache.containsKey(ad.getAdInfo().slotId)) {

@@ -26,12 +26,14 @@ import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$3;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$4;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$5;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$6;
+import com.lannevel.union.sdk.bidding.AdSelector;
+import com.lannevel.union.sdk.bidding.AdSlotLoader;
 
 /**
  * Shows an express feed ad or a splash ad full screen, in a dialog, as a "full-screen video": the
  * network's listeners (UnionFullScreenAdImpl$2..$16) are attached, the ad's view fills the
  * dialog, and a render failure (also how the splash listeners say the ad ended) closes it. A feed
- * ad is closed by the user; its closing is the full-screen ad's close.
+ * ad is closed by the user; its closing is the full-screen ad's close, with a reward by watch time.
  */
 public class FeedDialogUtils {
     public interface AdRenderListener {
@@ -70,10 +72,14 @@ public class FeedDialogUtils {
 
     public static void showFeedDialog(Activity activity, UnionFullScreenAdImpl ad, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
         FrameLayout container = open(activity, ad);
+        // Closing the dialog ends the ad: the reward by watch time, the close, the next preload.
         feedDialog.setOnDismissListener(dialog -> {
+            boolean isReward = AdSelector.isFullAdRewardTimeMet(ad.getAdInfo(), System.currentTimeMillis() - ad.showTime);
             if (listener != null) {
+                listener.onRewardVerify(isReward, 0, "");
                 listener.onAdClose();
             }
+            AdSlotLoader.preloadUnionVideoAd(ad.getAdInfo());
         });
         Button close = new Button(activity);
         close.setText(R.string.union_ad_close);
