@@ -1,0 +1,66 @@
+package com.lannevel.union.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The app's listener for reward and full-screen videos in the tests: keeps each callback in order. */
+class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteractionListener, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener {
+    final List<String> events = new CopyOnWriteArrayList<>();
+
+    /**
+     * Runs the main looper, where the networks start and answer, until the condition holds (at
+     * most 10 s).
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        events.add("show");
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        events.add("click");
+    }
+
+    @Override
+    public void onAdClose() {
+        events.add("close");
+    }
+
+    @Override
+    public void onVideoComplete() {
+        events.add("complete");
+    }
+
+    @Override
+    public void onVideoError() {
+        events.add("error");
+    }
+
+    @Override
+    public void onSkippedVideo() {
+        events.add("skip");
+    }
+
+    @Override
+    public void onRewardVerify(boolean verify, int adIndex, int amount, String name) {
+        events.add("reward " + verify);
+    }
+
+    @Override
+    public void onRewardVerify(boolean verify, int amount, String name) {
+        events.add("reward " + verify);
+    }
+}
