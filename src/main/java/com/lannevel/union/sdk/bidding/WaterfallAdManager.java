@@ -81,8 +81,21 @@ public final class WaterfallAdManager {
     private List<Long> biddingSlotIds = new ArrayList<>();
     boolean splashCallbackDone;
     Handler callbackHandler = new Handler(Looper.getMainLooper());
-    /** The timed bidding rounds run on the main thread: their countdown needs its looper. */
-    BiddingVideoLoader.OnCountdownFinishListener biddingTimeoutListener = () -> callbackHandler.post(new NewBiddingPreloadTask(this, biddingSlotIds));
+    /**
+     * The timed bidding rounds run on the main thread: their countdown needs its looper. At a
+     * round's end each slot keeps its best bids, the others are told they lost (the next round
+     * drops them).
+     */
+    BiddingVideoLoader.OnCountdownFinishListener biddingTimeoutListener = () -> callbackHandler.post(() -> {
+        for (Long slotId : biddingSlotIds) {
+            List<UnionRewardVideoAd> bids = rewardBidCache.get(slotId);
+            if (bids != null && !bids.isEmpty()) {
+                AdCacheHelper.handleNewBiddingCache(slotId);
+                ThirdNewBiddingManager.sendLossNotification(slotId, bids.get(0));
+            }
+        }
+        new NewBiddingPreloadTask(this, biddingSlotIds).run();
+    });
 
     public static WaterfallAdManager getInstance() {
         return INSTANCE;

@@ -1,0 +1,41 @@
+package com.lannevel.union.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubads.AdNetworkSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimedBiddingTest {
+    /** The config keeps 2 bids a round (newBiddingCache) and ends a round within 25 to 54 s (brc). */
+    @Test
+    public void aRoundKeepsTheBestBidsTellsTheOthersTheyLostAndStartsTheNext() throws Exception {
+        AdNetworkSettings.ECPM.put("tt-rw-1001-bid", 9000);
+        AdNetworkSettings.ECPM.put("gdt-rw-1001-bid", 8000);
+        VideoAdRecorder.await(() -> true); // the networks started with the app finish starting
+        AdUnionTool.getAdTool().loadRewardVideoAd(new UnionAdSlot.Builder().setSlotId(1001).setAdCount(1).build());
+        VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.containsKey(1001L) && WaterfallAdManager.rewardBidCache.get(1001L).size() == 3);
+        assertEquals(List.of(), AdNetworkSettings.NOTICES);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.get(1001L).size() == 5);
+
+        // KS's lowest bid (its code id is its posId: 0 for the config's ids, which are not numbers)
+        assertEquals(1, AdNetworkSettings.NOTICES.size());
+        assertTrue(AdNetworkSettings.NOTICES.get(0).startsWith("ks 0 loss"));
+        // the two kept and the next round's three
+        assertEquals(5, WaterfallAdManager.rewardBidCache.get(1001L).size());
+    }
+}
