@@ -4,6 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
 
@@ -24,7 +25,15 @@ public class TTNativeExpressAd extends TTClientBidding {
     public void setVideoAdListener(ExpressVideoAdListener listener) {
     }
 
+    /** Adds the view's dislike button: a tap picks the dislike dialog's first reason. */
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        TextView dislike = new TextView(AdNetworkSettings.context());
+        dislike.setText("dislike");
+        dislike.setOnClickListener(v -> {
+            callback.onSelected(0, "dislike");
+            callback.onSelected(0, "dislike", false);
+        });
+        view.addView(dislike);
     }
 
     public void setCanInterruptVideoPlay(boolean canInterrupt) {

@@ -2,8 +2,12 @@ package com.lannevel.union.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.bidding.BiddingSelector;
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.gdt.AppLogInitializer;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
@@ -15,7 +19,15 @@ import com.lannevel.union.sdk.gdt.PddAdUtils;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.lannevel.union.sdk.waterfall.DrawVideoAdLoader;
+import com.lannevel.union.sdk.waterfall.DrawVideoWaterfall;
+import com.lannevel.union.sdk.waterfall.FeedAdWaterfall;
+import com.lannevel.union.sdk.waterfall.FeedWaterfall;
+import com.lannevel.union.sdk.waterfall.InteractionAdLoader;
+import com.lannevel.union.sdk.waterfall.InteractionAdWaterfall;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,5 +68,43 @@ public class AdUnionTool {
     public String getAppId(String network) {
         Map<String, String> appIds = AdTool.getAdTool().getAdxManager().getAppIds();
         return appIds == null ? null : appIds.get(network);
+    }
+
+    /** A copy of the slot's waterfall (its layers, best first), or null when it has none. */
+    private static List<AdSetting.Data.As.Wf.So> waterfall(UnionAdSlot slot) {
+        List<AdSetting.Data.As.Wf.So> wfList = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
+        return wfList == null || wfList.isEmpty() ? null : new ArrayList<>(wfList);
+    }
+
+    /** Loads an interstitial from the slot's waterfall, network by network until one fills; without one, from tt. */
+    public void loadInteractionAd(UnionAdSlot slot, UnionInteractionAd.UnionInteractionAdListener listener) {
+        List<AdSetting.Data.As.Wf.So> wfList = waterfall(slot);
+        (wfList != null ? new InteractionAdWaterfall(slot, wfList, listener) : new InteractionAdLoader(slot, listener)).loadAd("");
+    }
+
+    /** Loads feed ads from the slot's waterfall; without one, from tt. Their views: UnionFeedAd.getView, then render. */
+    public void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener) {
+        List<AdSetting.Data.As.Wf.So> wfList = waterfall(slot);
+        (wfList != null ? new FeedWaterfall(slot, wfList, listener) : new FeedAdWaterfall(slot, listener)).loadAd("");
+    }
+
+    /** Loads draw videos from the slot's waterfall; without one, tt, gdt, then ks. */
+    public void loadDrawVideoAd(UnionAdSlot slot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+        List<AdSetting.Data.As.Wf.So> wfList = waterfall(slot);
+        (wfList != null ? new DrawVideoAdLoader(slot, wfList, listener) : new DrawVideoWaterfall(slot, listener)).loadAd("");
+    }
+
+    /** Loads the slot's banners: its waterfall and its bidding list, kept until showBannerAd. */
+    public void loadBannerAd(UnionAdSlot slot) {
+        WaterfallAdManager.getInstance().preloadBannerWf(slot);
+    }
+
+    /** Shows the best loaded banner of the slot (bidding or waterfall) in the container; null when none is loaded. */
+    public UnionBannerAd showBannerAd(long slotId, ViewGroup container) {
+        UnionBannerAd ad = BiddingSelector.getThirdBiddingBannerAd(slotId);
+        if (ad != null) {
+            ad.render(container);
+        }
+        return ad;
     }
 }

@@ -1,5 +1,7 @@
 package com.lannevel.union.sdk;
 
+import android.view.ViewGroup;
+
 import com.lannevel.union.sdk.adimpl.AdInfo;
 import com.lannevel.union.sdk.bidding.AdCache;
 
@@ -14,6 +16,11 @@ public interface UnionBannerAd extends AdCache {
     String getSource();
 
     InteractionListener getInteractionListener();
+
+    void setInteractionListener(InteractionListener listener);
+
+    /** Shows the banner in the container, in place of what it held. */
+    void render(ViewGroup container);
 
     interface UnionBannerAdListener {
         void onLoad(List<UnionBannerAd> ads);

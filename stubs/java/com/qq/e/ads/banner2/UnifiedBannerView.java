@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 
 import stubads.StandInAd;
 
-/** A plain view that counts itself exposed once loaded. */
+/** A plain view that counts itself exposed once loaded and on screen. */
 public class UnifiedBannerView extends FrameLayout implements IBidding {
     private final StandInAd ad;
     private final UnifiedBannerADListener listener;
@@ -24,10 +24,17 @@ public class UnifiedBannerView extends FrameLayout implements IBidding {
     }
 
     public void loadAD() {
-        ad.load(() -> {
-            listener.onADReceive();
+        ad.load(listener::onADReceive, () -> listener.onNoAD(AdError.noAd()));
+    }
+
+    /** A loaded banner counts itself exposed once it is on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ad.isValid()) {
+            ad.shown = true;
             listener.onADExposure();
-        }, () -> listener.onNoAD(AdError.noAd()));
+        }
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.lannevel.union.sdk.adimpl;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -58,7 +61,46 @@ public final class BannerAdImpl implements UnionBannerAd {
         return interactionListener;
     }
 
+    @Override
     public void setInteractionListener(InteractionListener listener) {
         this.interactionListener = listener;
+    }
+
+    /**
+     * The gdt banner reports its exposure, click and close itself (GdtAdHelper.loadBannerAd); the tt
+     * express banner is rendered here and its show and click go to the interaction listener.
+     */
+    @Override
+    public void render(ViewGroup container) {
+        container.removeAllViews();
+        if (ttNativeExpressAd == null) {
+            container.addView(gdtBanner);
+            return;
+        }
+        ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                if (interactionListener != null) {
+                    interactionListener.onAdClick();
+                }
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                if (interactionListener != null) {
+                    interactionListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+            }
+        });
+        container.addView(ttNativeExpressAd.getExpressAdView());
+        ttNativeExpressAd.render();
     }
 }

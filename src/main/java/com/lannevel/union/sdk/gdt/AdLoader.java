@@ -225,9 +225,9 @@ public final class AdLoader {
                         if (feedAd == null) continue;
                         String payload = feedAd.getPayload();
                         feedAd.getUuid();
-                        // Only an empty payload is rendered here; any other value, "ownflow"
-                        // included, goes to the handler.
-                        if (TextUtils.isEmpty(payload)) {
+                        // An empty payload or "ownflow" (the house ad itself) is rendered here, as in
+                        // reward and draw video; any other value goes to the handler.
+                        if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                             AdInfo adInfo = new AdInfo(unionAdSlot.getSlotId(), "");
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                             adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();

@@ -10,6 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.gdt.AdLoader;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
@@ -74,7 +75,7 @@ public final class DrawVideoAdLoader implements AdHandler {
             @Override
             public final void run() {
                 slot.setUnitId(unitId);
-                // Entries whose id is not gdt, tt or ks match no branch, so nothing is requested
+                // Entries whose id is not gdt, tt, ks or adx match no branch, so nothing is requested
                 // for them. The ks branch gets an empty id instead of gdtAppId.
                 if ("gdt".equals(sdkName)) {
                     // 广点通
@@ -85,6 +86,8 @@ public final class DrawVideoAdLoader implements AdHandler {
                 } else if ("ks".equals(sdkName)) {
                     // 快手
                     KsAdHelper.loadDrawVideoAd(slot, DrawVideoAdLoader.this, listener, "", repeatable);
+                } else if ("adx".equals(sdkName)) {
+                    AdLoader.loadDrawVideoAds(slot, listener, DrawVideoAdLoader.this);
                 }
             }
         });

@@ -10,6 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.gdt.AdLoader;
 import com.lannevel.union.sdk.gdt.BaiduSspAdHelper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
@@ -170,6 +171,8 @@ public final class FeedWaterfall implements AdHandler {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahAdapter.loadFeedAd(  adSlot,   feedListener,
 							FeedWaterfall.this,  "",   preload);
+                } else if ("adx".equals(sdk)) {
+                    AdLoader.loadFeedAds(adSlot, feedListener, FeedWaterfall.this);
                 }
             }
         });
