@@ -43,12 +43,12 @@ public class TTNativeExpressAd extends TTClientBidding {
         return view;
     }
 
-    /** Renders the plain view at the slot's accepted size, then counts it shown. */
+    /** Renders the plain view at the slot's accepted size, then counts it shown when it is on screen. */
     public void render() {
         AdNetworkSettings.post(() -> {
             if (listener == null) return;
             listener.onRenderSuccess(view, slot.objectValue(260008, Float.class), slot.objectValue(260009, Float.class));
-            listener.onAdShow(view, getInteractionType());
+            if (listener != null && view.isAttachedToWindow()) listener.onAdShow(view, getInteractionType());
         });
     }
 
