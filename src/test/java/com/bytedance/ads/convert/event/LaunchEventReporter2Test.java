@@ -40,13 +40,14 @@ public class LaunchEventReporter2Test {
             u145e_2.ᑞ().ᑞ(context, com.bytedance.applog.u145e_2.ᑞ());
             u145e_2.ᑞ().ᑞ(context, com.bytedance.applog.u145e_2.ᑞ());
             com.bytedance.applog.u145e_2.ᑞ(context, new u1d67("app-5", "store"));
-            for (int i = 0; i < 100 && collector.events().isEmpty(); i++) {
+            for (int i = 0; i < 100 && launches(collector).isEmpty(); i++) {
                 Thread.sleep(50);
             }
             Thread.sleep(300);
 
-            assertEquals(1, collector.events().size());
-            JSONObject event = collector.events().get(0);
+            // the app's own start (AdUnionTool.init) may post its launch, without the click id, while the collector is up
+            assertEquals(1, launches(collector).size());
+            JSONObject event = launches(collector).get(0);
             assertEquals("launch_app", event.getString("event_name"));
             assertEquals("clk-7", event.getJSONObject("header").getString("click_id"));
             assertEquals(context.getPackageName(), event.getJSONObject("header").getString("app_package"));
@@ -54,5 +55,16 @@ public class LaunchEventReporter2Test {
         } finally {
             collector.stop();
         }
+    }
+
+    private static List<JSONObject> launches(ConversionCollector collector) {
+        List<JSONObject> launches = new ArrayList<>();
+        for (JSONObject event : collector.events()) {
+            JSONObject header = event.optJSONObject("header");
+            if (header != null && "clk-7".equals(header.optString("click_id"))) {
+                launches.add(event);
+            }
+        }
+        return launches;
     }
 }
