@@ -31,7 +31,7 @@ public class RewardVideoTest {
     public void theHigherBidIsShownAndRewardedTheBiddersAreToldAndTheNextAdIsPreloaded() throws Exception {
         AdNetworkSettings.ECPM.put("tt-rw-1001-bid", 9000);
         AdNetworkSettings.ECPM.put("gdt-rw-1001-bid", 8000);
-        AdNetworkSettings.FAILING.add("0"); // KS's code id (a number; the config's ks ids are not): its bid fails
+        AdNetworkSettings.FAILING.add("31011"); // KS's bid fails
         VideoAdRecorder.await(() -> true); // the networks started with the app finish starting
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(1001).setAdCount(1).build();
         AdUnionTool.getAdTool().loadRewardVideoAd(slot);

@@ -32,9 +32,9 @@ public class TimedBiddingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.get(1001L).size() == 5);
 
-        // KS's lowest bid (its code id is its posId: 0 for the config's ids, which are not numbers)
+        // KS's lowest bid
         assertEquals(1, AdNetworkSettings.NOTICES.size());
-        assertTrue(AdNetworkSettings.NOTICES.get(0).startsWith("ks 0 loss"));
+        assertTrue(AdNetworkSettings.NOTICES.get(0).startsWith("ks 31011 loss"));
         // the two kept and the next round's three
         assertEquals(5, WaterfallAdManager.rewardBidCache.get(1001L).size());
     }

@@ -223,9 +223,9 @@ public class UnionAdTypesTest {
 
     @Test
     public void errorPaths() throws Exception {
-        // every network of the interstitial waterfall fails (ks takes its unit id as a number: 0 here), the
+        // every network of the interstitial waterfall fails, the
         // listener gets the last one's error
-        AdNetworkSettings.FAILING.addAll(List.of("tt-1007", "gdt-1007", "0", "ssp-1007"));
+        AdNetworkSettings.FAILING.addAll(List.of("tt-1007", "gdt-1007", "31007", "ssp-1007"));
         AdUnionTool.getAdTool().loadInteractionAd(slot(1007, 0), new Listener());
         await(() -> !events.isEmpty());
         assertTrue(events.toString(), loaded.isEmpty() && events.size() == 1 && events.get(0).startsWith("error"));

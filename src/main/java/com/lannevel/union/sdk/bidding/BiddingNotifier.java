@@ -29,10 +29,9 @@ public final class BiddingNotifier {
         // or the index is out of range, the access throws and the catch below turns it into a log
         // line, so nothing is sent.
         try{
-            // A report is sent only when the cached entry's flag differs from
-            // AdCacheHelper.UNMARKED_FLAG. An entry whose flag equals it goes to the else branch
-            // and is only logged.
-            if (AdCacheHelper.UNMARKED_FLAG != BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().flag) {
+            // Only unmarked entries, which the next preload drops, are told they lost; the
+            // marked ones stay cached for a later show and go to the else branch, only logged.
+            if (AdCacheHelper.UNMARKED_FLAG == BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().flag) {
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding非标记缓存，做竞败上报，cpm=" + BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().cpm + " unitId=" + BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().unitId+" source:"+ BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().source + " Wf_switch:"+ BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().wfSwitch+ " flag:" + BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().flag);
                 // Sources are matched as exact, case-sensitive strings, and a null source matches
                 // none because the literal is the receiver. A source other than gdt, tt, ks, ssp,
@@ -58,8 +57,7 @@ public final class BiddingNotifier {
                     PddAdUtils.sendLossNotification(unitId, secondBannerAd, BannerBidPreloader.biddingAds.get(unitId).get(second));
                 }
             }else{
-                // Reached only when the flag equals UNMARKED_FLAG, and nothing is sent for this
-                // entry.
+                // Reached only for a marked entry, and nothing is sent for it.
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding被标记缓存，暂不做竞败上报，cpm:" + BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().cpm + " unitId:" + BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().unitId+" source:"+ BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().source + " Wf_switch:"+ BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().wfSwitch +" flag:"+BannerBidPreloader.biddingAds.get(unitId).get(second).getAdInfo().flag);
             }
         }catch (Exception e){
@@ -74,7 +72,7 @@ public final class BiddingNotifier {
         // Same flow as the banner loss report, but over WaterfallAdManager.feedBidCache. Lookup
         // failures are caught and logged, not thrown.
         try{
-            if (AdCacheHelper.UNMARKED_FLAG != WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().flag) {
+            if (AdCacheHelper.UNMARKED_FLAG == WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().flag) {
                 BLogger.d("UAD_FEED_LOG", "feedCache2 feedBidding非缓存标记做竞败上报，cpm:" + WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().cpm + " unitId:" + WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().unitId+" source:"+ WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().source + " Wf_switch:"+ WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().wfSwitch+ " flag:" + WaterfallAdManager.feedBidCache.get(unitId).get(second).getAdInfo().flag);
                 // Feed dispatches gdt, tt, ks, ssp and noah, with noah going through
                 // sendLossNotification2. op and pdd are not dispatched for this format.
@@ -144,7 +142,7 @@ public final class BiddingNotifier {
         // Interaction loss report over WaterfallAdManager.interactionBidCache, with the same flag
         // rule and source set as the banner version (gdt, tt, ks, ssp, op, pdd).
         try {
-            if (AdCacheHelper.UNMARKED_FLAG != WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().flag) {
+            if (AdCacheHelper.UNMARKED_FLAG == WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().flag) {
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo 该bidding非标记缓存，做竞败上报，cpm=" + WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().cpm + " unitId=" + WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().unitId+" source:"+WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().source+" Wf_switch:"+ WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().wfSwitch + " flag:" +WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().flag);
                 if ("gdt".equals(WaterfallAdManager.interactionBidCache.get(unitId).get(second).getAdInfo().source)) {
                     //竞败通知 GDT
