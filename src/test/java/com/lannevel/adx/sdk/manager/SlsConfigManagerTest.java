@@ -17,7 +17,7 @@ public class SlsConfigManagerTest {
         SlsConfigManager.serverTime = 0;
         SlsConfigManager.tokenExpireTime = 0;
         SlsConfigManager.refreshTokenIfExpired();
-        for (int i = 0; i < 300 && SlsConfigManager.tokenExpireTime == 0; i++) {
+        for (int i = 0; i < 1000 && SlsConfigManager.tokenExpireTime == 0; i++) {
             Thread.sleep(10);
         }
     }

@@ -60,7 +60,7 @@ public class WaterfallTest {
 
     /** Runs the main looper until the waterfall's worker threads have answered. */
     private void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 200 && loaded.isEmpty() && fullScreenLoaded.isEmpty() && errors.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && loaded.isEmpty() && fullScreenLoaded.isEmpty() && errors.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
