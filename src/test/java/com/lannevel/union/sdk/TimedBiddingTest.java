@@ -29,11 +29,14 @@ public class TimedBiddingTest {
         VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.containsKey(1001L) && WaterfallAdManager.rewardBidCache.get(1001L).size() == 3);
         assertEquals(List.of(), AdNetworkSettings.NOTICES);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // a second at a time, so that the next round (25 s or more) does not end too
+        for (int second = 0; second < 60 && AdNetworkSettings.NOTICES.isEmpty(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.get(1001L).size() == 5);
 
         // KS's lowest bid
-        assertEquals(1, AdNetworkSettings.NOTICES.size());
+        assertEquals(AdNetworkSettings.NOTICES.toString(), 1, AdNetworkSettings.NOTICES.size());
         assertTrue(AdNetworkSettings.NOTICES.get(0).startsWith("ks 31011 loss"));
         // the two kept and the next round's three
         assertEquals(5, WaterfallAdManager.rewardBidCache.get(1001L).size());
