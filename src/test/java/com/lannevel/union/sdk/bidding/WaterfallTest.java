@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lannevel.adx.sdk.HouseAdServerRule;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -60,10 +61,8 @@ public class WaterfallTest {
 
     /** Runs the main looper until the waterfall's worker threads have answered. */
     private void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 1000 && loaded.isEmpty() && fullScreenLoaded.isEmpty() && errors.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        HouseAdServerRule.await(() -> !loaded.isEmpty() || !fullScreenLoaded.isEmpty() || !errors.isEmpty());
     }
 
     /** Walks the configured waterfall of the slot: 1001 holds reward videos, 1002 full-screen videos. */
