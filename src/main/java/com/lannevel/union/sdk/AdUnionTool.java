@@ -23,6 +23,7 @@ import com.lannevel.union.sdk.gdt.OppoRewardAds;
 import com.lannevel.union.sdk.gdt.PddAdUtils;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.lannevel.union.sdk.waterfall.DrawVideoAdLoader;
 import com.lannevel.union.sdk.waterfall.DrawVideoWaterfall;
@@ -128,9 +129,13 @@ public class AdUnionTool {
         return ad;
     }
 
-    /** Starts filling the slot's reward video caches: its waterfall and its bidding lists. */
+    /**
+     * Starts filling the slot's reward video caches: its waterfall and its bidding lists; and the
+     * feed ad of the again dialog shown after a reward video.
+     */
     public void loadRewardVideoAd(UnionAdSlot slot) {
         WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(slot.getSlotId()), true);
+        FeedDialogUtils.preloadAgainDialog();
     }
 
     /**

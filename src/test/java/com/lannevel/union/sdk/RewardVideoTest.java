@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,6 +43,8 @@ public class RewardVideoTest {
         VideoAdRecorder app = new VideoAdRecorder();
         AdUnionTool.getAdTool().showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get(), slot, app);
         VideoAdRecorder.await(() -> cached(WaterfallAdManager.rewardPriorityCache.get(1001L), "95.00"));
+        FeedDialogUtils.dismissFeedDialog(); // the again dialog's close is the video's close
+        VideoAdRecorder.await(() -> app.events.contains("close"));
 
         assertEquals(List.of("show", "complete", "reward true", "close"), app.events);
         assertEquals(1, notices("win").size());

@@ -3,9 +3,11 @@ package com.sysarel.coffeebook.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.AdUnionTool;
@@ -24,6 +26,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -72,6 +75,15 @@ public class AdExample {
             }
         });
         runMainThread();
+        // The again dialog: the feed-dialog slot's feed ad, its close and its reward-multiple button.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            System.out.println("again dialog: shown, " + content.getChildAt(0).getClass().getSimpleName() + " of the feed ad, buttons "
+                    + ((Button) content.getChildAt(1)).getText() + " and " + ((Button) content.getChildAt(2)).getText() + "; the player closes it");
+            content.getChildAt(1).performClick();
+            runMainThread();
+        }
     }
 
     /** A full-screen video (slot 1002), shown between two rounds of the game. */

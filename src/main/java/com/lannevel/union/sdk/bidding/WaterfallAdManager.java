@@ -23,6 +23,7 @@ import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.NoahAdapter;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 import com.lannevel.union.sdk.utils.NamedThreadFactory;
 import com.lannevel.union.sdk.waterfall.DrawVideoAdLoader;
@@ -73,7 +74,10 @@ public final class WaterfallAdManager {
     public static int pendingRewardCount;
     /** Whether the user is a high-value one (AdCacheHelper.updateHighValueUser). */
     public static boolean isInitialized;
-    /** The reward-verify index of the next reward: 2 after a feed dialog was preloaded, else 1. */
+    /**
+     * Whether the again dialog's feed ad is preloaded (FeedDialogUtils.isAgainAdPreloaded, kept on
+     * each feed preload): the reward-verify index is then 2, else 1.
+     */
     public static boolean feedDialogPreloaded;
     public static boolean rewardPreloadRunning;
 
@@ -260,6 +264,7 @@ public final class WaterfallAdManager {
             @Override
             public void onLoad(List<UnionFeedAd> ads) {
                 cache(feedAdCache, slot.getSlotId(), ads);
+                feedDialogPreloaded = FeedDialogUtils.isAgainAdPreloaded();
             }
 
             @Override

@@ -9,7 +9,11 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidAdManager;
 import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adimpl.AdInfo;
@@ -26,14 +30,21 @@ import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$3;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$4;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$5;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$6;
+import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.lannevel.union.sdk.bidding.AdSelector;
 import com.lannevel.union.sdk.bidding.AdSlotLoader;
+import com.lannevel.union.sdk.bidding.BiddingSelector;
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+
+import java.math.BigDecimal;
 
 /**
  * Shows an express feed ad or a splash ad full screen, in a dialog, as a "full-screen video": the
  * network's listeners (UnionFullScreenAdImpl$2..$16) are attached, the ad's view fills the
  * dialog, and a render failure (also how the splash listeners say the ad ended) closes it. A feed
  * ad is closed by the user; its closing is the full-screen ad's close, with a reward by watch time.
+ * After a reward video, the "again" dialog shows a preloaded feed ad of the feed-dialog slot.
  */
 public class FeedDialogUtils {
     public interface AdRenderListener {
@@ -44,12 +55,18 @@ public class FeedDialogUtils {
 
     private static Dialog feedDialog;
 
-    private static FrameLayout open(Activity activity, UnionFullScreenAdImpl ad) {
+    private static FrameLayout open(Activity activity) {
         dismissFeedDialog();
         FrameLayout container = new FrameLayout(activity);
         feedDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         feedDialog.setContentView(container);
         feedDialog.setCancelable(false);
+        feedDialog.show();
+        return container;
+    }
+
+    private static FrameLayout open(Activity activity, UnionFullScreenAdImpl ad) {
+        FrameLayout container = open(activity);
         ad.renderListener = new AdRenderListener() {
             @Override
             public void onRenderSuccess() {
@@ -60,8 +77,14 @@ public class FeedDialogUtils {
                 dismissFeedDialog();
             }
         };
-        feedDialog.show();
         return container;
+    }
+
+    private static void addButton(FrameLayout container, CharSequence text, int gravity, View.OnClickListener onClick) {
+        Button button = new Button(container.getContext());
+        button.setText(text);
+        button.setOnClickListener(onClick);
+        container.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
     }
 
     private static void add(FrameLayout container, View view) {
@@ -81,10 +104,7 @@ public class FeedDialogUtils {
             }
             AdSlotLoader.preloadUnionVideoAd(ad.getAdInfo());
         });
-        Button close = new Button(activity);
-        close.setText(R.string.union_ad_close);
-        close.setOnClickListener(v -> dismissFeedDialog());
-        container.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        addButton(container, activity.getText(R.string.union_ad_close), Gravity.TOP | Gravity.END, v -> dismissFeedDialog());
         if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttExpressAd != null) {
             ad.ttExpressAd.setDislikeCallback(activity, new UnionFullScreenAdImpl$10(ad));
             ad.ttExpressAd.setExpressInteractionListener(new UnionFullScreenAdImpl$11(ad, listener, ad.renderListener));
@@ -137,10 +157,59 @@ public class FeedDialogUtils {
         }
     }
 
-    /** After a reward video closes: the video's close reaches the app's listener here. */
-    public static void showAgainDialog(UnionRewardVideoAd.UnionRewardAdInteractionListener listener, AdInfo adInfo) {
-        if (listener != null) {
-            listener.onAdClose();
+    /**
+     * Whether the again dialog is on (not hidden, switched on) and the feed-dialog slot holds a
+     * preloaded feed ad of at least the minimum eCPM.
+     */
+    public static boolean isAgainAdPreloaded() {
+        LiquidAdManager config = AdTool.getAdTool().getAdxManager();
+        return !config.isHideAgainDialog() && config.isFeedDialogSwitch()
+                && AdCacheHelper.getMaxBiddingCpm(config.getFeedDialogSlotId()) >= config.getFeedDialogMinCpm();
+    }
+
+    /** Preloads the feed-dialog slot's feed ads for the again dialog, unless one is ready or the dialog is off. */
+    public static void preloadAgainDialog() {
+        LiquidAdManager config = AdTool.getAdTool().getAdxManager();
+        WaterfallAdManager.feedDialogPreloaded = isAgainAdPreloaded();
+        if (!WaterfallAdManager.feedDialogPreloaded && !config.isHideAgainDialog() && config.isFeedDialogSwitch()) {
+            WaterfallAdManager.getInstance().preloadFeedWf(new UnionAdSlot.Builder().setSlotId(config.getFeedDialogSlotId()).setAdCount(1).build());
         }
+    }
+
+    /**
+     * After a reward video closes: unless the dialog is hidden or switched off, the app's current
+     * activity shows the preloaded feed ad of the feed-dialog slot in a dialog, with a button
+     * offering the reward multiple (unless hidden) and a close that closes it with the close
+     * probability; the video's close reaches the app's listener when the dialog closes, at once
+     * without a dialog.
+     */
+    public static void showAgainDialog(UnionRewardVideoAd.UnionRewardAdInteractionListener listener, AdInfo adInfo) {
+        LiquidAdManager config = AdTool.getAdTool().getAdxManager();
+        Activity activity = UnionActivityUtils.getInstance().getCurrentNotAdActivity();
+        UnionFeedAd ad = activity != null && isAgainAdPreloaded() ? BiddingSelector.getThirdBiddingFeedAd(config.getFeedDialogSlotId()) : null;
+        if (ad == null) {
+            if (listener != null) {
+                listener.onAdClose();
+            }
+            return;
+        }
+        preloadAgainDialog();
+        FrameLayout container = open(activity);
+        feedDialog.setOnDismissListener(dialog -> {
+            if (listener != null) {
+                listener.onAdClose();
+            }
+        });
+        add(container, ad.getView());
+        addButton(container, activity.getText(R.string.union_ad_close), Gravity.TOP | Gravity.END, v -> {
+            if (Math.random() < config.getCloseProbability()) {
+                dismissFeedDialog();
+            }
+        });
+        if (!config.isFeedDialogBtnHide()) {
+            String multiple = BigDecimal.valueOf(config.getFeedDialogRewardMultiple()).stripTrailingZeros().toPlainString();
+            addButton(container, activity.getString(R.string.union_again_reward, multiple), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, v -> dismissFeedDialog());
+        }
+        ad.render();
     }
 }
