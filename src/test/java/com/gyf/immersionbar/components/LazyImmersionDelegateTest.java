@@ -2,19 +2,66 @@ package com.gyf.immersionbar.components;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LazyImmersionDelegateTest {
+    /** A page that hands its lifecycle to the delegate. */
     public static class Page extends Fragment implements ImmersionOwner {
+        final LazyImmersionDelegate delegate = new LazyImmersionDelegate(this);
         final List<String> calls = new ArrayList<>();
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            delegate.onCreateView(savedInstanceState);
+            return new View(inflater.getContext());
+        }
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            delegate.onActivityCreated(savedInstanceState);
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            delegate.onResume();
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            delegate.onPause();
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            delegate.onDestroy();
+        }
+
+        @Override
+        public void onHiddenChanged(boolean hidden) {
+            super.onHiddenChanged(hidden);
+            delegate.setHidden(hidden);
+            delegate.onVisibilityChanged(hidden);
+        }
 
         @Override
         public void initImmersionBar() {
@@ -49,29 +96,30 @@ public class LazyImmersionDelegateTest {
 
     @Test
     public void lazyLoadRunsOnceWhenThePageFirstBecomesVisible() {
-        Page page = new Page();
-        LazyImmersionDelegate delegate = new LazyImmersionDelegate(page);
-        // an off-screen page: its view is made before it is shown
-        delegate.setHidden(true);
-        delegate.onCreateView(null);
-        delegate.onActivityCreated(null);
-        delegate.onResume();
-        assertEquals(List.of(), page.calls);
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get()
+                .getSupportFragmentManager();
+        Page shown = new Page();
+        fragments.beginTransaction().add(android.R.id.content, shown).commitNow();
+        assertEquals(List.of("lazyBefore", "bar", "lazyAfter", "visible"), shown.calls);
 
-        delegate.setHidden(false);
-        delegate.onVisibilityChanged(false);
+        // an off-screen page, as a pager marks it: its view is made before it is shown
+        Page page = new Page();
+        page.setUserVisibleHint(false);
+        fragments.beginTransaction().add(android.R.id.content, page).hide(page).commitNow();
+        assertEquals(List.of("invisible"), page.calls);
+
+        page.calls.clear();
+        fragments.beginTransaction().show(page).commitNow();
         assertEquals(List.of("lazyBefore", "bar", "lazyAfter", "visible"), page.calls);
 
         page.calls.clear();
-        delegate.setHidden(true);
-        delegate.onVisibilityChanged(true);
-        delegate.setHidden(false);
-        delegate.onVisibilityChanged(false);
+        fragments.beginTransaction().hide(page).commitNow();
+        fragments.beginTransaction().show(page).commitNow();
         assertEquals(List.of("invisible", "bar", "visible"), page.calls);
 
         page.calls.clear();
-        delegate.onDestroy();
-        delegate.onVisibilityChanged(false);
-        assertEquals(List.of(), page.calls);
+        fragments.beginTransaction().remove(page).commitNow();
+        page.delegate.onVisibilityChanged(false);
+        assertEquals(List.of("invisible"), page.calls);
     }
 }
