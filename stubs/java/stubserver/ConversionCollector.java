@@ -1,3 +1,4 @@
+// Replacement for the ad platform's conversion collector, which can't be had: HTTP on 127.0.0.1:18084.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the AppLog SDK's init config (obfuscated name kept), which can't be had.
 package com.bytedance.applog;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the AppLog SDK's header callback type (obfuscated name kept), which can't be had.
 package com.bytedance.applog;
 
 import org.json.JSONObject;

@@ -1,3 +1,4 @@
+// Stand-in for the convert SDK's entry (obfuscated name kept), which can't be had.
 package com.bytedance.ads.convert;
 
 import android.content.Context;

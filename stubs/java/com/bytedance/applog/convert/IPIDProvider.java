@@ -1,3 +1,4 @@
+// Stand-in for the AppLog SDK's network id helper, which can't be had.
 package com.bytedance.applog.convert;
 
 import java.net.Inet6Address;

@@ -1,3 +1,4 @@
+// Stand-in for the OPPO instant platform (a device's app) at its router provider.
 package com.oplus.instant.platform;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for the OPPO log SDK's core config; the core is not part of the app.
 package com.oplus.log.core;
 
 /**

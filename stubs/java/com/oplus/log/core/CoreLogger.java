@@ -1,3 +1,4 @@
+// Stand-in for the OPPO log SDK's core logger (its listener type); the core is not part of the app.
 package com.oplus.log.core;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the convert SDK's reader of the APK's unique id, which can't be had.
 package com.bytedance.ads.convert.event;
 
 import android.content.Context;

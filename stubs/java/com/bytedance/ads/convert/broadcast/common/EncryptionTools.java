@@ -1,3 +1,4 @@
+// Stand-in for the convert SDK's device facts helper, which can't be had.
 package com.bytedance.ads.convert.broadcast.common;
 
 import android.app.ActivityManager;
