@@ -19,10 +19,6 @@ public class LogEvent {
         return new EventBuilder();
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }
@@ -33,10 +29,6 @@ public class LogEvent {
 
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getThreadName() {
-        return threadName;
     }
 
     public void setThreadName(String threadName) {
@@ -57,10 +49,6 @@ public class LogEvent {
 
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public List<String> getTags() {
-        return tags;
     }
 
     public void setTags(List<String> tags) {
