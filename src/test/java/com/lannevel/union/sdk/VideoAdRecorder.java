@@ -2,17 +2,23 @@ package com.lannevel.union.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lannevel.adx.sdk.HouseAdServerRule;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The app's listener for reward and full-screen videos in the tests: keeps each callback in order. */
-class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteractionListener, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener {
-    final List<String> events = new CopyOnWriteArrayList<>();
+/**
+ * The app's listener for reward and full-screen videos in the tests, and CSJ's reward listener in its bridge's test:
+ * keeps each callback in order.
+ */
+public class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteractionListener,
+        UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener, TTRewardVideoAd.RewardAdInteractionListener {
+    public final List<String> events = new CopyOnWriteArrayList<>();
 
     /**
      * Runs the main looper, where the networks start and answer, until the condition holds (at
@@ -61,5 +67,15 @@ class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteractionList
     @Override
     public void onRewardVerify(boolean verify, int amount, String name) {
         events.add("reward " + verify);
+    }
+
+    @Override
+    public void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
+        events.add("reward " + verify + " " + amount + " " + errorCode);
+    }
+
+    @Override
+    public void onRewardArrived(boolean valid, int type, Bundle extra) {
+        events.add("arrived " + valid + " " + type);
     }
 }

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -13,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.lannevel.union.sdk.VideoAdRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +48,7 @@ public class CsjBridgeTest {
     @Test
     public void rewardVideoCallsTheListenerThroughTheBridgeInOrder() {
         AdSlot slot = new AdSlot.Builder().setCodeId("901").setAdCount(1).build();
+        VideoAdRecorder rewards = new VideoAdRecorder();
         TTAdSdk.getAdManager().createAdNative(null).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -58,7 +59,7 @@ public class CsjBridgeTest {
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 events.add("load " + ad.getMediaExtraInfo().get("price"));
                 ad.setDownloadListener(downloads());
-                ad.setRewardAdInteractionListener(rewards());
+                ad.setRewardAdInteractionListener(rewards);
                 ad.showRewardVideoAd(null);
             }
 
@@ -71,7 +72,8 @@ public class CsjBridgeTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("load 100", "idle", "show", "complete", "verify true 0 0", "arrived true 0", "close"), events);
+        assertEquals(List.of("load 100", "idle"), events);
+        assertEquals(List.of("show", "complete", "reward true 0 0", "arrived true 0", "close"), rewards.events);
     }
 
     @Test
@@ -108,50 +110,6 @@ public class CsjBridgeTest {
             @Override
             public void fail(int code, String msg) {
                 events.add("fail " + code);
-            }
-        };
-    }
-
-    private TTRewardVideoAd.RewardAdInteractionListener rewards() {
-        return new TTRewardVideoAd.RewardAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdVideoBarClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onVideoComplete() {
-                events.add("complete");
-            }
-
-            @Override
-            public void onVideoError() {
-                events.add("video error");
-            }
-
-            @Override
-            public void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
-                events.add("verify " + verify + " " + amount + " " + errorCode);
-            }
-
-            @Override
-            public void onRewardArrived(boolean valid, int type, Bundle extra) {
-                events.add("arrived " + valid + " " + type);
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skip");
             }
         };
     }

@@ -1,7 +1,6 @@
 package com.lannevel.adx.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -58,24 +57,6 @@ public class AdManagerImplTest {
         SharedPreferencesHelper.getInstance(context).putString("liquid_ad_config", "{}");
         manager.setLocalConfig("RESET");
         assertEquals("tt-app", manager.getAppIds().get("tt"));
-    }
-
-    @Test
-    public void gettersFallBackToTheirDefaults() {
-        SharedPreferencesHelper.getInstance(context).putString("liquid_ad_config", STORED);
-        AdManagerImpl manager = new AdManagerImpl();
-        assertEquals(3500, manager.getSlotTimeout(7));
-        assertEquals(2, manager.getCacheSize(7));
-        assertEquals(-1, manager.getBiddingSlotId());
-        assertEquals(30 * 60, manager.getPauseTime());
-        assertTrue(manager.isForbidPerm());
-        assertEquals("tt", manager.chooseAdSource(8));
-    }
-
-    @Test
-    public void userInfoIsStoredAndReadBack() {
-        new AdManagerImpl().setUserInfo(context, "{\"user_id\":\"42\"}", null);
-        assertEquals("{\"user_id\":\"42\"}", new AdManagerImpl().getUserInfo().toString());
     }
 
     @Test

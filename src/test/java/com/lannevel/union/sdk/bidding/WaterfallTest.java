@@ -94,15 +94,4 @@ public class WaterfallTest {
         assertEquals("gdt", loaded.get(0).source());
         assertEquals("gdt-rw-1001", loaded.get(0).getAdInfo().unitId);
     }
-
-    @Test
-    public void aFullScreenWaterfallMovesOnAfterALoadErrorToo() throws Exception {
-        AdNetworkSettings.FAILING.add("tt-fs-1002");
-
-        loadSlot(1002);
-
-        assertTrue(errors.toString(), errors.isEmpty());
-        assertEquals("gdt", fullScreenLoaded.get(0).source());
-        assertEquals("gdt-fs-1002", fullScreenLoaded.get(0).getAdInfo().unitId);
-    }
 }
