@@ -21,7 +21,7 @@ public class RewardVideoAd {
     }
 
     public void loadAd(RewardVideoAdParams params) {
-        ad.load(listener::onAdSuccess, () -> listener.onAdFailed(NO_AD, "no ad"));
+        ad.load(listener::onAdSuccess, () -> listener.onAdFailed("code=" + NO_AD + ", msg=no ad"));
     }
 
     public boolean isReady() {
