@@ -53,10 +53,10 @@ public final class AdNetworkSettings {
         return price == null ? 0 : price;
     }
 
-    /** True when a setting says loads of this code id fail. */
+    /** True when a setting says loads of this code id fail, or the code id is empty (no such ad unit). */
     public static boolean fails(String codeId) {
         load();
-        return FAILING.contains(codeId);
+        return codeId == null || codeId.isEmpty() || FAILING.contains(codeId);
     }
 
     public static synchronized void notice(String network, String codeId, String notice) {
