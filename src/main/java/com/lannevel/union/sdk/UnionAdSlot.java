@@ -37,6 +37,8 @@ public class UnionAdSlot implements Cloneable {
     private String screenType;
     private String ad_online_staus;
     private String adLoadType;
+    private long biddingWaitLength;
+    private int biddingBaseScore;
 
     public long getSlotId() { return slotId; }
     public String getUnitId() { return unitId; }
@@ -87,6 +89,8 @@ public class UnionAdSlot implements Cloneable {
     public String getScreenType() { return screenType; }
     public String getAd_online_staus() { return ad_online_staus; }
     public String getAdLoadType() { return adLoadType; }
+    public long getBiddingWaitLength() { return biddingWaitLength; }
+    public int getBiddingBaseScore() { return biddingBaseScore; }
 
     @Override
     public UnionAdSlot clone() throws CloneNotSupportedException {

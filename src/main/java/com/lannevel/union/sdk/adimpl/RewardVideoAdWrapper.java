@@ -53,9 +53,12 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public com.xunmeng.amiibo.rewardvideo.RewardVideoAD pddAd;
     public RewardedVideoAd noahAd;
     public WindRewardVideoAd sigmobAd;
-    private RewardAd hwAd;
+    public RewardAd hwAd;
     public RewardVideoAd sspAd;
     private String adSource;
+    /** The bidding's wait and base score of the slot that loaded the ad (pdd). */
+    public long biddingWaitLength;
+    private int biddingBaseScore;
     long showTime = 0;
     private long loadTime = 0;
     private Handler mainHandler;
@@ -99,6 +102,10 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
 
     public final void setAdInfo(AdInfo info) {
         adInfo = info;
+    }
+
+    public final void setBiddingBaseScore(int score) {
+        biddingBaseScore = score;
     }
 
     public final void setUnionRewardAdInteractionListener(UnionRewardVideoAd.UnionRewardAdInteractionListener listener) {
@@ -541,7 +548,27 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 } else if("op".equalsIgnoreCase(RewardVideoAdWrapper.this.adSource) && RewardVideoAdWrapper.this.opAd != null) {
                     OppoRewardAds.showAd(RewardVideoAdWrapper.this.opAd);
                 } else if("hw".equalsIgnoreCase(RewardVideoAdWrapper.this.adSource) && RewardVideoAdWrapper.this.hwAd != null) {
+                    final UnionRewardVideoAd.UnionRewardAdInteractionListener listener = RewardVideoAdWrapper.this.adInteractionListener;
                     RewardVideoAdWrapper.this.hwAd.setRewardAdListener(new RewardAdListener() {
+                        public final void onRewardAdOpened() {
+                            AdEventTracker.reportShow(RewardVideoAdWrapper.this.adInfo);
+                            if(listener != null) {
+                                listener.onAdShow();
+                            }
+                        }
+
+                        public final void onRewarded() {
+                            AdEventTracker.reportReward(RewardVideoAdWrapper.this.adInfo);
+                            if(listener != null) {
+                                listener.onRewardVerify(true, WaterfallAdManager.feedDialogPreloaded?2:1, 0, "");
+                            }
+                        }
+
+                        public final void onRewardAdClosed() {
+                            AdEventTracker.reportClose(RewardVideoAdWrapper.this.adInfo);
+                            FeedDialogUtils.showAgainDialog(listener, RewardVideoAdWrapper.this.adInfo);
+                            AdSlotLoader.preloadUnionVideoAd(RewardVideoAdWrapper.this.adInfo);
+                        }
                     });
                     RewardVideoAdWrapper.this.hwAd.show(activity);
                 } else if("pdd".equalsIgnoreCase(RewardVideoAdWrapper.this.adSource) && RewardVideoAdWrapper.this.pddAd != null) {

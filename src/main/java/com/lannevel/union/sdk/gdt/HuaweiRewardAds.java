@@ -10,6 +10,8 @@ import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adimpl.AdInfo;
+import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.waterfall.AdHandler;
 import com.lannevel.union.sdk.tracker.AdEventTracker;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -41,7 +43,7 @@ public final class HuaweiRewardAds {
     /**
      * When not ready, the listener always gets 60006. The error report is sent only when
      * rewardEnabled is false: 60001 if init completed (a null slot), else 60006. There is no cache
-     * check or fallback chain here.
+     * check here.
      */
     public static void loadRewardVideo(final UnionAdSlot slot, final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, final AdHandler adHandler, final String codeId, final boolean rewardEnabled) {
         if (slot == null || !sdkInited) {
@@ -58,9 +60,45 @@ public final class HuaweiRewardAds {
         BLogger.d("UAD_LOG", "请求HW激励视频广告 unitId=" + slot.getUnitId(), !rewardEnabled);
         AdEventTracker.reportRequest(slot, "hw", rewardEnabled);
         // Binds to the current activity, not the current non-ad activity.
-        RewardAd rewardAd = new RewardAd(UnionActivityUtils.getInstance().getCurrentActivity(), slot.getUnitId());
-        // load results are not handled
+        final RewardAd rewardAd = new RewardAd(UnionActivityUtils.getInstance().getCurrentActivity(), slot.getUnitId());
+        final RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper("hw");
         rewardAd.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
+            @Override
+            public void onRewardedLoaded() {
+                AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), rewardAd);
+                adInfo.codeId = codeId;
+                adInfo.cpm = slot.getCpm();
+                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.wfSort = slot.getWf_sort();
+                adInfo.validTime = slot.getValid_time();
+                adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
+                wrapper.hwAd = rewardAd;
+                wrapper.setAdInfo(adInfo);
+                AdEventTracker.reportLoaded(adInfo);
+                adInfo.fetchDuration = 0;
+                BLogger.d("UAD_LOG", "请求HW激励视频广告成功", !rewardEnabled);
+                // As the other adapters: a cache request hands the ad to the waterfall, else to the listener.
+                if (adHandler != null && rewardEnabled) {
+                    adHandler.onDataReady(wrapper);
+                } else if (rewardListener != null) {
+                    rewardListener.onLoad(wrapper);
+                }
+            }
+
+            @Override
+            public void onRewardAdFailedToLoad(int errorCode) {
+                BLogger.e("UAD_LOG", "请求HW激励视频广告失败 " + errorCode, !rewardEnabled);
+                if (!rewardEnabled) {
+                    AdEventTracker.reportError(slot, "hw", errorCode, "");
+                }
+                if (adHandler != null) {
+                    if (!adHandler.handleError(errorCode, "")) {
+                        adHandler.loadAd("hw");
+                    }
+                } else if (rewardListener != null) {
+                    rewardListener.onError(errorCode, "");
+                }
+            }
         });
     }
 }

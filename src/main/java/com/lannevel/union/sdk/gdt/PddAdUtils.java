@@ -11,6 +11,7 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.adx.sdk.tracker.report.util.DeviceUtil;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adimpl.AdInfo;
 import com.lannevel.union.sdk.adimpl.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.lannevel.union.sdk.bidding.BiddingReportHelper;
@@ -182,11 +183,26 @@ public final class PddAdUtils {
                 // Keep the instance delivered by the load callback, so later show, win and loss
                 // calls use the loaded ad.
                 rewardVideoPddAd.pddAd = rewardVideoAD;
+                AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), rewardVideoAD);
+                adInfo.codeId = adLoaderId;
+                adInfo.cpm = slot.getCpm();
+                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.wfSort = slot.getWf_sort();
+                adInfo.validTime = slot.getValid_time();
+                rewardVideoPddAd.setAdInfo(adInfo);
+                AdEventTracker.reportLoaded(adInfo);
+                if (adHandler != null && isCacheRequest) {
+                    // As the other adapters: a cache request hands the ad to the waterfall, which caches it.
+                    adHandler.onDataReady(rewardVideoPddAd);
+                    return;
+                }
                 if (adHandler != null) {
                     // The handler is cancelled before the listener is notified. The bidding
                     // response is sent only after the listener has run.
                     adHandler.cancel();
                 }
+                rewardVideoPddAd.biddingWaitLength = slot.getBiddingWaitLength();
+                rewardVideoPddAd.setBiddingBaseScore(slot.getBiddingBaseScore());
 
                 if (listener != null) {
                     listener.onLoad(rewardVideoPddAd);
