@@ -401,6 +401,7 @@ public final class SigmobAdapter {
                 long slotId = adSlot.getSlotId();
                 AdInfo adInfo = new AdInfo(slotId, adSlot.getUnitId());
                 adInfo.adSource = "smb";
+                adInfo.source = "smb";
                 adInfo.adType = "3";
                 adInfo.codeId = adRequest.codeId;
                 adInfo.appInfo = adSlot.getAppInfo();
