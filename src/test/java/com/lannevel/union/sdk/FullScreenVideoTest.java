@@ -1,7 +1,6 @@
 package com.lannevel.union.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +29,7 @@ public class FullScreenVideoTest {
         VideoAdRecorder.await(() -> true); // the networks started with the app finish starting
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(1002).setAdCount(1).build();
         AdUnionTool.getAdTool().loadFullScreenVideoAd(slot);
-        VideoAdRecorder.await(() -> WaterfallAdManager.fullScreenBidCache.containsKey(1002L) && WaterfallAdManager.fullScreenBidCache.get(1002L).size() == 4);
+        VideoAdRecorder.await(() -> WaterfallAdManager.fullScreenBidCache.containsKey(1002L) && WaterfallAdManager.fullScreenBidCache.get(1002L).size() == 2);
 
         VideoAdRecorder app = new VideoAdRecorder();
         AdUnionTool.getAdTool().showFullScreenVideoAd(Robolectric.buildActivity(Activity.class).setup().get(), slot, app);
@@ -46,8 +45,8 @@ public class FullScreenVideoTest {
         assertEquals(List.of("show", "reward false", "close"), app.events);
         assertEquals(1, RewardVideoTest.notices("win").size());
         assertTrue(RewardVideoTest.notices("win").get(0).startsWith("gdt gdt-frw-1002-bid win"));
-        assertFalse(RewardVideoTest.notices("loss").isEmpty());
-        assertTrue(RewardVideoTest.notices("loss").stream().allMatch(notice -> notice.startsWith("csj tt-fs-1002-bid loss")));
+        // CSJ's bid, kept cached for a later show, is not told it lost
+        assertEquals(List.of(), RewardVideoTest.notices("loss"));
         assertTrue(RewardVideoTest.cached(WaterfallAdManager.fullScreenBidCache.get(1002L), "95.00"));
     }
 }

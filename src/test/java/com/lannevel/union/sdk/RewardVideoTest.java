@@ -31,23 +31,22 @@ public class RewardVideoTest {
     public void theHigherBidIsShownAndRewardedTheBiddersAreToldAndTheNextAdIsPreloaded() throws Exception {
         AdNetworkSettings.ECPM.put("tt-rw-1001-bid", 9000);
         AdNetworkSettings.ECPM.put("gdt-rw-1001-bid", 8000);
-        AdNetworkSettings.FAILING.add("31011"); // KS's bid fails
+        AdNetworkSettings.ECPM.put("31011", 7000); // KS's bid, below the two that the cache keeps
         VideoAdRecorder.await(() -> true); // the networks started with the app finish starting
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(1001).setAdCount(1).build();
         AdUnionTool.getAdTool().loadRewardVideoAd(slot);
-        VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.containsKey(1001L) && WaterfallAdManager.rewardBidCache.get(1001L).size() == 2
-                && WaterfallAdManager.rewardPriorityCache.containsKey(1001L) && WaterfallAdManager.rewardPriorityCache.get(1001L).size() == 2);
+        VideoAdRecorder.await(() -> WaterfallAdManager.rewardBidCache.containsKey(1001L) && WaterfallAdManager.rewardBidCache.get(1001L).size() == 3);
 
         AdNetworkSettings.ECPM.put("tt-rw-1001-bid", 9500);
         VideoAdRecorder app = new VideoAdRecorder();
         AdUnionTool.getAdTool().showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get(), slot, app);
-        VideoAdRecorder.await(() -> cached(WaterfallAdManager.rewardPriorityCache.get(1001L), "95.00"));
+        VideoAdRecorder.await(() -> cached(WaterfallAdManager.rewardBidCache.get(1001L), "95.00"));
 
         assertEquals(List.of("show", "complete", "reward true", "close"), app.events);
         assertEquals(1, notices("win").size());
         assertTrue(notices("win").get(0).startsWith("csj tt-rw-1001-bid win"));
-        assertEquals(2, notices("loss").size());
-        assertTrue(notices("loss").stream().allMatch(notice -> notice.startsWith("gdt gdt-rw-1001-bid loss")));
-        assertTrue(cached(WaterfallAdManager.rewardPriorityCache.get(1001L), "95.00"));
+        assertEquals(1, notices("loss").size());
+        assertTrue(notices("loss").get(0).startsWith("ks 31011 loss"));
+        assertTrue(cached(WaterfallAdManager.rewardBidCache.get(1001L), "95.00"));
     }
 }
