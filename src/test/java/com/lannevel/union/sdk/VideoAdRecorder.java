@@ -11,14 +11,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The app's listener for reward and full-screen videos in the tests: keeps each callback in order. */
-class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteractionListener, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener {
-    final List<String> events = new CopyOnWriteArrayList<>();
+public class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteractionListener, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener {
+    public final List<String> events = new CopyOnWriteArrayList<>();
 
     /**
      * Runs the main looper, where the networks start and answer, until the condition holds (at
      * most 10 s).
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         HouseAdServerRule.await(condition);
     }
