@@ -24,7 +24,7 @@ public class VideoAdRecorder implements UnionRewardVideoAd.UnionRewardAdInteract
      * Runs the main looper, where the networks start and answer, until the condition holds (at
      * most 10 s).
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         HouseAdServerRule.await(condition);
     }
