@@ -13,6 +13,7 @@ import com.aliyun.sls.android.producer.LogProducerClient;
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.aliyun.sls.android.producer.LogProducerResult;
+import com.lannevel.adx.sdk.manager.SlsConfigManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -101,19 +102,19 @@ public class ReportEngine {
             String token = jsonObject.optString("token");
             // These static fields are overwritten on every check, even when the result is
             // "expired".
-            TokenCache.currentTime = jsonObject.optLong("current_time");
-            TokenCache.tokenExpireTime = jsonObject.optLong("token_expire_time");
-            Log.d(TokenCache.TAG, "token_expire_time:" + TokenCache.tokenExpireTime + " current_time:" + TokenCache.currentTime);
+            SlsConfigManager.serverTime = jsonObject.optLong("current_time");
+            SlsConfigManager.tokenExpireTime = jsonObject.optLong("token_expire_time");
+            Log.d(SlsConfigManager.TAG, "token_expire_time:" + SlsConfigManager.tokenExpireTime + " current_time:" + SlsConfigManager.serverTime);
 
             // Token expiration = currentTime + tokenExpireTime
-            if (!TokenCache.isExpired(TokenCache.currentTime + TokenCache.tokenExpireTime) && !TextUtils.isEmpty(access_key_id) && !TextUtils.isEmpty(access_key_secret)) {
+            if (!SlsConfigManager.isExpired(SlsConfigManager.serverTime + SlsConfigManager.tokenExpireTime) && !TextUtils.isEmpty(access_key_id) && !TextUtils.isEmpty(access_key_secret)) {
                 if (TextUtils.isEmpty(token)) return true;
             } else {
                 return true;
             }
 
             try {
-                TokenCache.cache.put("slsCache", access_key_id + "&" + access_key_secret + "&" + token);
+                SlsConfigManager.cache.put("slsCache", access_key_id + "&" + access_key_secret + "&" + token);
                 if (instance != null) {
                     // The static singleton is updated rather than this. It is non-null during
                     // init, because initialize creates it before calling init.
@@ -134,7 +135,7 @@ public class ReportEngine {
      */
     public void sendEvent(String eventName, Map<String, String> data) {
         try {
-            TokenCache.load();
+            SlsConfigManager.refreshTokenIfExpired();
             if (producer != null && !TextUtils.isEmpty(eventName)) {
                 com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
                 log.putContent("event_name", eventName);
@@ -227,7 +228,7 @@ public class ReportEngine {
     /** Same as sendEvent, but adds the log with flush flag 1. */
     public void sendEventNow(String eventName, Map<String, String> data) {
         try {
-            TokenCache.load();
+            SlsConfigManager.refreshTokenIfExpired();
             if (producer != null && !TextUtils.isEmpty(eventName)) {
                 com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
                 log.putContent("event_name", eventName);
@@ -392,17 +393,17 @@ public class ReportEngine {
                     Log.d(TAG, String.format("resultCode: %s, reqId: %s, errorMessage: %s, logBytes：%d, compressBytes: %d",
                             LogProducerResult.fromInt(resultCode),
                             reqId, errorMessage, logBytes, compressedBytes));
-                    // Authorization and parameter failures go to TokenCache
+                    // Authorization and parameter failures go to SlsConfigManager
                     if (LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED.equals(LogProducerResult.fromInt(resultCode)) ||
                             LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID.equals(LogProducerResult.fromInt(resultCode))) {
-                        TokenCache.handleError(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
+                        SlsConfigManager.reportSlsErrorInfo(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
                     }
                     if (!LogProducerResult.LOG_PRODUCER_OK.equals(LogProducerResult.fromInt(resultCode))) {
                         if (ConfigBuilder.getUserInfo(config) != null) {
                             try {
                                 // The JSON passed to onSendResult includes the slsCache entry,
                                 // which holds the key id, secret and token joined by "&".
-                                String slsCache = new JSONObject(TokenCache.cache).toString();
+                                String slsCache = new JSONObject(SlsConfigManager.cache).toString();
                                 ConfigBuilder.getUserInfo(config).onSendResult(resultCode, logBytes, errorMessage, slsCache);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -443,7 +444,7 @@ public class ReportEngine {
     /** Reuses the cached SLS token if valid; otherwise requests a new one. */
     public void ensureToken() {
         if (!isTokenExpired()) {
-            Log.d(TokenCache.TAG, "缓存中的sls token有效,复用缓存");
+            Log.d(SlsConfigManager.TAG, "缓存中的sls token有效,复用缓存");
             return;
         }
         refreshToken();
@@ -453,10 +454,10 @@ public class ReportEngine {
     public void refreshToken() {
         // The listener goes through getInstanceOrNull rather than this, so credentials always
         // reach the current singleton.
-        TokenCache.requestRefresh(new TokenCache.TokenListener() {
+        SlsConfigManager.requestSlsConfig(context, new SlsConfigManager.SlsConfigCallback() {
             @Override
-            public void onTokenRefresh(String akid, String aks, String token) {
-                Log.d(TokenCache.TAG, "refreshSLSToken...");
+            public void slsConfigCallback(String akid, String aks, String token) {
+                Log.d(SlsConfigManager.TAG, "refreshSLSToken...");
                 if (ReportEngine.getInstanceOrNull() != null) {
                     ReportEngine.getInstanceOrNull().updateCredentials(akid, aks, token);
                 }

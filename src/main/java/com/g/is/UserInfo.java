@@ -2,6 +2,8 @@ package com.g.is;
 
 import android.util.Log;
 
+import com.lannevel.adx.sdk.manager.SlsConfigManager;
+
 /**
  * The user fields that ReportEngine adds to each event, and where it tells of logs that failed to send.
  */
@@ -23,7 +25,7 @@ public class UserInfo {
     }
 
     public void onSendResult(int resultCode, int logBytes, String errorMessage, String slsCacheJson) {
-        Log.w(TokenCache.TAG, "send failed: " + resultCode + " " + errorMessage + ", " + logBytes + " bytes");
+        Log.w(SlsConfigManager.TAG, "send failed: " + resultCode + " " + errorMessage + ", " + logBytes + " bytes");
     }
 
     public static class User {

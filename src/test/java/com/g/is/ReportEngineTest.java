@@ -11,15 +11,19 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.aliyun.sls.android.producer.LogProducerResult;
+import com.lannevel.adx.sdk.HouseAdServerRule;
+import com.lannevel.adx.sdk.manager.SlsConfigManager;
 import com.sysarel.coffeebook.wxapi.WXEntryActivity;
 import com.sysarel.coffeebook.wxapi.WeChatResponses;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,35 +93,68 @@ public class ReportEngineTest {
     }
 
     @Test
-    public void refusedCredentialsLeaveEventsRefusedAndReportedToTheUser() throws Exception {
+    public void aRefusedTokenIsReplacedAndTheTenthRefusedSendIsReportedToTheConfigServer() throws Exception {
         awaitCredentials();
+        assertNotNull(LogServer.await("tt_sdk_init", 15000));
         BlockingQueue<Integer> results = new ArrayBlockingQueue<>(100);
-        UserInfo user = new UserInfo() {
+        ReportEngine.getInstance().config.setUserInfo(new UserInfo() {
             @Override
             public void onSendResult(int resultCode, int logBytes, String errorMessage, String slsCacheJson) {
                 results.add(resultCode);
             }
-        };
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("d_data", Context.MODE_PRIVATE).edit().clear().commit();
-        ConfigServer.refuse = true;
-        try {
-            ReportEngine.initialize(app, ReportEngine.getInstance().config.setUserInfo(user));
-            ReportEngine.getInstance().sendEventNow("refused", null);
+        });
+        forgetStartRefusals();
+        Integer refused = LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED.code;
+        String before = token();
+        ReportEngine.getInstance().updateCredentials("refused", "refused", "refused");
+        ReportEngine.getInstance().sendEventNow("after_refusal", null);
+        assertEquals(refused, results.poll(10, TimeUnit.SECONDS));
+        // New credentials come on the main thread; the kept log goes again with them after the packet timeout.
+        HouseAdServerRule.await(() -> !token().equals(before));
+        assertNotNull(LogServer.await("after_refusal", 15000));
 
-            assertEquals(Integer.valueOf(LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED.code), results.poll(10, TimeUnit.SECONDS));
-            assertNull(LogServer.await("refused", 10));
-            assertTrue(ReportEngine.getInstance().isTokenExpired());
-        } finally {
-            ConfigServer.refuse = false;
+        ReportEngine.getInstance().updateCredentials("refused", "refused", "refused");
+        for (int i = 2; i <= 10; i++) {
+            assertTrue(ConfigServer.errorReports.isEmpty());
+            ReportEngine.getInstance().sendEventNow("refused", null);
+            assertEquals(refused, results.poll(10, TimeUnit.SECONDS));
         }
+        for (int i = 0; i < 200 && ConfigServer.errorReports.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, ConfigServer.errorReports.size());
+        assertEquals("LOG_PRODUCER_SEND_UNAUTHORIZED", ConfigServer.errorReports.get(0).getString("resultCode"));
+    }
+
+    /**
+     * The app's starts in this process sent events before their credentials came, which were refused: the
+     * error count, the five-minute refresh and the one error report start afresh.
+     */
+    private static void forgetStartRefusals() throws Exception {
+        field("lastTokenRefreshMillis").setLong(null, 0);
+        field("errorCount").setInt(null, 0);
+        field("reportingError").setBoolean(null, false);
+        ConfigServer.errorReports.clear();
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = SlsConfigManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Waits for the credentials that the Application's start fetched. */
     private static void awaitCredentials() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && !app.getSharedPreferences("d_data", Context.MODE_PRIVATE).contains("report_sdk_sls_config"); i++) {
-            Thread.sleep(50);
+        HouseAdServerRule.await(() -> !token().isEmpty());
+    }
+
+    private static String token() {
+        String config = RuntimeEnvironment.getApplication().getSharedPreferences("d_data", Context.MODE_PRIVATE)
+                .getString("report_sdk_sls_config", "{}");
+        try {
+            return new JSONObject(config).optString("token");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -11,6 +11,9 @@ import com.lannevel.adx.sdk.base.HttpCallback;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -34,6 +37,12 @@ public final class SlsConfigManager {
     public static long serverTime;
 
     public static String TAG = "sls_tag";
+
+    /**
+     * "slsCache": the current key id, secret and token joined by "&", which the event reporter hands
+     * on with a failed send.
+     */
+    public static Map<String, Object> cache = new ConcurrentHashMap<>();
 
     /**
      * Set when a refresh starts and cleared only when a later check finds the token valid, so
@@ -130,6 +139,7 @@ public final class SlsConfigManager {
                             String accessKeySecret = jsonObject.optString("access_key_secret");
                             //ST
                             String stsToken = jsonObject.optString("token");
+                            cache.put("slsCache", accessKeyId + "&" + accessKeySecret + "&" + stsToken);
                             // Both values are kept for refreshTokenIfExpired. If their sum is
                             // already past the device clock, the clock is taken as wrong.
                             serverTime = jsonObject.optLong("current_time");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import stubserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlsConfigManagerTest {
+    /** Before the Application's start, whose event reporter fetches through this manager too. */
+    @BeforeClass
+    public static void startConfigServer() throws Exception {
+        ConfigServer.start();
+    }
 
     private static void expireAndRefresh() throws InterruptedException {
         SlsConfigManager.serverTime = 0;
@@ -27,7 +33,6 @@ public class SlsConfigManagerTest {
      */
     @Test
     public void credentialsAreFetchedAndRefreshedWhenExpiredUnlessRefused() throws Exception {
-        ConfigServer.start();
         expireAndRefresh();
         assertEquals(3600, SlsConfigManager.tokenExpireTime);
         assertTrue(Math.abs(SlsConfigManager.serverTime - System.currentTimeMillis() / 1000) < 60);
