@@ -99,7 +99,10 @@ public class AppHost {
         houseAds();
     }
 
-    /** The house ads: the config the Application fetched, a splash counting down, a draw video, a reward video. */
+    /**
+     * The house ads: the config the Application fetched, a splash counting down, a draw video, a reward video, and
+     * the splash's countdown end as the log service got it.
+     */
     private void houseAds() throws InterruptedException {
         LiquidAdManager manager = AdTool.getAdTool().getAdxManager();
         SharedPreferencesHelper preferences = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -145,5 +148,7 @@ public class AppHost {
         }, false);
         HouseAdServerRule.await(() -> ads.size() == 3);
         ads.forEach(System.out::println);
+        JSONObject timeover = LogServer.await("ad_timeover", 15000);
+        System.out.println("log service got ad_timeover: " + (timeover == null ? "nothing" : timeover.toString()));
     }
 }
