@@ -119,10 +119,11 @@ public class AdUnionTool {
         WaterfallAdManager.getInstance().preloadBannerWf(slot);
     }
 
-    /** Shows the best loaded banner of the slot (bidding or waterfall) in the container; null when none is loaded. */
-    public UnionBannerAd showBannerAd(long slotId, ViewGroup container) {
+    /** Shows the best loaded banner of the slot (bidding or waterfall) in the container, to the listener; null when none. */
+    public UnionBannerAd showBannerAd(long slotId, ViewGroup container, UnionBannerAd.InteractionListener listener) {
         UnionBannerAd ad = BiddingSelector.getThirdBiddingBannerAd(slotId);
         if (ad != null) {
+            ad.setInteractionListener(listener);
             ad.render(container);
         }
         return ad;

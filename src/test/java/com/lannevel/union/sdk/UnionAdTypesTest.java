@@ -195,9 +195,8 @@ public class UnionAdTypesTest {
         AdUnionTool.getAdTool().loadBannerAd(slot(1006, 0));
         await(() -> BannerBidPreloader.biddingAds.containsKey(1006L) && !BannerBidPreloader.waterfallAds.get(1006L).isEmpty());
         UnionBannerAd bid = BannerBidPreloader.biddingAds.get(1006L).get(0);
-        bid.setInteractionListener(new Listener());
 
-        assertSame(bid, AdUnionTool.getAdTool().showBannerAd(1006L, container));
+        assertSame(bid, AdUnionTool.getAdTool().showBannerAd(1006L, container, new Listener()));
         await(() -> !events.isEmpty());
         assertEquals("15.00", bid.getCpm());
         assertEquals(1, container.getChildCount());

@@ -161,15 +161,12 @@ public class AdExample {
         System.out.println("banner: load");
         AdUnionTool.getAdTool().loadBannerAd(new UnionAdSlot.Builder().setSlotId(1006).setAdCount(1).build());
         runMainThread();
-        UnionBannerAd ad = AdUnionTool.getAdTool().showBannerAd(1006, container);
+        UnionBannerAd ad = AdUnionTool.getAdTool().showBannerAd(1006, container, new UnionBannerAd.InteractionListener() {
+            public void onAdShow() { System.out.println("banner: onAdShow"); }
+            public void onAdClose() { System.out.println("banner: onAdClose"); }
+            public void onAdClick() { System.out.println("banner: onAdClick"); }
+        });
         System.out.println("banner: show " + (ad == null ? "none loaded" : ad.getSource() + " cpm " + ad.getCpm()));
-        if (ad != null) {
-            ad.setInteractionListener(new UnionBannerAd.InteractionListener() {
-                public void onAdShow() { System.out.println("banner: onAdShow"); }
-                public void onAdClose() { System.out.println("banner: onAdClose"); }
-                public void onAdClick() { System.out.println("banner: onAdClick"); }
-            });
-        }
         runMainThread();
     }
 
