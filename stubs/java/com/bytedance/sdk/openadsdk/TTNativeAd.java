@@ -46,8 +46,17 @@ public class TTNativeAd extends TTClientBidding {
         return null;
     }
 
-    /** Counts the ad shown in the app's container. */
+    /**
+     * Counts the ad shown in the app's container. A tap on a creative view is a creative click, on a click view (also
+     * one in both lists) a click.
+     */
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
+        for (View view : creativeViews) {
+            view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
+        }
+        for (View view : clickViews) {
+            view.setOnClickListener(v -> listener.onAdClicked(v, this));
+        }
         AdNetworkSettings.post(() -> listener.onAdShow(this));
     }
 

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lannevel.adx.sdk.HouseAdServerRule;
 import com.lannevel.union.sdk.banner.BannerBidPreloader;
 import com.lannevel.union.sdk.bidding.BiddingSelector;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
@@ -21,15 +24,20 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubads.AdNetworkSettings;
+import stubserver.ConfigServer;
 import stubserver.HouseAdServer;
+import stubserver.LogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionAdTypesTest {
@@ -82,10 +90,12 @@ public class UnionAdTypesTest {
 
         @Override
         public void onAdClick(View view) {
+            events.add("click");
         }
 
         @Override
         public void onAdClick(View view, int type) {
+            events.add("click");
         }
 
         @Override
@@ -107,6 +117,12 @@ public class UnionAdTypesTest {
         @Override
         public void onRenderSuccess(View view, float width, float height) {
         }
+    }
+
+    @BeforeClass
+    public static void startLogService() throws Exception {
+        ConfigServer.start();
+        LogServer.start();
     }
 
     @Before
@@ -189,6 +205,49 @@ public class UnionAdTypesTest {
         assertNull(view.getParent());
     }
 
+    /** Loads the feed ad that the slot's self-rendered waterfall gives and shows its view. */
+    private View showNativeFeedAd(String source) throws Exception {
+        loaded.clear();
+        AdUnionTool.getAdTool().loadFeedAd(slot(1004, 1), new Listener());
+        await(() -> !loaded.isEmpty());
+        UnionFeedAd ad = (UnionFeedAd) loaded.get(0);
+        assertEquals(source, ad.getSource());
+        View view = ad.getView();
+        ad.setInteractionListener(new Listener());
+        container.addView(view);
+        ad.render();
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void tapsOnSelfRenderedAdsReachTheirClickCallbacksAndTheClickEvent() throws Exception {
+        // feed and draw waterfalls that start at gdt: a failing house-ad or tt layer ends them
+        HouseAdServerRule.fetchConfig(as -> {
+            for (int i = 0; i < as.getJSONArray("wf").length(); i++) {
+                JSONObject wf = as.getJSONArray("wf").getJSONObject(i);
+                JSONArray so = wf.getJSONArray("so");
+                while (wf.getInt("sid") >= 1004 && wf.getInt("sid") <= 1005 && !"gdt".equals(so.getJSONObject(0).getString("id"))) {
+                    so.remove(0);
+                }
+            }
+        });
+        try {
+            // gdt's native feed ad on its action view; ssp's (gdt's and ks's fail) anywhere
+            showNativeFeedAd("gdt").findViewById(R.id.ad_action).performClick();
+            AdNetworkSettings.FAILING.addAll(List.of("gdt-1004", "31004"));
+            showNativeFeedAd("ssp").performClick();
+            assertEquals(2, events.stream().filter("click"::equals).count());
+
+            // gdt's native draw video: its click is reported too
+            showDrawVideoAd("gdt").findViewById(R.id.tv_video_ad_action).performClick();
+            assertEquals(3, events.stream().filter("click"::equals).count());
+            assertEquals("gdt", LogServer.await("ad_click", 15000).getString("source"));
+        } finally {
+            HouseAdServerRule.fetchConfig(as -> { });
+        }
+    }
+
     @Test
     public void theBestOfTheBiddingAndWaterfallBannersIsShownInTheContainer() throws Exception {
         AdNetworkSettings.ECPM.put("gdt-1006-bid", 1500);
@@ -203,19 +262,26 @@ public class UnionAdTypesTest {
         assertEquals(List.of("show"), events);
     }
 
-    @Test
-    public void aDrawVideoViewIsBuiltAndShown() throws Exception {
-        // With no house-ad server the house ad fails and the waterfall goes on to tt's draw feed.
+    /** Loads the draw video that the slot's waterfall gives, builds its view and shows it. */
+    private View showDrawVideoAd(String source) throws Exception {
+        loaded.clear();
         AdUnionTool.getAdTool().loadDrawVideoAd(slot(1005, 1), new Listener());
         await(() -> !loaded.isEmpty());
         UnionDrawVideoAd ad = (UnionDrawVideoAd) loaded.get(0);
+        assertEquals(source, ad.getSource());
         ad.setInteractionListener(new Listener());
         View view = ad.getDrawView();
         container.addView(view);
         ad.render();
-        await(() -> !events.isEmpty());
+        await(() -> events.contains("show"));
+        return view;
+    }
 
-        assertEquals("tt", ad.getSource());
+    @Test
+    public void aDrawVideoViewIsBuiltAndShown() throws Exception {
+        // With no house-ad server the house ad fails and the waterfall goes on to tt's draw feed.
+        View view = showDrawVideoAd("tt");
+
         assertEquals(1, ((ViewGroup) view.findViewById(R.id.video_layout)).getChildCount());
         assertEquals(List.of("show"), events);
     }

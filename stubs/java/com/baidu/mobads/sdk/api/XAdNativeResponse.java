@@ -57,6 +57,7 @@ public class XAdNativeResponse extends BDBiddingAd implements NativeResponse {
         ad.shown = true;
     }
 
+    /** The app hears its click from its own view before it calls this; the stand-in opens no landing page or download. */
     @Override
     public void handleClick(View view, boolean download) {
     }

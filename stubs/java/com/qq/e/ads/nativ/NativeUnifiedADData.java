@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,13 +74,20 @@ public class NativeUnifiedADData {
         this.listener = listener;
     }
 
-    /** Counts the ad exposed in the app's container. */
+    /** Counts the ad exposed in the app's container; a tap on a click or creative view is the ad's click. */
     public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickViews) {
         bindAdToView(context, container, params, clickViews, null);
     }
 
     public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickViews, List<View> creativeViews) {
         ad.shown = true;
+        List<View> views = new ArrayList<>(clickViews);
+        if (creativeViews != null) views.addAll(creativeViews);
+        for (View view : views) {
+            view.setOnClickListener(v -> {
+                if (listener != null) listener.onADClicked();
+            });
+        }
         AdNetworkSettings.post(() -> {
             if (listener != null) listener.onADExposed();
         });
