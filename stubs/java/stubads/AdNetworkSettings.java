@@ -27,6 +27,8 @@ public final class AdNetworkSettings {
     public static final Map<String, Integer> ECPM = new HashMap<>();
     public static final Set<String> FAILING = new HashSet<>();
     public static final List<String> NOTICES = new ArrayList<>();
+    /** The package of the app that the ads of a code id advertise; none unless a test sets one. */
+    public static final Map<String, String> APPS = new HashMap<>();
     private static boolean loaded;
 
     private AdNetworkSettings() {

@@ -4,9 +4,10 @@ package com.baidu.mobads.sdk.api;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import stubads.AdNetworkSettings;
 import stubads.StandInAd;
 
-/** What every loadable ad shares: its price (as its eCPM level) and the bidding notices. */
+/** What every loadable ad shares: its price (as its eCPM level), the app it advertises and the bidding notices. */
 abstract class BDBiddingAd {
     final StandInAd ad;
 
@@ -16,6 +17,11 @@ abstract class BDBiddingAd {
 
     public String getECPMLevel() {
         return String.valueOf(ad.price());
+    }
+
+    /** The package of the app that the ad advertises (AdNetworkSettings.APPS), or null. */
+    public String getAppPackage() {
+        return AdNetworkSettings.APPS.get(ad.codeId);
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {

@@ -1,5 +1,8 @@
 package com.lannevel.union.sdk.adimpl;
 
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -126,7 +129,7 @@ public class AdInfo {
 
     /**
      * The record of a network's ad: the network it came from (source), its request id (to tell
-     * repeated fills apart) and title.
+     * repeated fills apart), title and, for a Baidu ad, the app it advertises (adId).
      */
     public static AdInfo create(long slotId, String unitId, Object networkAd) {
         AdInfo info = create(slotId, unitId);
@@ -151,6 +154,10 @@ public class AdInfo {
             } else if (extra != null) {
                 info.requestId = (String) extra.get("request_id");
             }
+            // The key of a Baidu ad's install listener and the native guard's.
+            info.adId = networkAd instanceof RewardVideoAd ? ((RewardVideoAd) networkAd).getAppPackage()
+                    : networkAd instanceof ExpressInterstitialAd ? ((ExpressInterstitialAd) networkAd).getAppPackage()
+                    : networkAd instanceof SplashAd ? ((SplashAd) networkAd).getAppPackage() : null;
             if (networkAd instanceof TTNativeAd) {
                 info.title = ((TTNativeAd) networkAd).getTitle();
             } else if (networkAd instanceof NativeUnifiedADData) {
