@@ -119,9 +119,7 @@ public class ReportEngineTest {
             ReportEngine.getInstance().sendEventNow("refused", null);
             assertEquals(refused, results.poll(10, TimeUnit.SECONDS));
         }
-        for (int i = 0; i < 200 && ConfigServer.errorReports.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        HouseAdServerRule.await(() -> !ConfigServer.errorReports.isEmpty());
         assertEquals(1, ConfigServer.errorReports.size());
         assertEquals("LOG_PRODUCER_SEND_UNAUTHORIZED", ConfigServer.errorReports.get(0).getString("resultCode"));
     }

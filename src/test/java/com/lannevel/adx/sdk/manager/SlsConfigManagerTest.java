@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lannevel.adx.sdk.HouseAdServerRule;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +25,7 @@ public class SlsConfigManagerTest {
         SlsConfigManager.serverTime = 0;
         SlsConfigManager.tokenExpireTime = 0;
         SlsConfigManager.refreshTokenIfExpired();
-        for (int i = 0; i < 1000 && SlsConfigManager.tokenExpireTime == 0; i++) {
-            Thread.sleep(10);
-        }
+        HouseAdServerRule.await(() -> SlsConfigManager.tokenExpireTime != 0);
     }
 
     /**
