@@ -12,9 +12,7 @@ import java.util.Map;
 public class LiquidAdTracker {
 
     public static void error(long slotId, int code, String msg) {
-        Map<String, String> params = new HashMap<>();
-        params.put("slot_id", String.valueOf(slotId));
-        params.put("source", "adx");
+        Map<String, String> params = params(slotId);
         params.put("error", code + ":" + msg);
         ReportHandler.onEvent("ad_error", params);
     }
@@ -55,9 +53,7 @@ public class LiquidAdTracker {
         if (bid == null) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
-        params.put("slot_id", String.valueOf(bid.getSlotId()));
-        params.put("source", "adx");
+        Map<String, String> params = params(bid.getSlotId());
         params.put("uuid", bid.getUuid());
         if (bid.getAdmnative() != null) {
             params.put("ad_id", String.valueOf(bid.getAdmnative().getAdId()));
@@ -66,5 +62,12 @@ public class LiquidAdTracker {
             params.put(key, value);
         }
         ReportHandler.onEvent(name, params);
+    }
+
+    private static Map<String, String> params(long slotId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("slot_id", String.valueOf(slotId));
+        params.put("source", "adx");
+        return params;
     }
 }
