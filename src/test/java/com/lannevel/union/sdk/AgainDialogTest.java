@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.lannevel.adx.sdk.HouseAdServerRule;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.manager.AdManagerImpl;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
@@ -19,23 +20,31 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The again dialog after a reward video (FeedDialogUtils.showAgainDialog), with the ad config's feed-dialog settings. */
+/**
+ * The again dialog after a reward video (FeedDialogUtils.showAgainDialog), with the ad config's feed-dialog settings;
+ * the house-ad server answers the feed-dialog slot's first layer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AgainDialogTest {
+    @Rule
+    public HouseAdServerRule server = new HouseAdServerRule();
+
     @Test
-    public void aClosedRewardVideoShowsThePreloadedFeedAdInTheDialogWhoseCloseReachesTheApp() throws Exception {
+    public void aClosedRewardVideoShowsThePreloadedHouseFeedAdInTheDialogWhoseCloseReachesTheApp() throws Exception {
         VideoAdRecorder.await(() -> true);
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(1001).setAdCount(1).build();
         AdUnionTool.getAdTool().loadRewardVideoAd(slot);
         VideoAdRecorder.await(() -> WaterfallAdManager.feedDialogPreloaded && WaterfallAdManager.rewardAdCache.containsKey(1001L)
                 && !WaterfallAdManager.rewardAdCache.get(1001L).isEmpty());
         UnionFeedAd preloaded = WaterfallAdManager.feedAdCache.get(1004L).get(0);
+        assertEquals("adx 25", preloaded.getSource() + " " + preloaded.getCpm());
 
         VideoAdRecorder app = new VideoAdRecorder() {
             @Override

@@ -271,6 +271,7 @@ public final class AdLoader {
                             AdInfo adInfo = new AdInfo(unionAdSlot.getSlotId(), "");
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                             adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
+                            adInfo.cpm = unionAdSlot.getCpm();
                             adInfo.template = unionAdSlot.getTemplate();
                             adInfo.retryCount = unionAdSlot.getRty_cn();
                             FeedAdWrapper adapter = new FeedAdWrapper(liquidAds.get(j), adInfo);
