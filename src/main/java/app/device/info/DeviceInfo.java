@@ -97,9 +97,11 @@ public class DeviceInfo {
         }
 
         // CPU
+        BufferedReader cpuReader = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
+            cpuReader = br;
             // Splits at the first colon plus whitespace, e.g. "Processor : X" gives "X" in
             // array[1].
             String[] array = br.readLine().split(":\\s+", 2);
@@ -113,6 +115,14 @@ public class DeviceInfo {
         } catch (IOException e) {
             e.printStackTrace();
             cpuName = "unknow";
+        } finally {
+            if (cpuReader != null) {
+                try {
+                    cpuReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // CPU核心数
