@@ -18,7 +18,7 @@ public class ContextHolder {
         if (context == null) {
             Log.d("Devis", "SPUtil.context=" + context);
             context = AppContext.getContext();
-            Log.d("Devis", "SPUtil.context2=" + context.hashCode());
+            Log.d("Devis", "SPUtil.context2=" + (context == null ? null : context.hashCode()));
 
             if(null == context)
                 throw new RuntimeException("mContext is null，init() method is not execute");
