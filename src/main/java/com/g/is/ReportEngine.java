@@ -33,7 +33,7 @@ public class ReportEngine {
     private LogProducerConfig producerConfig;
     public ConfigBuilder config;
 
-    private static ReportEngine instance;
+    private static volatile ReportEngine instance;
 
     /**
      * Order matters. ContextHolder must be set before ensureToken, which reads shared preferences
@@ -311,10 +311,10 @@ public class ReportEngine {
     }
 
     /**
-     * Not synchronized, unlike initialize. An instance obtained here before initialize has no
+     * Synchronized on the same lock as initialize. An instance obtained here before initialize has no
      * producer, so sends do nothing.
      */
-    public static ReportEngine getInstance() {
+    public static synchronized ReportEngine getInstance() {
         if (instance == null) {
             instance = new ReportEngine();
         }
@@ -387,6 +387,7 @@ public class ReportEngine {
 
             // Callbacks run on the SDK sender thread, not the main thread, so onSendResult must
             // not touch UI directly.
+            LogProducerClient previous = producer;
             producer = new LogProducerClient(producerConfig, new LogProducerCallback() {
                 @Override
                 public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
@@ -412,6 +413,9 @@ public class ReportEngine {
                     }
                 }
             });
+            if (previous != null) {
+                previous.destroyLogProducer();
+            }
         } catch (LogProducerException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,8 @@
 // native). It gathers logs into packets and POSTs each packet as JSON ({"__logs__": [...]}) to the
 // configured log store with the current credentials: at once on a flush, when a packet is full, or after
 // the packet timeout. The result goes to the callback; a refused packet is kept and sent again after the
-// packet timeout, except one the service calls invalid, which is dropped.
+// packet timeout, except one the service calls invalid, which is dropped. A destroyed client sends what is
+// pending once more and takes no more logs.
 package com.aliyun.sls.android.producer;
 
 import com.aliyun.sls.android.producer.u145e.u1b8f_2;
@@ -33,6 +34,7 @@ public class LogProducerClient {
     private final LogProducerCallback callback;
     private final List<Log> packet = new ArrayList<>();
     private boolean sendScheduled;
+    private volatile boolean destroyed;
 
     public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
         if (config == null) {
@@ -47,7 +49,7 @@ public class LogProducerClient {
     }
 
     public LogProducerResult addLog(Log log, int flush) {
-        if (log == null) {
+        if (log == null || destroyed) {
             return LogProducerResult.LOG_PRODUCER_INVALID;
         }
         synchronized (packet) {
@@ -121,13 +123,18 @@ public class LogProducerClient {
             result = LogProducerResult.LOG_PRODUCER_SEND_NETWORK_ERROR;
             message = e.toString();
         }
-        if (result != LogProducerResult.LOG_PRODUCER_OK && result != LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID) {
+        if (!destroyed && result != LogProducerResult.LOG_PRODUCER_OK && result != LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID) {
             synchronized (packet) {
                 packet.addAll(0, logs);
                 scheduleSend();
             }
         }
         report(result, reqId, message, body.length);
+    }
+
+    public void destroyLogProducer() {
+        destroyed = true;
+        u1b8f_2.ᑞ(this::send);
     }
 
     private void report(LogProducerResult result, String reqId, String message, int bytes) {
