@@ -206,8 +206,9 @@ public class AdLoader {
         executor.execute(() -> {
             int code;
             String text;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 if (body != null) {
@@ -221,13 +222,23 @@ public class AdLoader {
                 InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
-                for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
+                try {
+                    for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                        bytes.write(buffer, 0, n);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
                 }
                 text = bytes.toString("UTF-8");
             } catch (Exception e) {
                 code = -1;
                 text = String.valueOf(e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             BLogger.d("AdLoader", url + " -> " + code);
             int finalCode = code;
