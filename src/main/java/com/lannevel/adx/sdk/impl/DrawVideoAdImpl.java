@@ -234,7 +234,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                 @Override
                 public void onVideoComplete() {
                     LiquidAdTracker.complete(bid);
-                    viewHolder.replayLayout.setVisibility(View.VISIBLE);
+                    if (viewHolder != null) {
+                        viewHolder.replayLayout.setVisibility(View.VISIBLE);
+                    }
                     if (videoCallbackListener != null) {
                         videoCallbackListener.onVideoAdComplete();
                     }
@@ -257,6 +259,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                         detailAnimator.cancel();
                         detailAnimator = null;
                     }
+                    if (viewHolder == null) {
+                        return;
+                    }
                     viewHolder.replayLayout.setVisibility(View.GONE);
                     viewHolder.detailLayout.setVisibility(View.GONE);
                     // -1000 parks the detail panel off-screen to the left. It slides to 0 once the
@@ -273,12 +278,16 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                         public void onAnimationStart(Animator animation) {
                             (new Handler()).postDelayed(new Runnable() {
                                 public void run() {
-                                    viewHolder.activeText.setVisibility(View.VISIBLE);
+                                    if (viewHolder != null) {
+                                        viewHolder.activeText.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }, 3000L);
                             (new Handler()).postDelayed(new Runnable() {
                                 public void run() {
-                                    viewHolder.activeText.setSelected(true);
+                                    if (viewHolder != null) {
+                                        viewHolder.activeText.setSelected(true);
+                                    }
                                 }
                             }, 5000L);
                         }

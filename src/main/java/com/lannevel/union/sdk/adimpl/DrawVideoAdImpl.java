@@ -1035,7 +1035,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 @Override
                                 public void onTick(long downTime) {
                                     try {
-                                        remainingTime = remainingTime - 1000;
+                                        remainingTime = downTime;
                                         if (downTime < 0) {
                                             ttViewHolder.ad_video_time.setText("0s");
                                         } else {
@@ -1348,7 +1348,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1397,7 +1397,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
