@@ -61,6 +61,15 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 Glide.with(imageView.getContext()).load(img.getUrl()).placeholder(R.drawable.ad_splash_default_bg).error(R.drawable.ad_splash_default_bg).into(imageView);
             }
 
+            final Handler skipHandler = new Handler(Looper.getMainLooper());
+            final Runnable skipRunnable = new Runnable() {
+                public void run() {
+                    if (interactionListener != null) {
+                        interactionListener.onAdSkip();
+                    }
+
+                }
+            };
             // The timer runs one second short with 1 s ticks. The missing second is covered by the
             // 1 s delay before onAdSkip. For example, waitTime 5000 runs a 4000 ms timer.
             final SplashCountDownTimer countDownTimer = new SplashCountDownTimer(waitTime - 1000L, 1000L) {
@@ -85,14 +94,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                     // Timeover is reported only when the countdown runs out, not after a click or
                     // skip, since both cancel the timer.
                     LiquidAdTracker.timeover(SplashAdImpl.this.bid);
-                    (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
-                        public void run() {
-                            if (interactionListener != null) {
-                                interactionListener.onAdSkip();
-                            }
-
-                        }
-                    }, 1000L);
+                    skipHandler.postDelayed(skipRunnable, 1000L);
                 }
             };
             countDownTimer.start();
@@ -100,6 +102,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 public void onClick(View v) {
                     // Cancels the countdown so a clicked ad is not also auto-skipped.
                     countDownTimer.cancel();
+                    skipHandler.removeCallbacks(skipRunnable);
                     if (interactionListener != null) {
                         interactionListener.onAdClick(view);
                     }
@@ -112,6 +115,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                     // A manual skip is tracked apart from timeover.
                     LiquidAdTracker.skip(SplashAdImpl.this.bid);
                     countDownTimer.cancel();
+                    skipHandler.removeCallbacks(skipRunnable);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }
