@@ -76,9 +76,8 @@ public final class AdManagerImpl implements LiquidAdManager {
         // Must be stored before the config check, so the override is in place whether or not the
         // load below goes ahead.
         this.splashTimeoutOverride = timeout;
-        // Reads the field directly rather than through getAdConfig. A splash load therefore
-        // happens only if the config was already loaded by an earlier call.
-        AdConfig adConfig = this.adConfig;
+        // Reads through getAdConfig, so the config is loaded here if no earlier call loaded it.
+        AdConfig adConfig = getAdConfig();
         if (adConfig != null) {
             // The loader gets this slot's configured wait time. The caller's timeout is not passed
             // on here; it only reaches getSlotTimeout and getSlotTimeoutByWf through the field.
@@ -161,12 +160,13 @@ public final class AdManagerImpl implements LiquidAdManager {
         StringBuilder body = new StringBuilder();
         try {
             AssetManager manager = context.getAssets();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(manager.open(fileName)));
-            String nextLine;
-            while ((nextLine = bufferedReader.readLine()) != null) {
-                // Lines are joined without separators, so the result is one line of text. This is
-                // harmless for JSON but would merge tokens split across lines.
-                body.append(nextLine);
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(manager.open(fileName)))) {
+                String nextLine;
+                while ((nextLine = bufferedReader.readLine()) != null) {
+                    // Lines are joined without separators, so the result is one line of text. This is
+                    // harmless for JSON but would merge tokens split across lines.
+                    body.append(nextLine);
+                }
             }
         } catch (Exception e) {
             // Failures are only printed, never rethrown, so callers must cope with empty or

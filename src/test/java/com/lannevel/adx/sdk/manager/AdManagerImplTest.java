@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidAdSlot;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.ad.web.X5WebViewActivity;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
@@ -74,6 +75,19 @@ public class AdManagerImplTest {
         };
         new AdManagerImpl().loadRewardVideoAd(new LiquidAdSlot.Builder().setSlotId(999).build(), listener, false);
         assertEquals(List.of(60005), codes);
+
+        // A splash load as a manager's first call reads the config too.
+        new AdManagerImpl().loadSplashAd(new LiquidAdSlot.Builder().setSlotId(999).build(), new LiquidSplashAd.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onLoad(LiquidSplashAd ad) {
+            }
+        }, 0);
+        assertEquals(List.of(60005, 60005), codes);
     }
 
     @Test
