@@ -78,8 +78,8 @@ public final class SlsConfigManager {
 
     public static boolean requestingConfig = false;
     /**
-     * Counts attempts since the last delivered config. It is reset only on success with a non-null
-     * callback.
+     * Counts attempts since the last delivered config. It is reset on success with a non-null
+     * callback, or when a run of retries reaches the limit.
      */
     private static int configRequestCount = 0;
 
@@ -100,8 +100,9 @@ public final class SlsConfigManager {
     public static void requestSlsConfig(Context context, SlsConfigCallback slsConfigCallback) {
         try {
             // Checked before the increment, so counts 0 to 5 pass. That allows at most six
-            // requests until a success resets it.
+            // requests in a row; the next call ends the run and resets the count.
             if (configRequestCount > 5) {
+                configRequestCount = 0;
                 return;
             }
             if( requestingConfig) {

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.lannevel.adx.sdk.HouseAdServerRule;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ConfigServer;
 
@@ -29,7 +33,8 @@ public class SlsConfigManagerTest {
     }
 
     /**
-     * One test: a refused request counts towards the manager's process-wide limit on attempts.
+     * One test: refused requests are retried up to the manager's limit, and a later request tries
+     * again.
      */
     @Test
     public void credentialsAreFetchedAndRefreshedWhenExpiredUnlessRefused() throws Exception {
@@ -51,5 +56,9 @@ public class SlsConfigManagerTest {
         } finally {
             ConfigServer.refuse = false;
         }
+        List<String> tokens = new ArrayList<>();
+        SlsConfigManager.requestSlsConfig(RuntimeEnvironment.getApplication(), (id, secret, token) -> tokens.add(token));
+        HouseAdServerRule.await(() -> !tokens.isEmpty());
+        assertEquals(1, tokens.size());
     }
 }
