@@ -295,11 +295,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    // Each tick takes a whole second off the saved remainder,
-                                    // whatever the exact tick time. After three ticks of a 15000
-                                    // ms countdown it holds 12000, and onVideoResume starts the
-                                    // new timer from that.
-                                    remainingTime = remainingTime - 1000;
+                                    // Each tick saves the time the timer reports as left, and
+                                    // onVideoResume starts the new timer from that.
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -356,7 +354,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -560,7 +558,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
 
@@ -569,7 +569,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
                     }
@@ -612,8 +614,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if (this.interactionListener != null) return;
         this.interactionListener = listener;
 
-        // For adx only render success is forwarded. Clicks, shows and failures from the ad are not
-        // passed on here.
+        // For adx only render success and failure are forwarded. Clicks and shows from the ad are
+        // not passed on here.
         if ("adx".equalsIgnoreCase(source) && adxDrawAd != null) {
             adxDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
@@ -633,7 +635,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-
+                    listener.onRenderFail(view, msg, code);
                 }
             });
             adxDrawAd.render();
