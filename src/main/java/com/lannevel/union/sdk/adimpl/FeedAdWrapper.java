@@ -541,7 +541,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                 builder = Glide.with(context).load(img3);
                                 imageView = ((GDTAdViewHolder.GroupAdViewHolder) this.gdtViewHolder).mGroupImage3;
                                 builder.into(imageView);
-                            } else if (adType == 2 && this.adInfo.layoutType != 105) {
+                            } else if (adType == 2 && layoutType != 105) {
                                 // No image is loaded for the video layout; render binds the media
                                 // view to mVideo instead.
                                 this.gdtContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_video, null);
@@ -1017,7 +1017,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     final int adPatternType = gdtFeedAd.getAdPatternType();
                     // Video binding and autoplay run only for pattern type 2, on the holder
                     // getView built for it.
-                    if (adPatternType == 2){
+                    if (adPatternType == 2 && viewHolder instanceof GDTAdViewHolder.VideoAdViewHolder){
                         GDTAdViewHolder.VideoAdViewHolder videoViewHolder = (GDTAdViewHolder.VideoAdViewHolder) viewHolder;
 
                         VideoOption.Builder mBuilder = new VideoOption.Builder();
@@ -1089,8 +1089,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 AdViewHolder viewHolder = this.adViewHolder;
                 NativeResponse mADResponse = this.sspFeedAd;
 
-                // Requires the container and holder from getView; without them nothing is bound.
-                if(container != null && viewHolder != null && mADResponse != null){
+                // Outside slot type 0, requires the container and holder from getView; without them nothing is bound.
+                if(((container != null && viewHolder != null) || (this.slot != null && this.slot.getSlotType() == 0)) && mADResponse != null){
                     if (this.slot != null && this.slot.getSlotType() == 0) {
                         ((XAdNativeResponse) mADResponse).setAdDislikeListener(new NativeResponse.AdDislikeListener() {
                             @Override
