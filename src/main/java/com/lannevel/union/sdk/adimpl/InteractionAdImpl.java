@@ -330,6 +330,9 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                             }
                             @Override
                             public final void onAdShow() {
+                                if (!needShowReport) {
+                                    AdEventTracker.trackAdRender(adInfo);
+                                }
                                 AdEventTracker.trackAdShow(adInfo);
                                 showTime = System.currentTimeMillis();
                                 if (interactionListener != null) {
