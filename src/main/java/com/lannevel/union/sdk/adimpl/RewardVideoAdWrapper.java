@@ -540,11 +540,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                             public final void onRewardVerify(Map<String, Object> extra) {
                             }
                         });
+                        RewardVideoAdWrapper.this.ksAd.showRewardVideoAd(activity, null);
                     } else {
                         BLogger.e("UAD_LOG", "暂⽆可⽤激励视频⼴告，请等待缓存加载或者重新刷新");
+                        AdEventTracker.reportNotShown(RewardVideoAdWrapper.this.adInfo, "ks");
                     }
-
-                    RewardVideoAdWrapper.this.ksAd.showRewardVideoAd(activity, null);
                 } else if("op".equalsIgnoreCase(RewardVideoAdWrapper.this.adSource) && RewardVideoAdWrapper.this.opAd != null) {
                     OppoRewardAds.showAd(RewardVideoAdWrapper.this.opAd);
                 } else if("hw".equalsIgnoreCase(RewardVideoAdWrapper.this.adSource) && RewardVideoAdWrapper.this.hwAd != null) {
@@ -580,7 +580,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                         noahVideoAd.show();
                     } else {
                         BLogger.d("UAD_LOG", "noah noShowRewardVideoAd");
-                        AdEventTracker.reportNotShown((AdInfo)null, "noah");
+                        AdEventTracker.reportNotShown(RewardVideoAdWrapper.this.adInfo, "noah");
                     }
                 } else if("smb".equalsIgnoreCase(RewardVideoAdWrapper.this.adSource) && RewardVideoAdWrapper.this.adInfo != null && RewardVideoAdWrapper.this.sigmobAd != null) {
                     WindRewardVideoAd windAd = RewardVideoAdWrapper.this.sigmobAd;
