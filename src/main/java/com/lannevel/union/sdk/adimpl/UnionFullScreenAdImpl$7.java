@@ -73,8 +73,9 @@ final class UnionFullScreenAdImpl$7 implements TTFullScreenVideoAd.FullScreenVid
     @Override
     public void onAdClose() {
 
-        // Any exception is swallowed, so the remaining close steps, including preload and stopping
-        // the keyboard check, are skipped without notice.
+        // A failure while reporting or checking the reward is swallowed and does not stop the
+        // remaining close steps, including preload and stopping the keyboard check.
+        boolean isReward = false;
         try {
 
             // If onAdShow never fired, showTime is 0 and the watch time becomes very large.
@@ -84,10 +85,14 @@ final class UnionFullScreenAdImpl$7 implements TTFullScreenVideoAd.FullScreenVid
 
             // For example, a show at 1000000 and a close at 1030000 give 30000 ms, which
             // AdSelector uses to decide the reward.
-            boolean isReward = AdSelector.isFullAdRewardTimeMet(adImpl.adInfo, adWatchTime);
+            isReward = AdSelector.isFullAdRewardTimeMet(adImpl.adInfo, adWatchTime);
             if (isReward) {
                 AdEventTracker.reportReward(adImpl.adInfo);
             }
+        } catch (Exception e) {
+
+        }
+        try {
 
             if (interactionListener != null) {
 
