@@ -90,22 +90,25 @@ final class UnionFullScreenAdImpl$9 implements KsFullScreenVideoAd.FullScreenVid
      */
     @Override
     public void onPageDismiss() {
-        // Any exception is swallowed, so the remaining steps, including preload and stopping the
-        // keyboard check, are skipped without notice.
+        // If onVideoPlayStart never fired, showTime is 0 and the watch time is taken as 0.
+        // For example, a start at 1000000 and a dismiss at 1030000 give 30000 ms.
+        long adWatchTime = adImpl.showTime > 0 ? System.currentTimeMillis() - adImpl.showTime : 0;
+        boolean isReward = false;
+        // Exceptions from reporting are swallowed; the caller is still notified, the slot is
+        // preloaded and the keyboard check is stopped.
         try {
-
-            // If onVideoPlayStart never fired, showTime is 0 and the watch time becomes very
-            // large. For example, a start at 1000000 and a dismiss at 1030000 give 30000 ms.
-            long adWatchTime = System.currentTimeMillis() - adImpl.showTime;
             AdEventTracker.reportWatchTime(adImpl.adInfo, adWatchTime);
             AdEventTracker.reportClose(adImpl.adInfo);
 
-            boolean isReward = AdSelector.isFullAdRewardTimeMet(adImpl.adInfo, adWatchTime);
+            isReward = AdSelector.isFullAdRewardTimeMet(adImpl.adInfo, adWatchTime);
 
             if (isReward) {
                 AdEventTracker.reportReward(adImpl.adInfo);
             }
+        } catch (Exception e) {
 
+        }
+        try {
             if (interactionListener != null) {
                 BLogger.d("UAD_LOG", "ks isReward:" + isReward);
                 // The reward verdict is delivered before onAdClose, so the caller already knows it
@@ -115,10 +118,10 @@ final class UnionFullScreenAdImpl$9 implements KsFullScreenVideoAd.FullScreenVid
             }
 
             AdSlotLoader.preloadUnionVideoAd(adImpl.adInfo);
-
-            SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
 
+        } finally {
+            SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         }
     }
 
