@@ -326,10 +326,11 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
                 } else if ("ks".equalsIgnoreCase(adSource) && ksFullScreenVideoAd != null) {
                     if (ksFullScreenVideoAd != null && ksFullScreenVideoAd.isAdEnable()) {
                         ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new UnionFullScreenAdImpl$9(UnionFullScreenAdImpl.this, adInteractionListener));
+                        ksFullScreenVideoAd.showFullScreenVideoAd(activity, null);
                     } else {
+                        AdEventTracker.reportShowFail(adInfo, adSource);
                         BLogger.e("UAD_LOG", "暂⽆可⽤全屏视频⼴告，请等待缓存加载或者重新刷新");
                     }
-                    ksFullScreenVideoAd.showFullScreenVideoAd(activity, null);
                 } else if ("ssp".equalsIgnoreCase(adSource) && sspInterstitialAd != null) {
                     BaiduSspAdHelper.showInterstitial(sspInterstitialAd, adInfo, activity);
                 } else if ("smb".equalsIgnoreCase(adSource) && adInfo != null && sigmobInterstitialAd != null) {
