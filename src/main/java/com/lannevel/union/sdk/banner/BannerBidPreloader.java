@@ -79,12 +79,13 @@ public final class BannerBidPreloader extends BannerBase {
                                 @Override
                                 public void onLoad(List<UnionBannerAd> list) {
                                     try {
-                                        // The first result list for a slot is stored as the cache
-                                        // list itself. Later results are appended to it.
+                                        // The first result list for a slot is copied into the cache
+                                        // list. Later results are appended to it.
+                                        synchronized (biddingAds) {
                                         if (biddingAds.get(slot.getSlotId()) != null) {
                                             biddingAds.get(slot.getSlotId()).addAll(list);
                                         } else {
-                                            biddingAds.put(slot.getSlotId(), list);
+                                            biddingAds.put(slot.getSlotId(), new ArrayList<UnionBannerAd>(list));
                                         }
                                         // Sorting after every merge keeps index 0 first in
                                         // ComparatorSort order, whichever request answered first.
@@ -94,7 +95,9 @@ public final class BannerBidPreloader extends BannerBase {
                                             BLogger.d(TAG, "遍历banner bidding缓存列表 第" + i + "个位置 banner cpm = " + biddingAds.get(slot.getSlotId()).get(i).getAdInfo().cpm +
                                                     " source=" + biddingAds.get(slot.getSlotId()).get(i).getSource() + " unitId=" + biddingAds.get(slot.getSlotId()).get(i).getAdInfo().unitId);
                                         }
+                                        }
                                     } catch (Exception e) {
+                                        BLogger.e(TAG, "banner bidding缓存异常 " + e);
                                     }
                                 }
 
@@ -127,6 +130,7 @@ public final class BannerBidPreloader extends BannerBase {
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
+                            BLogger.e(TAG, "banner bidding请求异常 " + e);
                         }
                     }
                 });
@@ -144,6 +148,7 @@ public final class BannerBidPreloader extends BannerBase {
         // in submit order.
         ExecutorServiceFactory.getThreadPool(adSlot.getSlotId(), 1).submit(new Runnable() {
             public void run() {
+                boolean requestStarted = false;
                 try {
                     final UnionAdSlot slot = adSlot.clone();
                     final long slotId = slot.getSlotId();
@@ -186,6 +191,7 @@ public final class BannerBidPreloader extends BannerBase {
                         // is 3. That allows five starts before this check returns.
                         if (!WaterfallAdManager.retryCountMap.containsKey(slotId) || WaterfallAdManager.retryCountMap.get(slotId) == null || WaterfallAdManager.retryCountMap.get(slotId) < retry_max) {
                             WaterfallAdManager.requestRunningMap.put(slotId, true);
+                            requestStarted = true;
                             if (!WaterfallAdManager.retryCountMap.containsKey(slotId)) {
                                 WaterfallAdManager.retryCountMap.put(slotId, -1);
                             } else {
@@ -284,6 +290,10 @@ public final class BannerBidPreloader extends BannerBase {
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    BLogger.e(TAG, "banner瀑布流预加载异常 " + e);
+                    if (requestStarted) {
+                        WaterfallAdManager.requestRunningMap.put(adSlot.getSlotId(), false);
+                    }
                 }
             }
         });
