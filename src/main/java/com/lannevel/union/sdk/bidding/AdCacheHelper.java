@@ -1223,14 +1223,15 @@ public final class AdCacheHelper {
 
     // 判断是否没有有效的缓存
     private static boolean hasNoValidRewardBuff(long slotId) {
-        // Only the first non-empty list, in the order slot, high, other, bidding, is inspected. It
-        // returns true when that list holds no valid entry. Later lists are ignored, and nothing
-        // is removed.
+        // Every non-empty list, in the order slot, high, other, bidding, is inspected. It returns
+        // true when at least one list holds entries and none of them is valid. Nothing is
+        // removed.
         try {
             long highId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long adOtherId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long adBiddingId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
 
+            boolean noValid = false;
             if (WaterfallAdManager.rewardAdCache.containsKey(slotId) && WaterfallAdManager.rewardAdCache.get(slotId) != null && WaterfallAdManager.rewardAdCache.get(slotId).size() > 0) {
                 boolean isValid = true;
                 for (int i = WaterfallAdManager.rewardAdCache.get(slotId).size() - 1; i >= 0; i--) {
@@ -1238,32 +1239,48 @@ public final class AdCacheHelper {
                         isValid = false;
                     }
                 }
-                return isValid;
-            } else if (WaterfallAdManager.rewardAdCache.containsKey(highId) && WaterfallAdManager.rewardAdCache.get(highId) != null && WaterfallAdManager.rewardAdCache.get(highId).size() > 0) {
+                if (!isValid) {
+                    return false;
+                }
+                noValid = true;
+            }
+            if (WaterfallAdManager.highestRewardCache.containsKey(highId) && WaterfallAdManager.highestRewardCache.get(highId) != null && WaterfallAdManager.highestRewardCache.get(highId).size() > 0) {
                 boolean isValid = true;
-                for (int i = WaterfallAdManager.rewardAdCache.get(highId).size() - 1; i >= 0; i--) {
-                    if (WaterfallAdManager.rewardAdCache.get(highId).get(i).isValid()) {
+                for (int i = WaterfallAdManager.highestRewardCache.get(highId).size() - 1; i >= 0; i--) {
+                    if (WaterfallAdManager.highestRewardCache.get(highId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
-                return isValid;
-            }else if (WaterfallAdManager.rewardAdCache.containsKey(adOtherId) && WaterfallAdManager.rewardAdCache.get(adOtherId) != null && WaterfallAdManager.rewardAdCache.get(adOtherId).size() > 0) {
+                if (!isValid) {
+                    return false;
+                }
+                noValid = true;
+            }
+            if (WaterfallAdManager.rewardAdCache.containsKey(adOtherId) && WaterfallAdManager.rewardAdCache.get(adOtherId) != null && WaterfallAdManager.rewardAdCache.get(adOtherId).size() > 0) {
                 boolean isValid = true;
                 for (int i = WaterfallAdManager.rewardAdCache.get(adOtherId).size() - 1; i >= 0; i--) {
                     if (WaterfallAdManager.rewardAdCache.get(adOtherId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
-                return isValid;
-            } else if (WaterfallAdManager.rewardAdCache.containsKey(adBiddingId) && WaterfallAdManager.rewardAdCache.get(adBiddingId) != null && WaterfallAdManager.rewardAdCache.get(adBiddingId).size() > 0) {
+                if (!isValid) {
+                    return false;
+                }
+                noValid = true;
+            }
+            if (WaterfallAdManager.rewardAdCache.containsKey(adBiddingId) && WaterfallAdManager.rewardAdCache.get(adBiddingId) != null && WaterfallAdManager.rewardAdCache.get(adBiddingId).size() > 0) {
                 boolean isValid = true;
                 for (int i = WaterfallAdManager.rewardAdCache.get(adBiddingId).size() - 1; i >= 0; i--) {
                     if (WaterfallAdManager.rewardAdCache.get(adBiddingId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
-                return isValid;
+                if (!isValid) {
+                    return false;
+                }
+                noValid = true;
             }
+            return noValid;
         } catch (Exception ignored) {
         }
         return false;
@@ -1312,7 +1329,7 @@ public final class AdCacheHelper {
 
             if (WaterfallAdManager.rewardAdCache.containsKey(slotId) && WaterfallAdManager.rewardAdCache.get(slotId) != null && WaterfallAdManager.rewardAdCache.get(slotId).size() > 0) {
                 return true;
-            } else if (WaterfallAdManager.rewardAdCache.containsKey(highId) && WaterfallAdManager.rewardAdCache.get(highId) != null && WaterfallAdManager.rewardAdCache.get(highId).size() > 0) {
+            } else if (WaterfallAdManager.highestRewardCache.containsKey(highId) && WaterfallAdManager.highestRewardCache.get(highId) != null && WaterfallAdManager.highestRewardCache.get(highId).size() > 0) {
                 return true;
             }else if (WaterfallAdManager.rewardAdCache.containsKey(adOtherId) && WaterfallAdManager.rewardAdCache.get(adOtherId) != null && WaterfallAdManager.rewardAdCache.get(adOtherId).size() > 0) {
                 return true;
