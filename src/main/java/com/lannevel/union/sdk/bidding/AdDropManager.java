@@ -114,13 +114,14 @@ public final class AdDropManager {
 
             // After saving, the in-memory maps are empty until the next initDropCount reload.
             dropCounts.clear();
+            dropCountsStale = true;
         }catch (Exception e){
 
         }
         try {
             if (realUnitIds.size() == 0){
-                // The same early exit applies here: with no unit mappings, dropCountsStale is not
-                // set.
+                // The same early exit applies here when there are no unit mappings; dropCountsStale
+                // was already set above once counts were cleared.
                 return;
             }
             String dropString = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext()).getString(dropUnitKey, "");
@@ -151,6 +152,9 @@ public final class AdDropManager {
         }
         if (TextUtils.isEmpty(unitId)) {
             return;
+        }
+        if (dropCountsStale) {
+            initDropCount();
         }
         if (!dropCounts.containsKey(unitId)) {
             return;
@@ -197,6 +201,7 @@ public final class AdDropManager {
         }
         if (flag) {
             // Record the 1-based position of the current unit in the replacement list, or 0 if it is not in it
+            replaceIndexes.put(realUnitId, 0);
             for (int i = 0; i < dropReplaceID.getSil().size(); i++) {
                 if (!TextUtils.isEmpty(realUnitId)) {
                     if (!realUnitId.equals(dropReplaceID.getSil().get(i))) {
@@ -209,17 +214,17 @@ public final class AdDropManager {
             }
             // Rotation over sil [A, B] with si S: a unit not in the list moves to A, A moves to B,
             // and B (position 2 = size) moves to S. S is not in the list, so it wraps back to A.
-            // Positions 3 and up, when not equal to the list size, match no branch and leave the
-            // requested unit id.
+            // Positions 3 and up, when not equal to the list size, move on to the next entry in the
+            // same way.
             if (replaceIndexes.get(realUnitId) == 0 && dropReplaceID.getSil().size() > 0) {
                 realUnitIds.put(unitId, dropReplaceID.getSil().get(0));
                 replacedUnitId = dropReplaceID.getSil().get(0);
             } else if (replaceIndexes.get(realUnitId) == 1 && dropReplaceID.getSil().size() > 1) {
                 realUnitIds.put(unitId, dropReplaceID.getSil().get(1));
                 replacedUnitId = dropReplaceID.getSil().get(1);
-            } else if (replaceIndexes.get(realUnitId) == 2 && dropReplaceID.getSil().size() > 2) {
-                realUnitIds.put(unitId, dropReplaceID.getSil().get(2));
-                replacedUnitId = dropReplaceID.getSil().get(2);
+            } else if (replaceIndexes.get(realUnitId) >= 2 && replaceIndexes.get(realUnitId) < dropReplaceID.getSil().size()) {
+                realUnitIds.put(unitId, dropReplaceID.getSil().get(replaceIndexes.get(realUnitId)));
+                replacedUnitId = dropReplaceID.getSil().get(replaceIndexes.get(realUnitId));
             } else if (replaceIndexes.get(realUnitId) == dropReplaceID.getSil().size()) {
                 realUnitIds.put(unitId, dropReplaceID.getSi());
                 replacedUnitId = dropReplaceID.getSi();
