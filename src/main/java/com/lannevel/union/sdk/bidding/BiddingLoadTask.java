@@ -33,7 +33,7 @@ final class BiddingLoadTask implements Runnable {
             // baseSlot unchanged for the other tasks built from it.
             final UnionAdSlot slot = baseSlot.clone();
             // bsoList is raw, and its entries are cast to Bso. A wrong type throws
-            // ClassCastException, which the final catch swallows without logging.
+            // ClassCastException, which the final catch logs.
             BLogger.d("UAD_LOG", "发起第三方bidding插屏竞价请求:unitId=" + ((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getSi());
             slot.setWf_switch("2");
             String adNetworkPlatformId = ((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getId();
@@ -68,6 +68,7 @@ final class BiddingLoadTask implements Runnable {
         }catch (CloneNotSupportedException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            BLogger.e("UAD_LOG", "bidding interaction request failed: " + e);
         }
     }
 }
