@@ -104,8 +104,8 @@ public final class BiddingNotifier {
     /** 全屏视频广告竞败上报 */
     public static void sendFullScreenVideoLoss(long unitId, int second, UnionFullScreenVideoAd secondFullScreenAd) {
         // Loss report for a full-screen video entry in WaterfallAdManager.fullScreenBidCache.
-        // Unlike banner and feed, the reporting branch writes no log, and any exception is dropped
-        // without logging, so a failed lookup leaves no trace.
+        // Unlike banner and feed, the reporting branch writes no log, and any exception is caught
+        // and logged, not thrown.
         try {
             // Only unmarked entries, which the next preload drops, are told they lost; the
             // marked ones stay cached for a later show.
@@ -134,6 +134,7 @@ public final class BiddingNotifier {
                 BLogger.d("UAD_FULL_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + WaterfallAdManager.fullScreenBidCache.get(unitId).get(second).getCpm() + " unitId=" + WaterfallAdManager.fullScreenBidCache.get(unitId).get(second).getAdInfo().unitId);
             }
         } catch (Exception e) {
+            BLogger.d("UAD_FULL_LOG", "fullScreen sendLossNotification lossException：" + e.getMessage());
         }
     }
 
@@ -175,7 +176,7 @@ public final class BiddingNotifier {
     /** 激励视频广告竞败上报 */
     public static void sendRewardVideoLoss(long unitId, int second, UnionRewardVideoAd secondRewardAd) {
         // Reward video loss report over WaterfallAdManager.rewardPriorityCache. Exceptions are
-        // dropped without a log line.
+        // caught and logged, not thrown.
         try {
             // Only unmarked entries, which the next preload drops, are told they lost; the
             // marked ones stay cached for a later show.
@@ -211,6 +212,7 @@ public final class BiddingNotifier {
                 BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + WaterfallAdManager.rewardPriorityCache.get(unitId).get(second).getCpm() + " unitId=" + WaterfallAdManager.rewardPriorityCache.get(unitId).get(second).getAdInfo().unitId);
             }
         } catch (Exception e) {
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "激励视频 sendLossNotification lossException：" + e.getMessage());
         }
     }
 
