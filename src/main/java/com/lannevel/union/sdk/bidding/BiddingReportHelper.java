@@ -57,9 +57,9 @@ public final class BiddingReportHelper {
                 double coefficient = getWinCoefficient(sucessPrice, adType);
                 // Blends the winning and second prices. Winning 120, second 80 and coefficient
                 // 0.25 give 90. A coefficient of 0 reports the second price.
-                BigDecimal reportBd = new BigDecimal(sucessPrice * coefficient + failedPrice * (1 - coefficient));
-                // new BigDecimal(double) keeps the exact binary value, so truncating down can drop
-                // a cent when a product is held as x.x2999….
+                BigDecimal reportBd = BigDecimal.valueOf(sucessPrice * coefficient + failedPrice * (1 - coefficient));
+                // BigDecimal.valueOf uses the double's shortest decimal form, so a product held as
+                // x.x2999… is truncated from x.x3.
                 double reportCpm = reportBd.setScale(2, RoundingMode.DOWN).doubleValue(); //保留两位小数点
 
                 if ("2".equals(failedAd.getAdInfo().bidType)) {
