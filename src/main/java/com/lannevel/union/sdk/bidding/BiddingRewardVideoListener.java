@@ -30,9 +30,9 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
     public final void onLoad(UnionRewardVideoAd data) {
         try {
             if (parentTask.isRetry) {
-                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + data.getCpm() + " unitId=" + data.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + data.getCpm() + " unitId=" + (data.getAdInfo() != null ? data.getAdInfo().unitId : null));
             } else {
-                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + data.getCpm() + " unitId=" + data.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + data.getCpm() + " unitId=" + (data.getAdInfo() != null ? data.getAdInfo().unitId : null));
             }
 
             // Marks the ad so later code can tell it came from a bidding preload.
