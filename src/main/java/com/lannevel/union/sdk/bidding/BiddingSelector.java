@@ -358,9 +358,10 @@ public final class BiddingSelector {
             } else {
                 // 列表为空时这里抛出异常, 由下方 catch 记录
                 UnionSplashAd firstSplashAd = biddingSplashAdCacheNew.get(0);
+                String originalCpm = firstSplashAd.getAdInfo().cpm;
                 // With a single cached ad, its cpm string is overwritten in place before the loss
-                // reports read it. For example, "10" becomes "13.0". The change stays on the
-                // cached object.
+                // reports read it. For example, "10" becomes "13.0". The original value is put
+                // back after the reports.
                 if (biddingSplashAdCacheNew.size() == 1) {
                     firstSplashAd.getAdInfo().cpm = "" + Double.parseDouble(firstSplashAd.getAdInfo().cpm) * 1.3;
                 }
@@ -388,6 +389,7 @@ public final class BiddingSelector {
                 String maxCpm = biddingSplashAdCacheNew.get(0).getAdInfo().cpm;
                 String maxCpmSource = biddingSplashAdCacheNew.get(0).getAdInfo().source;
                 BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:" + maxCpm + " Source:" + maxCpmSource + " isCallbackSplash:" + isCallbackSplash);
+                firstSplashAd.getAdInfo().cpm = originalCpm;
                 return null;
             }
         } catch (Exception ex) {
