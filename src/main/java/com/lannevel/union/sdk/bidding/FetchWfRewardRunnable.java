@@ -117,6 +117,7 @@ final class FetchWfRewardRunnable implements Runnable {
             } else if ("drw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
                 build.adInfo = new FullScreenVideoAdImpl(clone, build, this.wfSoList, this.barrier, this.executor);
+                AdSlotLoader.fetchVideoAdBySource(clone, build, info);
             } else if ("frw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 build.adInfo = new FullScreenVideoAdImpl(clone, build, this.wfSoList, this.barrier, this.executor);
