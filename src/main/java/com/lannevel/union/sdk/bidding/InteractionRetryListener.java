@@ -53,7 +53,7 @@ final class InteractionRetryListener implements UnionInteractionAd.UnionInteract
         }
 
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onLoad...");
-        // Reports the wfSort of the first loaded ad, so an empty but non-null list throws here.
-        WaterfallAdManager.notifyInteractionRetry(manager, slot.getSlotId(), unionInteractionAdList.get(0).getWfSort());
+        // Reports the wfSort of the first loaded ad, or "-1" as on error when the list is empty.
+        WaterfallAdManager.notifyInteractionRetry(manager, slot.getSlotId(), unionInteractionAdList.isEmpty() ? "-1" : unionInteractionAdList.get(0).getWfSort());
     }
 }
