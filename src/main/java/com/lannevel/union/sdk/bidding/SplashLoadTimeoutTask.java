@@ -32,7 +32,8 @@ final class SplashLoadTimeoutTask implements Runnable {
                 listener.onLoad((UnionSplashAd) unionSplashAd);
             }
             // If an ad exists but the callback was already done, neither branch fires.
-            if (null != listener && unionSplashAd == null) {
+            if (null != listener && false == waterfallAdManager.splashCallbackDone && unionSplashAd == null) {
+                waterfallAdManager.splashCallbackDone = true;
                 BLogger.d("UAD_LOG", "开屏加载超时2");
                 listener.onTimeout();
             }
