@@ -24,7 +24,7 @@ final class SplashLoadSuccessTask implements Runnable {
             // an ad or a timeout.
             if (null != listener && unionSplashAd != null && false == waterfallAdManager.splashCallbackDone) {
                 //拿到数据 取消超时器
-                waterfallAdManager.callbackHandler.removeCallbacksAndMessages(null);
+                waterfallAdManager.callbackHandler.removeCallbacksAndMessages(waterfallAdManager.splashToken);
                 waterfallAdManager.onSplashAdLoaded();
                 BLogger.d("UAD_LOG", "开屏加载成功返回");
                 listener.onLoad((UnionSplashAd) unionSplashAd);

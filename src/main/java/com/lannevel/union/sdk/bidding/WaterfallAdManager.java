@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.bidding;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
@@ -86,6 +87,7 @@ public final class WaterfallAdManager {
     private List<Long> biddingSlotIds = new ArrayList<>();
     boolean splashCallbackDone;
     Handler callbackHandler = new Handler(Looper.getMainLooper());
+    final Object splashToken = new Object();
     /**
      * The timed bidding rounds run on the main thread: their countdown needs its looper. At a
      * round's end each slot keeps its best bids, the others are told they lost (the next round
@@ -312,8 +314,8 @@ public final class WaterfallAdManager {
         bsoList = bsoList == null ? new ArrayList<>() : bsoList;
         int total = soList.size() + bsoList.size();
         splashCallbackDone = false;
-        callbackHandler.removeCallbacksAndMessages(null);
-        callbackHandler.postDelayed(new SplashLoadTimeoutTask(this, slot, listener), timeout);
+        callbackHandler.removeCallbacksAndMessages(splashToken);
+        callbackHandler.postAtTime(new SplashLoadTimeoutTask(this, slot, listener), splashToken, SystemClock.uptimeMillis() + timeout);
         AtomicInteger answered = new AtomicInteger();
         for (int i = 0; i < soList.size(); i++) {
             submit(new WfSplashRunnable(this, slot, soList, i, answered, listener, total, timeout));
@@ -325,7 +327,7 @@ public final class WaterfallAdManager {
 
     static void onSplashProgress(WaterfallAdManager manager, long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int done) {
         if (done >= total && !manager.splashCallbackDone) {
-            manager.callbackHandler.post(new SplashLoadSuccessTask(manager, slotId, listener));
+            manager.callbackHandler.postAtTime(new SplashLoadSuccessTask(manager, slotId, listener), manager.splashToken, SystemClock.uptimeMillis());
         }
     }
 
