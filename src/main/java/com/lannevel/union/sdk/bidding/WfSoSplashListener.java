@@ -46,9 +46,7 @@ final class WfSoSplashListener implements UnionSplashAd.UnionSplashAdListener {
 
     @Override
     public final void onLoad(UnionSplashAd unionSplashAd) {
-        // Counted before caching, unlike WfSplashListener. The progress call still comes after the
-        // cache update.
-        this.runnable.loadedCount.incrementAndGet();
+        // Counted only after the cache update, in the progress call below.
         // Loaded ads are kept in splashBidCache under the slot id, and the first ad creates the
         // list.
         if (!WaterfallAdManager.splashBidCache.containsKey(Long.valueOf(this.slot.getSlotId()))) {
@@ -61,6 +59,6 @@ final class WfSoSplashListener implements UnionSplashAd.UnionSplashAdListener {
         // The list is re-sorted after every insert, so it stays in ComparatorSort order.
         Collections.sort((List) WaterfallAdManager.splashBidCache.get(Long.valueOf(this.slot.getSlotId())), new ComparatorSort());
         BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + ((List) WaterfallAdManager.splashBidCache.get(Long.valueOf(this.slot.getSlotId()))).size());
-        WaterfallAdManager.onSplashProgress(this.runnable.manager, this.slot.getSlotId(), this.runnable.splashListener, this.runnable.totalCount, this.runnable.loadedCount.get());
+        WaterfallAdManager.onSplashProgress(this.runnable.manager, this.slot.getSlotId(), this.runnable.splashListener, this.runnable.totalCount, this.runnable.loadedCount.incrementAndGet());
     }
 }
