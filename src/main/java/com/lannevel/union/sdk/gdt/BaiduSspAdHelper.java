@@ -55,6 +55,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Baidu SSP (Mobads) SDK 管理类。
@@ -91,7 +92,7 @@ public final class BaiduSspAdHelper {
         // finishes, the loaders that check the flag (express feed, express feed from config,
         // reward video, full-screen video) fail with 60006. An empty app id skips initialization
         // entirely.
-        if (!sdkInitialized && !TextUtils.isEmpty(sdkAppId)) {
+        if (!sdkInitialized && !TextUtils.isEmpty(sdkAppId) && initRunning.compareAndSet(false, true)) {
             BLogger.i("UAD", "SSP initSdk:" + Thread.currentThread().getName());
             // Building the config and calling init() run off the calling thread. A failure is
             // reported with status 0 and a non-null message, and it leaves the flag false, so a
@@ -112,8 +113,8 @@ public final class BaiduSspAdHelper {
                         baiDuAdConfig.init();
                         // The flag and appId are written only on success. appId is later sent in
                         // the reward video extra info.
-                        sdkInitialized = true;
                         appId = sdkAppId;
+                        sdkInitialized = true;
                         AdEventTracker.reportSdkInit("ssp", 1, "");
                         BLogger.d("UAD_LOG","百度SDK初始化成功",true);
                         BLogger.i("UAD","SSP endInit:" + Thread.currentThread().getName());
@@ -121,6 +122,8 @@ public final class BaiduSspAdHelper {
                         AdEventTracker.reportSdkInit("ssp", 0, e.getMessage() != null ? e.getMessage() : "");
                         BLogger.e("UAD_LOG","百度SDK初始化失败",true);
                         e.printStackTrace();
+                    } finally {
+                        initRunning.set(false);
                     }
                 }
             },"baiduInitThread").start();
@@ -584,6 +587,7 @@ public final class BaiduSspAdHelper {
                 // object only through wrapper.sspAd, which is filled in right after construction.
                 RewardVideoAd rewardVideoAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), unionAdSlot.getUnitId(), new RewardVideoAd.RewardVideoAdListener() {
                     private long showTime = 0L;
+                    private boolean clicked = false;
 
                     @Override
                     public void onAdLoaded() {
@@ -648,12 +652,12 @@ public final class BaiduSspAdHelper {
                                 wrapper.getAdInteractionListener().onAdVideoBarClick();
                             }
                             AdEventTracker.reportAdClick(wrapper.getAdInfo());
-                            // This listener has no once-only flag, unlike the splash and
-                            // interstitial listeners. Every click on a bid-reported ad registers
-                            // the install again and reports another bid click.
-                            if (wrapper.getAdInfo().needBidReport) {
+                            // The clicked flag limits bid-click reporting and install registration to
+                            // the first click.
+                            if (wrapper.getAdInfo().needBidReport && !clicked) {
                                 addInstallListener(wrapper.getAdInfo().adId, wrapper.getAdInfo());
                                 AdEventTracker.reportBidClick(wrapper.getAdInfo());
+                                clicked = true;
                             }
                         }catch (Exception e){
                         }
@@ -793,7 +797,7 @@ public final class BaiduSspAdHelper {
             if (splashAdListener != null) {
                 splashAdListener.onError(60001, "请求百度开屏广告错误");
             }
-            AdEventTracker.reportLoadFail(unionAdSlot == null ? 0 : unionAdSlot.getSlotId(), "gdt", 60001,"");
+            AdEventTracker.reportLoadFail(unionAdSlot == null ? 0 : unionAdSlot.getSlotId(), "ssp", 60001,"");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001",true);
             return;
         }
@@ -1780,27 +1784,33 @@ public final class BaiduSspAdHelper {
                 AdEventTracker.reportBidding("ssp", slotId, winInfo, loseAd, "third_bidding_loss");
             }else if (winAd instanceof UnionInteractionAd || loseAd instanceof UnionInteractionAd) {
                 /**插屏*/
-                double reportPrice = Double.parseDouble(((UnionInteractionAd)winAd).getAdInfo().cpm)*100.0;
-                BLogger.d("UAD_BIDDING_LOG","SSP插屏 sendLossNotification reportPrice="+reportPrice,true);
+                double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId)*100.0;
                 String biddingAdn = "1";
                 String biddingWfSwitch = "";
+                AdInfo winInfo = null;
                 if (winAd instanceof UnionInteractionAd && winAd != null && ((UnionInteractionAd)winAd).getAdInfo() != null) {
-                    biddingWfSwitch = ((UnionInteractionAd)winAd).getAdInfo().wfSwitch;
-                    biddingAdn = toAdnCode(((UnionInteractionAd)winAd).getAdInfo().adSource);
+                    winInfo = ((UnionInteractionAd)winAd).getAdInfo();
+                    reportPrice = Double.parseDouble(winInfo.cpm)*100.0;
+                    biddingWfSwitch = winInfo.wfSwitch;
+                    biddingAdn = toAdnCode(winInfo.adSource);
                 }
+                BLogger.d("UAD_BIDDING_LOG","SSP插屏 sendLossNotification reportPrice="+reportPrice,true);
                 LinkedHashMap<String, Object> params = buildBiddingParamsWithReason(reportPrice, biddingAdn, biddingWfSwitch, 203);
                 ((UnionInteractionAd)loseAd).getBdExpressInterstitialAd().biddingFail(params, new NoOpBiddingListener());
-                AdEventTracker.reportBidding("ssp", slotId, ((UnionInteractionAd)winAd).getAdInfo(), loseAd, "third_bidding_loss");
+                AdEventTracker.reportBidding("ssp", slotId, winInfo, loseAd, "third_bidding_loss");
             }else if (winAd instanceof UnionFeedAd || loseAd instanceof UnionFeedAd) {
                 /**信息流*/
-                double reportPrice = Double.parseDouble(((UnionFeedAd)winAd).getAdInfo().cpm)*100.0;
-                BLogger.d("UAD_FEED_LOG","ssp信息流 sendLossNotification reportPrice="+reportPrice,true);
+                double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId)*100.0;
                 String biddingAdn = "1";
                 String biddingWfSwitch = "";
+                AdInfo winInfo = null;
                 if (winAd != null && ((UnionFeedAd)winAd).getAdInfo() != null) {
-                    biddingWfSwitch = ((UnionFeedAd)winAd).getAdInfo().wfSwitch;
-                    biddingAdn = toAdnCode(((UnionFeedAd)winAd).getAdInfo().adSource);
+                    winInfo = ((UnionFeedAd)winAd).getAdInfo();
+                    reportPrice = Double.parseDouble(winInfo.cpm)*100.0;
+                    biddingWfSwitch = winInfo.wfSwitch;
+                    biddingAdn = toAdnCode(winInfo.adSource);
                 }
+                BLogger.d("UAD_FEED_LOG","ssp信息流 sendLossNotification reportPrice="+reportPrice,true);
                 // A feed ad may hold a native or an express response, and the first non-null one
                 // is notified.
                 if (((UnionFeedAd)loseAd).getSspFeedAd() != null){
@@ -1808,7 +1818,7 @@ public final class BaiduSspAdHelper {
                 }else if (((UnionFeedAd)loseAd).getSspExpressFeedAd() != null){
                     ((UnionFeedAd)loseAd).getSspExpressFeedAd().biddingFail(buildBiddingParamsWithReason(reportPrice, biddingAdn, biddingWfSwitch, 203), new NoOpBiddingListener());
                 }
-                AdEventTracker.reportBidding("ssp", slotId, ((UnionFeedAd)winAd).getAdInfo(), loseAd, "third_bidding_loss");
+                AdEventTracker.reportBidding("ssp", slotId, winInfo, loseAd, "third_bidding_loss");
             }else if (winAd instanceof UnionFullScreenVideoAd || loseAd instanceof UnionFullScreenVideoAd) {
                 // The reported price is the larger of the highest cached cpm across slots and the
                 // winner's cpm, in cents. For example, a cached max of 10 and a winner of "12"
@@ -1916,7 +1926,9 @@ public final class BaiduSspAdHelper {
     // ==================== 内部状态字段 ====================
 
     /** 已成功初始化百度SSP SDK时设为true。 */
-    private static boolean sdkInitialized;
+    private static volatile boolean sdkInitialized;
+    /** 初始化线程运行中时为true。 */
+    private static final AtomicBoolean initRunning = new AtomicBoolean(false);
     /** 初始化成功时记录的百度应用ID。 */
     private static String appId;
     /** 点击后等待安装上报的广告信息表，以广告ID为键。 */
