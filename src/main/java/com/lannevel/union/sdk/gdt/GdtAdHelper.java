@@ -182,7 +182,7 @@ public final class GdtAdHelper {
                         if (request.adInfo.handleError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
                             return;
                         }
-                        request.adInfo.loadAd("tt");
+                        request.adInfo.loadAd("gdt");
                     }
                     return;
                 }
