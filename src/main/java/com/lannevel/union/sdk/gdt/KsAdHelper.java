@@ -776,7 +776,7 @@ public final class KsAdHelper {
             if (!request.rewardEnabled) {
                 int error = sdkReady ? 60001 : 60006;
                 AdEventTracker.reportError(slot != null ? slot.getSlotId() : 0,
-                        "tt", error, "");
+                        "ks", error, "");
             }
 
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
@@ -908,7 +908,7 @@ public final class KsAdHelper {
             if (!request.rewardEnabled) {
                 int error = sdkReady ? 60001 : 60006;
                 AdEventTracker.reportError(adSlot != null ? adSlot.getSlotId() : 0,
-                        "tt", error, "");
+                        "ks", error, "");
             }
 
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
@@ -1422,7 +1422,7 @@ public final class KsAdHelper {
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + avgCpm
                             + " win_bidder=onLine", true);
                     AdExposureFailedReason mAdExposureFailedReason = new AdExposureFailedReason();
-                    mAdExposureFailedReason.winEcpm = (int) avgCpm;
+                    mAdExposureFailedReason.winEcpm = (int) (avgCpm * 100);
                     ((RewardVideoAdWrapper) otherAd).ksAd
                             .reportAdExposureFailed(2, mAdExposureFailedReason);
                     AdEventTracker.reportBiddingResult("ks", slotId, null, otherAd,
