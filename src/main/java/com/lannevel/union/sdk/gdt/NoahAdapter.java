@@ -126,8 +126,8 @@ public final class NoahAdapter {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) obj2).getAdInfo().price, true);
                     avgCpm = ((UnionFeedAd) obj2).getAdInfo().price;
                 }
-                ((UnionFeedAd) obj2).getNoahFeedAd().sendWinNotification(avgCpm);
-                AdEventTracker.reportBiddingResult("noah", slotId, ((UnionFeedAd) obj2).getAdInfo(), obj2, "third_bidding_win");
+                ((UnionFeedAd) obj).getNoahFeedAd().sendWinNotification(avgCpm);
+                AdEventTracker.reportBiddingResult("noah", slotId, ((UnionFeedAd) obj).getAdInfo(), obj2, "third_bidding_win");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "noah sendWinNotification Exception:" + e.getMessage());
@@ -313,8 +313,8 @@ public final class NoahAdapter {
                     adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                     try {
                         if ("2".equals(adSlot.getWf_switch())) {
-                            adInfo.price = (int) nativeAds.get(0).getPrice();
-                            adInfo.cpm = String.format("%.2f", (float) nativeAds.get(0).getPrice() / 100f).replace(",", ".");
+                            adInfo.price = (int) nativeAds.get(i).getPrice();
+                            adInfo.cpm = String.format("%.2f", (float) nativeAds.get(i).getPrice() / 100f).replace(",", ".");
                         } else {
                             adInfo.cpm = adSlot.getCpm();
                         }
@@ -381,7 +381,9 @@ public final class NoahAdapter {
                 if (!isCache && feedAd != null) {
                     AdEventTracker.reportPreloaded(feedAd.getAdInfo());
                 }
-                AdEventTracker.reportShow(feedAd.getAdInfo());
+                if (feedAd != null) {
+                    AdEventTracker.reportShow(feedAd.getAdInfo());
+                }
 
                 // After a show, the next feed waterfall for this slot is preloaded.
                 WaterfallAdManager.getInstance().preloadFeedWf(adSlot);
@@ -840,8 +842,8 @@ public final class NoahAdapter {
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + cpm, true);
                     BiddingReportData lossData = BiddingReportHelper.getLossReportData("noah", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
                     if (!TextUtils.isEmpty(lossData.getSource())) {
-                        reportPrice = ((int) lossData.getReportCpm()) * 100;
-                        ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (reportPrice / 100) + "";
+                        reportPrice = (int) (lossData.getReportCpm() * 100.0d);
+                        ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (reportPrice / 100.0d) + "";
                         ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = lossData.getSource();
                     }
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
