@@ -392,7 +392,7 @@ public final class OppoRewardAds {
     public static void sendLossNotification(long slotId, Object winner, Object loser) {
         try {
             if (winner instanceof UnionRewardVideoAd || loser instanceof UnionRewardVideoAd) {
-                if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
+                if (winner instanceof UnionRewardVideoAd && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
                     double reportPrice;
                     int lowCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().adxSlotId);
                     reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100;
@@ -422,7 +422,7 @@ public final class OppoRewardAds {
 
                     ((RewardVideoAdWrapper) loser).opAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
                     AdEventTracker.reportBiddingResult("op", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_loss");
-                } else if (winner == null && loser != null) {
+                } else if (loser != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + avgCpm + " win_bidder=" + "onLine", true);
                     ((RewardVideoAdWrapper) loser).opAd.notifyRankLoss(1, "other", (int) (avgCpm * 100));
