@@ -30,4 +30,8 @@ public class RewardVideoAD {
     public void notifyWinPrice(int price) {
         ad.notice("win " + price);
     }
+
+    public void notifyRankLoss(int reason, String winBidder, int price) {
+        ad.notice("loss " + price + " " + reason + " " + winBidder);
+    }
 }

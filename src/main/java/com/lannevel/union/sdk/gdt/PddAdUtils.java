@@ -141,10 +141,12 @@ public final class PddAdUtils {
         final RewardVideoAdWrapper rewardVideoPddAd = new RewardVideoAdWrapper("pdd");
 
         // Screen size needs the current activity. Without one, the request passes to the next
-        // source, or simply ends if the handler is exhausted; the listener is never called.
+        // source, or the listener gets an error if there is no handler or it is exhausted.
         if (UnionActivityUtils.getInstance().getCurrentActivity() == null) {
             if (adHandler != null && !adHandler.isExhausted()) {
                 adHandler.loadAd("pdd");
+            } else if (listener != null) {
+                listener.onError(60001, "请求PDD激励视频广告错误");
             }
             return;
         }
@@ -276,7 +278,7 @@ public final class PddAdUtils {
                     }
 
                     RewardVideoAdWrapper rewardVideoPddAd = (RewardVideoAdWrapper) bidRes;
-                    rewardVideoPddAd.opAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
+                    rewardVideoPddAd.pddAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
 
                     AdEventTracker.report("pdd", slotId, ((UnionRewardVideoAd) bidder).getAdInfo(), (UnionRewardVideoAd) bidRes, "third_bidding_loss");
 
@@ -286,7 +288,7 @@ public final class PddAdUtils {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
                     RewardVideoAdWrapper rewardVideoPddAd = (RewardVideoAdWrapper) bidRes;
-                    rewardVideoPddAd.opAd.notifyRankLoss(1, "other", (int) (avgCpm * 100.0));
+                    rewardVideoPddAd.pddAd.notifyRankLoss(1, "other", (int) (avgCpm * 100.0));
 
                     AdEventTracker.report("pdd", slotId, null, bidRes, "third_bidding_loss");
                 }
