@@ -95,12 +95,17 @@ public final class TtAdLoader {
     public static void loadFullScreenVideoAd2(final UnionAdSlot slot, final AdRequest request) {
         if (request == null)
             return;
-        // A null slot or an uninitialized SDK is reported through rewardListener, not
-        // fullScreenListener. The tracked code is 60001 when the SDK is initialized (so the slot
-        // was null) and 60006 otherwise.
+        // A null slot or an uninitialized SDK is reported through rewardListener and then either
+        // advances the waterfall driver or reaches fullScreenListener. The tracked code is 60001
+        // when the SDK is initialized (so the slot was null) and 60006 otherwise.
         if (slot == null || !initialized) {
             if (request.rewardListener != null)
                 request.rewardListener.onError(60006, "请求TT全屏视频广告错误");
+            if (request.adInfo != null && !request.adInfo.isExhausted()) {
+                request.adInfo.loadAd("tt");
+            } else if (request.fullScreenListener != null) {
+                request.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
+            }
             if (request.rewardEnabled) {
                 if (slot != null)
                     slot.getSlotId();
@@ -160,7 +165,7 @@ public final class TtAdLoader {
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告 " + " isBuff:" + request.rewardEnabled);
                     if (request.rewardEnabled) {
                         slot.getSlotId();
-                    } else {
+                    } else if (fullScreenVideoAd == null) {
                         AdEventTracker.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
 
@@ -920,8 +925,7 @@ public final class TtAdLoader {
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     try {
-                        // Same price rule as the other loaders, but a failure here is swallowed
-                        // without logging.
+                        // Same price rule as the other loaders; a failure here is logged.
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.price = (int) ad.getMediaExtraInfo().get("price");
                             adInfo.cpm = String.format("%.2f", ((int) ad.getMediaExtraInfo().get("price")) / 100f).replace(",", ".");
@@ -929,6 +933,7 @@ public final class TtAdLoader {
                             adInfo.cpm = slot.getCpm();
                         }
                     } catch (Exception e) {
+                        BLogger.e("UAD_LOG", "tt splash cpm error:" + e.getMessage());
                     }
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.wfSwitch = slot.getWf_switch();
@@ -1019,6 +1024,11 @@ public final class TtAdLoader {
         if (slot == null || !initialized) {
             if (request.rewardListener != null)
                 request.rewardListener.onError(60006, "请求TT全屏信息流广告错误");
+            if (request.adInfo != null && !request.adInfo.isExhausted()) {
+                request.adInfo.loadAd("tt");
+            } else if (request.fullScreenListener != null) {
+                request.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
+            }
             if (request.rewardEnabled) {
                 if (slot != null)
                     slot.getSlotId();
@@ -1074,7 +1084,7 @@ public final class TtAdLoader {
                     BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功 " + " isBuff:" + request.rewardEnabled);
                     if (request.rewardEnabled) {
                         slot.getSlotId();
-                    } else {
+                    } else if (list == null || list.size() == 0) {
                         AdEventTracker.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     if (list == null || list.size() == 0) {
@@ -1172,52 +1182,61 @@ public final class TtAdLoader {
             // matches either ad decides how both are cast.
             if (!isRewardAd && !(lossAd instanceof UnionRewardVideoAd)) {
                 if (winAd instanceof UnionSplashAd || lossAd instanceof UnionSplashAd) {
-                    // The loss price is the winner's cpm times 100, e.g. "4.5" gives 450.0.
-                    double reportPrice = Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm) * 100.0;
-                    if ("gdt".equals(((UnionSplashAd) winAd).getAdInfo().platform)) {
+                    // The loss price is the winner's cpm times 100, e.g. "4.5" gives 450.0, or the
+                    // slot average times 100 when there is no winner.
+                    double reportPrice = winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0 : Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm) * 100.0;
+                    if (winAd == null) {
+                        winBidder = "";
+                    } else if ("gdt".equals(((UnionSplashAd) winAd).getAdInfo().platform)) {
                         winBidder = "ylh";
                     } else if (!"ks".equals(((UnionSplashAd) winAd).getAdInfo().platform)) {
                         winBidder = "";
                     }
                     BLogger.e("UAD_BIDDING_LOG", "开屏tt sendLossNotification reportPrice=" + reportPrice);
                     ((UnionSplashAd) lossAd).getTTSplashAd().loss(reportPrice, "102", winBidder);
-                    AdEventTracker.reportBidding("tt", slotId, ((UnionSplashAd) winAd).getAdInfo(), (UnionSplashAd) lossAd, "third_bidding_loss");
+                    AdEventTracker.reportBidding("tt", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), (UnionSplashAd) lossAd, "third_bidding_loss");
                     return;
                 }
                 if (winAd instanceof UnionInteractionAd || lossAd instanceof UnionInteractionAd) {
-                    double reportPrice = Double.parseDouble(((UnionInteractionAd) winAd).getAdInfo().cpm) * 100.0;
-                    if ("gdt".equals(((UnionInteractionAd) winAd).getAdInfo().platform)) {
+                    double reportPrice = winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0 : Double.parseDouble(((UnionInteractionAd) winAd).getAdInfo().cpm) * 100.0;
+                    if (winAd == null) {
+                        winBidder = "";
+                    } else if ("gdt".equals(((UnionInteractionAd) winAd).getAdInfo().platform)) {
                         winBidder = "ylh";
                     } else if (!"ks".equals(((UnionInteractionAd) winAd).getAdInfo().platform)) {
                         winBidder = "";
                     }
                     BLogger.e("UAD_BIDDING_LOG", "插屏tt sendLossNotification reportPrice=" + reportPrice);
                     ((UnionInteractionAd) lossAd).getTTFullScreenVideoAd().loss(reportPrice, "102", winBidder);
-                    AdEventTracker.reportBidding("tt", slotId, ((UnionInteractionAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
+                    AdEventTracker.reportBidding("tt", slotId, winAd == null ? null : ((UnionInteractionAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
                     return;
                 }
                 if (winAd instanceof UnionBannerAd || lossAd instanceof UnionBannerAd) {
-                    double reportPrice = Double.parseDouble(((UnionBannerAd) winAd).getAdInfo().cpm) * 100.0;
-                    if ("gdt".equals(((UnionBannerAd) winAd).getAdInfo().platform)) {
+                    double reportPrice = winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0 : Double.parseDouble(((UnionBannerAd) winAd).getAdInfo().cpm) * 100.0;
+                    if (winAd == null) {
+                        winBidder = "";
+                    } else if ("gdt".equals(((UnionBannerAd) winAd).getAdInfo().platform)) {
                         winBidder = "ylh";
                     } else if (!"ks".equals(((UnionBannerAd) winAd).getAdInfo().platform)) {
                         winBidder = "";
                     }
                     BLogger.e("UAD_BANNER_LOG", "tt banner sendLossNotification reportPrice=" + reportPrice);
                     ((BannerAdImpl) lossAd).ttNativeExpressAd.loss(reportPrice, "102", winBidder);
-                    AdEventTracker.reportBidding("tt", slotId, ((UnionBannerAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
+                    AdEventTracker.reportBidding("tt", slotId, winAd == null ? null : ((UnionBannerAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
                     return;
                 }
                 if (winAd instanceof UnionFeedAd || lossAd instanceof UnionFeedAd) {
-                    double reportPrice = Double.parseDouble(((UnionFeedAd) winAd).getAdInfo().cpm) * 100.0;
-                    if ("gdt".equals(((UnionFeedAd) winAd).getAdInfo().platform)) {
+                    double reportPrice = winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0 : Double.parseDouble(((UnionFeedAd) winAd).getAdInfo().cpm) * 100.0;
+                    if (winAd == null) {
+                        winBidder = "";
+                    } else if ("gdt".equals(((UnionFeedAd) winAd).getAdInfo().platform)) {
                         winBidder = "ylh";
                     } else if (!"ks".equals(((UnionFeedAd) winAd).getAdInfo().platform)) {
                         winBidder = "";
                     }
                     BLogger.d("UAD_FEED_LOG", "tt feed sendLossNotification reportPrice=" + reportPrice);
                     ((UnionFeedAd) lossAd).getTtNativeExpressAd().loss(reportPrice, "102", winBidder);
-                    AdEventTracker.reportBidding("tt", slotId, ((UnionFeedAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
+                    AdEventTracker.reportBidding("tt", slotId, winAd == null ? null : ((UnionFeedAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
                     return;
                 }
                 if (winAd instanceof UnionFullScreenVideoAd || lossAd instanceof UnionFullScreenVideoAd) {
