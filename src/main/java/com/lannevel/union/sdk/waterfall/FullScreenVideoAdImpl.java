@@ -77,7 +77,7 @@ public final class FullScreenVideoAdImpl implements AdHandler {
                 }
                 backupList.remove(0);
             }
-            adParams.successCount.set(0);
+            adParams.successCount.decrementAndGet();
             if ("frw".equalsIgnoreCase(info.getVideoAdType())) {
                 AdSlotLoader.fetchExpressVideoAd(adSlot, adParams, info);
             } else if ("srw".equalsIgnoreCase(info.getVideoAdType())) {
