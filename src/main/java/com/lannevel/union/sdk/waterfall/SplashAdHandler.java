@@ -92,7 +92,7 @@ public final class SplashAdHandler implements AdHandler {
             @Override
             public void run() {
                 adSlot.setUnitId(unitIdRuntime);
-                // An id matching none of these names still uses up its entry, but no load starts.
+                // An id matching none of these names uses up its entry and moves on to the next one.
                 if ("gdt".equals(sdkNameRuntime)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdHelper.loadSplashAd(adSlot, adListener, SplashAdHandler.this, adCode, timeoutMs, autoLoad);
@@ -115,6 +115,8 @@ public final class SplashAdHandler implements AdHandler {
                 } else if ("adx".equals(sdkNameRuntime)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
                     AdLoader.loadSplashAd(adSlot, adListener, SplashAdHandler.this, timeoutMs);
+                } else {
+                    loadAd(adCode);
                 }
             }
         });
