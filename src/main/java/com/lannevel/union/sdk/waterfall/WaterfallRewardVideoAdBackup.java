@@ -53,6 +53,8 @@ public final class WaterfallRewardVideoAdBackup implements AdHandler {
 
     private ExecutorService executor;
 
+    private boolean ownsExecutor;
+
 
     /**
      * Exceptions are swallowed. Fields are assigned before the log call, so a null slot still
@@ -67,6 +69,7 @@ public final class WaterfallRewardVideoAdBackup implements AdHandler {
             this.executor = executor;
             if (executor == null) {
                 this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
+                ownsExecutor = true;
             }
             this.backupList = backUpList;
             BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + this.hashCode() + "size=" + slot.getReq_count());
@@ -98,7 +101,9 @@ public final class WaterfallRewardVideoAdBackup implements AdHandler {
                         // successCount counts arrivals that failed. The log text names them the
                         // other way round.
                         adParams.errorCount.incrementAndGet();
-                        barrier.await();
+                        if (barrier != null) {
+                            barrier.await();
+                        }
 
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.errorCount.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.successCount.get());
                         if (adParams.rewardListener != null && (adParams.errorCount.get() + adParams.successCount.get() >= adSlot.getReq_count())) {
@@ -156,9 +161,10 @@ public final class WaterfallRewardVideoAdBackup implements AdHandler {
                 String sdkType_retry = "";
                 String unitId_retry = "";
                 String placementId_retry = "";
-                // Reading the head and removing it happen under the barrier lock. Two tasks
+                // Reading the head and removing it happen under the barrier lock, or the
+                // handler's own lock without a barrier. Two tasks
                 // locking the same barrier therefore never take the same layer.
-                synchronized (barrier) {
+                synchronized (barrier != null ? barrier : WaterfallRewardVideoAdBackup.this) {
 
                     // Another task may have emptied the list since the check above. This arrival
                     // then counts as a failure, so the other parties still reach the barrier.
@@ -369,6 +375,9 @@ public final class WaterfallRewardVideoAdBackup implements AdHandler {
 
                 }
             });
+            if (ownsExecutor) {
+                executor.shutdown();
+            }
 
 
         } catch (Exception e) {
