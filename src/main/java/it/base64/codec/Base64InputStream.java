@@ -75,8 +75,12 @@ public class Base64InputStream extends InputStream {
 
         // A pad can only appear here if the group ends in padding.
         if ( quartet[ 3 ] == Base64Alphabet.PAD ) {
-            // padding must be the end of the stream
-            if ( in.read() != -1 ) {
+            // padding must be the end of the stream, apart from line breaks
+            int next;
+            do {
+                next = in.read();
+            } while ( next == '\r' || next == '\n' );
+            if ( next != -1 ) {
                 throw new IOException( "Bad base64 stream" );
             }
             
