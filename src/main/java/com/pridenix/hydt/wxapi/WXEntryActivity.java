@@ -40,6 +40,7 @@ public class WXEntryActivity extends Activity {
             @Override
             public void onReq(BaseReq arg0) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                finish();
             }
 
             @Override

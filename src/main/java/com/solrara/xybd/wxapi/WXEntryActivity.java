@@ -41,6 +41,7 @@ public class WXEntryActivity extends Activity {
             @Override
             public void onReq(BaseReq req) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                finish();
             }
 
             @Override

@@ -38,6 +38,7 @@ public class WXEntryActivity extends Activity{
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                finish();
             }
 
             @Override

@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +57,19 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void cancelledResponseOnlyFinishes() {
+    public void cancelledResponseOrARequestOnlyFinishes() {
         ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class,
                 WeChatResponses.intent(context, WeChatResponses.login(BaseResp.ErrCode.ERR_USER_CANCEL, null))).create();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(codes.isEmpty());
         assertTrue(screen.get().isFinishing());
+
+        ActivityController<WXEntryActivity> launched = Robolectric.buildActivity(WXEntryActivity.class,
+                WeChatResponses.intent(context, new LaunchFromWX.Req())).create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(codes.isEmpty());
+        assertTrue(launched.get().isFinishing());
     }
 }
