@@ -78,8 +78,8 @@ final class UnionFullScreenAdImpl$7 implements TTFullScreenVideoAd.FullScreenVid
         boolean isReward = false;
         try {
 
-            // If onAdShow never fired, showTime is 0 and the watch time becomes very large.
-            long adWatchTime = System.currentTimeMillis() - adImpl.showTime;
+            // If onAdShow never fired, showTime is 0 and the watch time is taken as 0.
+            long adWatchTime = adImpl.showTime > 0 ? System.currentTimeMillis() - adImpl.showTime : 0;
             AdEventTracker.reportWatchTime(adImpl.adInfo, adWatchTime);
             AdEventTracker.reportClose(adImpl.adInfo);
 
