@@ -217,8 +217,11 @@ public final class WaterfallRewardVideoAdBackup implements AdHandler {
                     // following layer.
                     backupList.remove(0);
                 }
-                // The failure count restarts for the layer about to be requested.
-                adParams.successCount.set(0);
+                // This task's failed arrival is taken back for the layer about to be requested.
+                // Resetting the count instead would also erase the arrivals of faster tasks.
+                if (barrier != null) {
+                    adParams.successCount.decrementAndGet();
+                }
 
                 if (mainHandler == null) {
                     mainHandler = new Handler(Looper.getMainLooper());
