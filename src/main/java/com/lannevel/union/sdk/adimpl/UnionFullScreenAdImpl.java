@@ -308,12 +308,12 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
                 if ("tt".equalsIgnoreCase(adSource) && ttFullScreenVideoAd != null) {
 
                     if (ttFullScreenVideoAd != null) {
-                        ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new UnionFullScreenAdImpl$7(UnionFullScreenAdImpl.this, adInteractionListener));
+                        ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenTtVideoListener(UnionFullScreenAdImpl.this, adInteractionListener));
 
                         // The download listener is attached only for download-type ads, so
                         // download start and finish reports come only from those.
                         if (ttFullScreenVideoAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                            ttFullScreenVideoAd.setDownloadListener(new UnionFullScreenAdImpl$8(UnionFullScreenAdImpl.this));
+                            ttFullScreenVideoAd.setDownloadListener(new FullScreenTtVideoDownloadListener(UnionFullScreenAdImpl.this));
                         }
                     }
 
@@ -325,7 +325,7 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
                     GdtAdHelper.showInterstitialAd(gdtInterstitialAd, activity);
                 } else if ("ks".equalsIgnoreCase(adSource) && ksFullScreenVideoAd != null) {
                     if (ksFullScreenVideoAd != null && ksFullScreenVideoAd.isAdEnable()) {
-                        ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new UnionFullScreenAdImpl$9(UnionFullScreenAdImpl.this, adInteractionListener));
+                        ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenKsVideoListener(UnionFullScreenAdImpl.this, adInteractionListener));
                         ksFullScreenVideoAd.showFullScreenVideoAd(activity, null);
                     } else {
                         AdEventTracker.reportShowFail(adInfo, adSource);

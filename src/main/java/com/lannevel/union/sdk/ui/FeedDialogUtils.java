@@ -18,18 +18,18 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adimpl.AdInfo;
 import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$10;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$11;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$12;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$13;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$14;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$15;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$16;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$2;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$3;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$4;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$5;
-import com.lannevel.union.sdk.adimpl.UnionFullScreenAdImpl$6;
+import com.lannevel.union.sdk.adimpl.FullScreenTtDislikeCallback;
+import com.lannevel.union.sdk.adimpl.FullScreenTtExpressListener;
+import com.lannevel.union.sdk.adimpl.FullScreenTtExpressDownloadListener;
+import com.lannevel.union.sdk.adimpl.FullScreenKsFeedListener;
+import com.lannevel.union.sdk.adimpl.FullScreenTtSplashListener;
+import com.lannevel.union.sdk.adimpl.FullScreenTtSplashDownloadListener;
+import com.lannevel.union.sdk.adimpl.FullScreenKsFeedRenderListener;
+import com.lannevel.union.sdk.adimpl.FullScreenKsSplashListener;
+import com.lannevel.union.sdk.adimpl.FullScreenSspCloseListener;
+import com.lannevel.union.sdk.adimpl.FullScreenSspDownloadWindowListener;
+import com.lannevel.union.sdk.adimpl.FullScreenSspDislikeListener;
+import com.lannevel.union.sdk.adimpl.FullScreenSspInteractionListener;
 import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.lannevel.union.sdk.bidding.AdSelector;
 import com.lannevel.union.sdk.bidding.AdSlotLoader;
@@ -41,7 +41,7 @@ import java.math.BigDecimal;
 
 /**
  * Shows an express feed ad or a splash ad full screen, in a dialog, as a "full-screen video": the
- * network's listeners (UnionFullScreenAdImpl$2..$16) are attached, the ad's view fills the
+ * network's listeners (the FullScreen* listeners of adimpl) are attached, the ad's view fills the
  * dialog, and a render failure (also how the splash listeners say the ad ended) closes it. A feed
  * ad is closed by the user; its closing is the full-screen ad's close, with a reward by watch time.
  * After a reward video, the "again" dialog shows a preloaded feed ad of the feed-dialog slot.
@@ -106,10 +106,10 @@ public class FeedDialogUtils {
         });
         addButton(container, activity.getText(R.string.union_ad_close), Gravity.TOP | Gravity.END, v -> dismissFeedDialog());
         if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttExpressAd != null) {
-            ad.ttExpressAd.setDislikeCallback(activity, new UnionFullScreenAdImpl$10(ad));
-            ad.ttExpressAd.setExpressInteractionListener(new UnionFullScreenAdImpl$11(ad, listener, ad.renderListener));
+            ad.ttExpressAd.setDislikeCallback(activity, new FullScreenTtDislikeCallback(ad));
+            ad.ttExpressAd.setExpressInteractionListener(new FullScreenTtExpressListener(ad, listener, ad.renderListener));
             if (ad.ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                ad.ttExpressAd.setDownloadListener(new UnionFullScreenAdImpl$12(ad));
+                ad.ttExpressAd.setDownloadListener(new FullScreenTtExpressDownloadListener(ad));
             }
             ad.ttExpressAd.render();
             add(container, ad.ttExpressAd.getExpressAdView());
@@ -117,14 +117,14 @@ public class FeedDialogUtils {
             add(container, ad.gdtFeedView);
             ad.gdtFeedView.render();
         } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksFeedAd != null) {
-            ad.ksFeedAd.setAdInteractionListener(new UnionFullScreenAdImpl$13(ad, listener));
-            ad.ksFeedAd.render(new UnionFullScreenAdImpl$16(ad, ad.renderListener));
+            ad.ksFeedAd.setAdInteractionListener(new FullScreenKsFeedListener(ad, listener));
+            ad.ksFeedAd.render(new FullScreenKsFeedRenderListener(ad, ad.renderListener));
             add(container, ad.ksFeedAd.getFeedView(activity));
         } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspExpressResponse != null) {
-            ad.sspExpressResponse.setAdCloseListener(new UnionFullScreenAdImpl$3(ad));
-            ad.sspExpressResponse.setAdPrivacyListener(new UnionFullScreenAdImpl$4(ad));
-            ad.sspExpressResponse.setAdDislikeListener(new UnionFullScreenAdImpl$5(ad));
-            ad.sspExpressResponse.setInteractionListener(new UnionFullScreenAdImpl$6(ad, listener, ad.renderListener));
+            ad.sspExpressResponse.setAdCloseListener(new FullScreenSspCloseListener(ad));
+            ad.sspExpressResponse.setAdPrivacyListener(new FullScreenSspDownloadWindowListener(ad));
+            ad.sspExpressResponse.setAdDislikeListener(new FullScreenSspDislikeListener(ad));
+            ad.sspExpressResponse.setInteractionListener(new FullScreenSspInteractionListener(ad, listener, ad.renderListener));
             ad.sspExpressResponse.render();
             add(container, ad.sspExpressResponse.getExpressAdView());
         }
@@ -133,15 +133,15 @@ public class FeedDialogUtils {
     public static void showSplashFullDialog(Activity activity, UnionFullScreenAdImpl ad, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
         FrameLayout container = open(activity, ad);
         if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttSplashAd != null) {
-            ad.ttSplashAd.setSplashAdListener(new UnionFullScreenAdImpl$14(ad, listener, ad.renderListener));
+            ad.ttSplashAd.setSplashAdListener(new FullScreenTtSplashListener(ad, listener, ad.renderListener));
             if (ad.ttSplashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                ad.ttSplashAd.setDownloadListener(new UnionFullScreenAdImpl$15(ad));
+                ad.ttSplashAd.setDownloadListener(new FullScreenTtSplashDownloadListener(ad));
             }
             add(container, ad.ttSplashAd.getSplashView());
         } else if ("gdt".equalsIgnoreCase(ad.adSource) && ad.gdtSplashAd != null) {
             ad.gdtSplashAd.showFullScreenAd(container);
         } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksSplashAd != null) {
-            add(container, ad.ksSplashAd.getView(activity, new UnionFullScreenAdImpl$2(ad, ad.renderListener)));
+            add(container, ad.ksSplashAd.getView(activity, new FullScreenKsSplashListener(ad, ad.renderListener)));
         } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspSplashAd != null) {
             ad.sspSplashAd.show(container);
         } else if ("smb".equalsIgnoreCase(ad.adSource) && ad.sigmobSplashAd != null) {

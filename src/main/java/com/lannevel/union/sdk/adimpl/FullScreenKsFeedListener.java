@@ -8,7 +8,7 @@ import com.lannevel.union.sdk.tracker.AdEventTracker;
 /**
  * Interaction bridge for "ks" feed ads. Dislike and download-dialog events are ignored here.
  */
-public final class UnionFullScreenAdImpl$13 implements KsFeedAd.AdInteractionListener {
+public final class FullScreenKsFeedListener implements KsFeedAd.AdInteractionListener {
     final UnionFullScreenAdImpl adImpl;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener interactionListener;
 
@@ -63,7 +63,7 @@ public final class UnionFullScreenAdImpl$13 implements KsFeedAd.AdInteractionLis
     }
 
 
-    public UnionFullScreenAdImpl$13(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
+    public FullScreenKsFeedListener(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.adImpl = adImpl;
         this.interactionListener = unionFullScreenAdInteractionListener;
     }

@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Bridges "ssp" express ad events to the caller's listener, the event tracker and the feed
  * dialog's render listener.
  */
-public final class UnionFullScreenAdImpl$6 implements ExpressResponse.ExpressInteractionListener {
+public final class FullScreenSspInteractionListener implements ExpressResponse.ExpressInteractionListener {
     final UnionFullScreenAdImpl adImpl;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener interactionListener;
     final FeedDialogUtils.AdRenderListener renderListener;
@@ -75,7 +75,7 @@ public final class UnionFullScreenAdImpl$6 implements ExpressResponse.ExpressInt
     }
 
 
-    public UnionFullScreenAdImpl$6(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public FullScreenSspInteractionListener(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.adImpl = adImpl;
         this.interactionListener = unionFullScreenAdInteractionListener;
         this.renderListener = adRenderListener;

@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Listener for "ks" splash ads shown full-screen. Both end and skip grant the reward, preload the
  * slot and end the dialog through onRenderFail.
  */
-public final class UnionFullScreenAdImpl$2 implements KsSplashScreenAd.SplashScreenAdInteractionListener {
+public final class FullScreenKsSplashListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
     final UnionFullScreenAdImpl adImpl;
     final FeedDialogUtils.AdRenderListener renderListener;
     /**
@@ -125,7 +125,7 @@ public final class UnionFullScreenAdImpl$2 implements KsSplashScreenAd.SplashScr
 
     }
 
-    public UnionFullScreenAdImpl$2(UnionFullScreenAdImpl adImpl, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public FullScreenKsSplashListener(UnionFullScreenAdImpl adImpl, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.adImpl = adImpl;
         this.renderListener = adRenderListener;
         showStartTime = 0;

@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Bridges "tt" express ad events to the caller's listener, the event tracker and the feed dialog's
  * render listener.
  */
-public final class UnionFullScreenAdImpl$11 implements TTNativeExpressAd.ExpressAdInteractionListener {
+public final class FullScreenTtExpressListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final UnionFullScreenAdImpl adImpl;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener interactionListener;
     final FeedDialogUtils.AdRenderListener renderListener;
@@ -72,7 +72,7 @@ public final class UnionFullScreenAdImpl$11 implements TTNativeExpressAd.Express
     }
 
 
-    public UnionFullScreenAdImpl$11(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public FullScreenTtExpressListener(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.adImpl = adImpl;
         this.interactionListener = unionFullScreenAdInteractionListener;
         this.renderListener = adRenderListener;

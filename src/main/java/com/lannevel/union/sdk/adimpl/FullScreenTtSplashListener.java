@@ -11,7 +11,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Listener for "tt" splash ads shown full-screen. A close counts as a finished watch and triggers
  * a preload of the slot.
  */
-public final class UnionFullScreenAdImpl$14 implements CSJSplashAd.SplashAdListener {
+public final class FullScreenTtSplashListener implements CSJSplashAd.SplashAdListener {
     final UnionFullScreenAdImpl adImpl;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener interactionListener;
     final FeedDialogUtils.AdRenderListener renderListener;
@@ -64,7 +64,7 @@ public final class UnionFullScreenAdImpl$14 implements CSJSplashAd.SplashAdListe
     }
 
 
-    public UnionFullScreenAdImpl$14(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public FullScreenTtSplashListener(UnionFullScreenAdImpl adImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.adImpl = adImpl;
         this.interactionListener = unionFullScreenAdInteractionListener;
         this.renderListener = adRenderListener;

@@ -16,14 +16,14 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  * Listener for the "ks" full-screen video. Like the "tt" one, it decides the reward at page
  * dismiss from watch time.
  */
-final class UnionFullScreenAdImpl$9 implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+final class FullScreenKsVideoListener implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     private boolean skipped;
     /**
      * Limits the download-start report and the install listener to the first click on an app ad.
      */
     private boolean downloadRequested;
 
-    UnionFullScreenAdImpl$9(UnionFullScreenAdImpl unionFullScreenAdImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
+    FullScreenKsVideoListener(UnionFullScreenAdImpl unionFullScreenAdImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
         interactionListener = listener;
         adImpl = unionFullScreenAdImpl;
     }

@@ -6,7 +6,7 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
  * Download-window listener for "ssp" express ads. Every callback is a no-op, so these events have
  * no effect here.
  */
-public final class UnionFullScreenAdImpl$4 implements ExpressResponse.ExpressAdDownloadWindowListener {
+public final class FullScreenSspDownloadWindowListener implements ExpressResponse.ExpressAdDownloadWindowListener {
     final UnionFullScreenAdImpl adImpl;
 
     //召回下载二次确认弹窗
@@ -41,7 +41,7 @@ public final class UnionFullScreenAdImpl$4 implements ExpressResponse.ExpressAdD
 
     }
 
-    public UnionFullScreenAdImpl$4(UnionFullScreenAdImpl adImpl) {
+    public FullScreenSspDownloadWindowListener(UnionFullScreenAdImpl adImpl) {
         this.adImpl = adImpl;
     }
 }

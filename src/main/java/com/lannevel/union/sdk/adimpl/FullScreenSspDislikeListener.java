@@ -6,7 +6,7 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
  * Dislike listener for "ssp" express ads. All callbacks are no-ops, so unlike the "tt" listener,
  * no dislike closes the dialog.
  */
-public final class UnionFullScreenAdImpl$5 implements ExpressResponse.ExpressDislikeListener {
+public final class FullScreenSspDislikeListener implements ExpressResponse.ExpressDislikeListener {
     final UnionFullScreenAdImpl adImpl;
 
     @Override
@@ -22,7 +22,7 @@ public final class UnionFullScreenAdImpl$5 implements ExpressResponse.ExpressDis
     public void onDislikeWindowClose() {
     }
 
-    public UnionFullScreenAdImpl$5(UnionFullScreenAdImpl adImpl) {
+    public FullScreenSspDislikeListener(UnionFullScreenAdImpl adImpl) {
         this.adImpl = adImpl;
     }
 }

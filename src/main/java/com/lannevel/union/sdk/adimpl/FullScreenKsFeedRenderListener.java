@@ -8,7 +8,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Render listener for "ks" feed ads. It only forwards the outcome to the dialog's listener.
  */
-public final class UnionFullScreenAdImpl$16 implements KsFeedAd.AdRenderListener {
+public final class FullScreenKsFeedRenderListener implements KsFeedAd.AdRenderListener {
     final UnionFullScreenAdImpl adImpl;
     final FeedDialogUtils.AdRenderListener renderListener;
 
@@ -31,7 +31,7 @@ public final class UnionFullScreenAdImpl$16 implements KsFeedAd.AdRenderListener
         }
     }
 
-    public UnionFullScreenAdImpl$16(UnionFullScreenAdImpl adImpl, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public FullScreenKsFeedRenderListener(UnionFullScreenAdImpl adImpl, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.adImpl = adImpl;
         this.renderListener = adRenderListener;
     }

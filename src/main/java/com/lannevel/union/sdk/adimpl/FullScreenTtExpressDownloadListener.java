@@ -9,7 +9,7 @@ import com.lannevel.union.sdk.tracker.AdEventTracker;
  * Download listener for "tt" express ads. onDownloadActive carries progress and can fire
  * repeatedly, so the two flags keep the start and finish reports to one each per listener.
  */
-public final class UnionFullScreenAdImpl$12 implements TTAppDownloadListener {
+public final class FullScreenTtExpressDownloadListener implements TTAppDownloadListener {
     private boolean downloadActiveSent;
     private boolean downloadFinishedSent;
     final UnionFullScreenAdImpl adImpl;
@@ -77,7 +77,7 @@ public final class UnionFullScreenAdImpl$12 implements TTAppDownloadListener {
 
     }
 
-    public UnionFullScreenAdImpl$12(UnionFullScreenAdImpl adImpl) {
+    public FullScreenTtExpressDownloadListener(UnionFullScreenAdImpl adImpl) {
         this.adImpl = adImpl;
     }
 }

@@ -6,10 +6,10 @@ import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.lannevel.union.sdk.tracker.AdEventTracker;
 
 /**
- * Download listener for the "tt" full-screen video, attached only to download-type ads. The flags
- * keep the start and finish reports to one each, even though progress callbacks repeat.
+ * Download listener for "tt" splash ads. The flags keep the start and finish reports to one each,
+ * even though progress callbacks repeat.
  */
-final class UnionFullScreenAdImpl$8 implements TTAppDownloadListener {
+public final class FullScreenTtSplashDownloadListener implements TTAppDownloadListener {
     private boolean downloadActiveSent;
     private boolean downloadFinishedSent;
     final UnionFullScreenAdImpl adImpl;
@@ -24,7 +24,7 @@ final class UnionFullScreenAdImpl$8 implements TTAppDownloadListener {
 
         if (!downloadActiveSent) {
 
-            BLogger.d("UAD_LOG", "头条全屏视频广告下载开始");
+            BLogger.d("UAD_LOG", "头条开屏广告下载开始");
 
             AdEventTracker.reportDownloadStart(adImpl.adInfo);
 
@@ -43,7 +43,7 @@ final class UnionFullScreenAdImpl$8 implements TTAppDownloadListener {
     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         // Failures are only logged. downloadFinishedSent stays false, so a later finish is still
         // reported.
-        BLogger.d("UAD_LOG", "头条全屏视频广告下载出错");
+        BLogger.d("UAD_LOG", "头条开屏广告下载出错");
     }
 
 
@@ -52,7 +52,7 @@ final class UnionFullScreenAdImpl$8 implements TTAppDownloadListener {
 
         if (!downloadFinishedSent) {
 
-            BLogger.d("UAD_LOG", "头条全屏视频广告下载完成");
+            BLogger.d("UAD_LOG", "头条开屏广告下载完成");
 
             AdEventTracker.reportDownloadFinish(adImpl.adInfo);
 
@@ -61,7 +61,7 @@ final class UnionFullScreenAdImpl$8 implements TTAppDownloadListener {
 
                 String packageName = adImpl.adInfo.packageName;
 
-                BLogger.d("UAD_LOG", "准备安装头条全屏视频广告 " + packageName);
+                BLogger.d("UAD_LOG", "准备安装头条开屏广告 " + packageName);
 
                 TtAdLoader.addInstallListener(packageName, adImpl.adInfo);
             }
@@ -77,7 +77,7 @@ final class UnionFullScreenAdImpl$8 implements TTAppDownloadListener {
 
     }
 
-    UnionFullScreenAdImpl$8(UnionFullScreenAdImpl unionfullscreenadimpl) {
-        adImpl = unionfullscreenadimpl;
+    public FullScreenTtSplashDownloadListener(UnionFullScreenAdImpl adImpl) {
+        this.adImpl = adImpl;
     }
 }

@@ -15,11 +15,11 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  * Listener for the "tt" full-screen video. The reward is decided at close from watch time, not
  * from completion.
  */
-final class UnionFullScreenAdImpl$7 implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+final class FullScreenTtVideoListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
     private boolean skipped;
 
-    UnionFullScreenAdImpl$7(UnionFullScreenAdImpl unionFullScreenAdImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
+    FullScreenTtVideoListener(UnionFullScreenAdImpl unionFullScreenAdImpl, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener) {
         interactionListener = listener;
         adImpl = unionFullScreenAdImpl;
     }

@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Closing the "ssp" express ad dismisses the shared feed dialog.
  */
-public final class UnionFullScreenAdImpl$3 implements ExpressResponse.ExpressCloseListener {
+public final class FullScreenSspCloseListener implements ExpressResponse.ExpressCloseListener {
     final UnionFullScreenAdImpl adImpl;
 
     @Override
@@ -16,7 +16,7 @@ public final class UnionFullScreenAdImpl$3 implements ExpressResponse.ExpressClo
 
     }
 
-    public UnionFullScreenAdImpl$3(UnionFullScreenAdImpl adImpl) {
+    public FullScreenSspCloseListener(UnionFullScreenAdImpl adImpl) {
         this.adImpl = adImpl;
     }
 }

@@ -7,7 +7,7 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Dislike callback for the "tt" express ad shown in the feed dialog.
  */
-public final class UnionFullScreenAdImpl$10 implements TTAdDislike.DislikeInteractionCallback {
+public final class FullScreenTtDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     final UnionFullScreenAdImpl adImpl;
 
     @Override
@@ -36,7 +36,7 @@ public final class UnionFullScreenAdImpl$10 implements TTAdDislike.DislikeIntera
 
     }
 
-    public UnionFullScreenAdImpl$10(UnionFullScreenAdImpl adImpl) {
+    public FullScreenTtDislikeCallback(UnionFullScreenAdImpl adImpl) {
         this.adImpl = adImpl;
     }
 }
