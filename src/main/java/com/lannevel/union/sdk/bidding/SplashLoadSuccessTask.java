@@ -27,7 +27,7 @@ final class SplashLoadSuccessTask implements Runnable {
                 waterfallAdManager.callbackHandler.removeCallbacksAndMessages(waterfallAdManager.splashToken);
                 waterfallAdManager.onSplashAdLoaded();
                 BLogger.d("UAD_LOG", "开屏加载成功返回");
-                listener.onLoad((UnionSplashAd) unionSplashAd);
+                listener.onLoad(unionSplashAd);
             }
         } catch (Exception e) {
         }

@@ -29,7 +29,7 @@ final class SplashLoadTimeoutTask implements Runnable {
             if (null != listener && false == waterfallAdManager.splashCallbackDone && unionSplashAd != null) {
                 waterfallAdManager.onSplashAdLoaded();
                 BLogger.d("UAD_LOG", "开屏加载超时1");
-                listener.onLoad((UnionSplashAd) unionSplashAd);
+                listener.onLoad(unionSplashAd);
             }
             // If an ad exists but the callback was already done, neither branch fires.
             if (null != listener && false == waterfallAdManager.splashCallbackDone && unionSplashAd == null) {

@@ -11,8 +11,6 @@ import com.lannevel.union.sdk.gdt.PddAdUtils;
 import com.lannevel.union.sdk.gdt.NoahAdapter;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 
-import java.util.List;
-
 public final class ThirdNewBiddingManager {
     /**
      * Sends loss notices for the cached bidding reward ads of slot j, skipping the winning entry.
@@ -24,38 +22,38 @@ public final class ThirdNewBiddingManager {
                 int i2 = i;
                 // The cache is looked up again on each pass. If nothing is cached for j, the null
                 // list throws here, the catch logs it, and nothing is sent.
-                if (i2 >= ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).size()) {
+                if (i2 >= WaterfallAdManager.rewardBidCache.get(j).size()) {
                     break;
                 }
                 // Every entry that has adInfo is marked, the winner included, before its flag
                 // decides whether it is reported.
-                if (((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo() != null) {
-                    ((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().marked = true;
+                if (WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo() != null) {
+                    WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().marked = true;
                 }
                 StringBuilder append = new StringBuilder("第").append(i2).append("个cacheBiddingVideoAdNew缓存");
                 int adCacheHelper = AdCacheHelper.BIDDING_WIN_FLAG;
-                BLogger.e("UAD_BIDDING_NEW_LOG", append.append(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().flag == adCacheHelper ? "被标记，不做上报" : "没有标记，正常竞价上报").toString());
+                BLogger.e("UAD_BIDDING_NEW_LOG", append.append(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().flag == adCacheHelper ? "被标记，不做上报" : "没有标记，正常竞价上报").toString());
                 // Entries carrying BIDDING_WIN_FLAG get no loss notice. All other entries are
                 // dispatched by source.
-                if (((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().flag != AdCacheHelper.BIDDING_WIN_FLAG) {
+                if (WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().flag != AdCacheHelper.BIDDING_WIN_FLAG) {
                     // gdt and noah use their own numbered variants. An unlisted source gets no
                     // notice and the loop moves on.
-                    if ("gdt".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        GdtAdHelper.sendLossNotification3(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("tt".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        TtAdLoader.sendLossNotification(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("ks".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        KsAdHelper.sendLossNotification(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("ssp".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        BaiduSspAdHelper.sendLossNotification(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("op".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        OppoRewardAds.sendLossNotification(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("pdd".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        PddAdUtils.sendLossNotification(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("noah".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        NoahAdapter.sendLossNotification2(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
-                    } else if ("smb".equals(((AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2)).getAdInfo().source)) {
-                        SigmobAdapter.sendLossNotification(j, unionRewardVideoAd, (AdCache) ((List) WaterfallAdManager.rewardBidCache.get(Long.valueOf(j))).get(i2));
+                    if ("gdt".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        GdtAdHelper.sendLossNotification3(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("tt".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        TtAdLoader.sendLossNotification(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("ks".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        KsAdHelper.sendLossNotification(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("ssp".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        BaiduSspAdHelper.sendLossNotification(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("op".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        OppoRewardAds.sendLossNotification(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("pdd".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        PddAdUtils.sendLossNotification(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("noah".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        NoahAdapter.sendLossNotification2(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
+                    } else if ("smb".equals(WaterfallAdManager.rewardBidCache.get(j).get(i2).getAdInfo().source)) {
+                        SigmobAdapter.sendLossNotification(j, unionRewardVideoAd, WaterfallAdManager.rewardBidCache.get(j).get(i2));
                     }
                 }
                 i = i2 + 1;

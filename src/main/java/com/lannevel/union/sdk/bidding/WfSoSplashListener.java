@@ -49,16 +49,16 @@ final class WfSoSplashListener implements UnionSplashAd.UnionSplashAdListener {
         // Counted only after the cache update, in the progress call below.
         // Loaded ads are kept in splashBidCache under the slot id, and the first ad creates the
         // list.
-        if (!WaterfallAdManager.splashBidCache.containsKey(Long.valueOf(this.slot.getSlotId()))) {
-            List arrayList = new ArrayList();
+        if (!WaterfallAdManager.splashBidCache.containsKey(this.slot.getSlotId())) {
+            List<UnionSplashAd> arrayList = new ArrayList<>();
             arrayList.add(unionSplashAd);
-            WaterfallAdManager.splashBidCache.put(Long.valueOf(this.slot.getSlotId()), arrayList);
+            WaterfallAdManager.splashBidCache.put(this.slot.getSlotId(), arrayList);
         } else {
-            ((List) WaterfallAdManager.splashBidCache.get(Long.valueOf(this.slot.getSlotId()))).add(unionSplashAd);
+            WaterfallAdManager.splashBidCache.get(this.slot.getSlotId()).add(unionSplashAd);
         }
         // The list is re-sorted after every insert, so it stays in ComparatorSort order.
-        Collections.sort((List) WaterfallAdManager.splashBidCache.get(Long.valueOf(this.slot.getSlotId())), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + ((List) WaterfallAdManager.splashBidCache.get(Long.valueOf(this.slot.getSlotId()))).size());
+        Collections.sort(WaterfallAdManager.splashBidCache.get(this.slot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + WaterfallAdManager.splashBidCache.get(this.slot.getSlotId()).size());
         WaterfallAdManager.onSplashProgress(this.runnable.manager, this.slot.getSlotId(), this.runnable.splashListener, this.runnable.totalCount, this.runnable.loadedCount.incrementAndGet());
     }
 }
