@@ -92,7 +92,7 @@ final class FullScreenKsVideoListener implements KsFullScreenVideoAd.FullScreenV
     public void onPageDismiss() {
         // If onVideoPlayStart never fired, showTime is 0 and the watch time is taken as 0.
         // For example, a start at 1000000 and a dismiss at 1030000 give 30000 ms.
-        long adWatchTime = adImpl.showTime > 0 ? System.currentTimeMillis() - adImpl.showTime : 0;
+        long adWatchTime = adImpl.watchTime();
         boolean isReward = false;
         // Exceptions from reporting are swallowed; the caller is still notified, the slot is
         // preloaded and the keyboard check is stopped.

@@ -79,7 +79,7 @@ final class FullScreenTtVideoListener implements TTFullScreenVideoAd.FullScreenV
         try {
 
             // If onAdShow never fired, showTime is 0 and the watch time is taken as 0.
-            long adWatchTime = adImpl.showTime > 0 ? System.currentTimeMillis() - adImpl.showTime : 0;
+            long adWatchTime = adImpl.watchTime();
             AdEventTracker.reportWatchTime(adImpl.adInfo, adWatchTime);
             AdEventTracker.reportClose(adImpl.adInfo);
 

@@ -81,6 +81,11 @@ public final class UnionFullScreenAdImpl implements UnionFullScreenVideoAd {
      */
     public long showTime = 0;
 
+    /** Milliseconds since the show callback, or 0 if the ad never showed. */
+    public long watchTime() {
+        return showTime > 0 ? System.currentTimeMillis() - showTime : 0;
+    }
+
     AdInfo adInfo;
 
     public FeedDialogUtils.AdRenderListener renderListener;

@@ -97,7 +97,7 @@ public class FeedDialogUtils {
         FrameLayout container = open(activity, ad);
         // Closing the dialog ends the ad: the reward by watch time, the close, the next preload.
         feedDialog.setOnDismissListener(dialog -> {
-            boolean isReward = AdSelector.isFullAdRewardTimeMet(ad.getAdInfo(), ad.showTime > 0 ? System.currentTimeMillis() - ad.showTime : 0);
+            boolean isReward = AdSelector.isFullAdRewardTimeMet(ad.getAdInfo(), ad.watchTime());
             if (listener != null) {
                 listener.onRewardVerify(isReward, 0, "");
                 listener.onAdClose();
