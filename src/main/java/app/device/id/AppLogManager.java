@@ -55,7 +55,7 @@ public class AppLogManager {
                 return;
             } else {
                 listeners.addAll(deviceIDconfig.callbacks);
-                int aid = Integer.parseInt(deviceIDconfig.aid);
+                int aid = Integer.parseInt(TextUtils.isEmpty(deviceIDconfig.aid) ? deviceIDconfig.appId : deviceIDconfig.aid);
                 u1824 config = new u6b9().ᑞ(aid)
                         .ᛮ(deviceIDconfig.appVersion)
                         .ᑞ(context)
