@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class ServiceIdFetcher {
 
@@ -44,7 +45,7 @@ public class ServiceIdFetcher {
         boolean bindResult = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         if (bindResult) {
             try {
-                IBinder binder = binderQueue.take();
+                IBinder binder = binderQueue.poll(3, TimeUnit.SECONDS);
                 String id = new BinderIdReader(binder).read();
                 if (callback != null) {
                     callback.onIdFetched(id);

@@ -1,6 +1,7 @@
 package app.device.id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,5 +38,17 @@ public class ServiceIdFetcherTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected, fetched.get());
+    }
+
+    /** Bound, but the connection never comes (the main looper is not run): the fetch gives up without an id. */
+    @Test
+    public void aServiceThatNeverConnectsEndsTheFetch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<String> fetched = new AtomicReference<>("none");
+        Thread fetch = new Thread(() -> new ServiceIdFetcher(app).fetchDeviceId(fetched::set));
+        fetch.start();
+        fetch.join(10_000);
+        assertFalse("the fetch still waits for the service", fetch.isAlive());
+        assertEquals("none", fetched.get());
     }
 }
