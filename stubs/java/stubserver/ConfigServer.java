@@ -1,7 +1,8 @@
 // Replacement for the app's config server ("confme", com.g.is.ApiClient and ConfService), which can't be
 // had: HTTPS on 127.0.0.1:18081 under the host name confme.<report_config_domain>. It hands out fresh log
 // service credentials (valid for an hour, accepted by LogServer) and takes error reports. Bodies are
-// {"data": <text>} in the encoding of the ReportEncrypt stand-in (stubs/native): hex of the UTF-8 bytes.
+// {"data": <text>} in the encoding of the ReportEncrypt stand-in (stubs/native): hex of the UTF-8 bytes;
+// a body sent with Content-Encoding gzip is unzipped first.
 // Its TLS key is the build's target/native/stubserver.p12, which the JVM trusts (see the pom).
 package stubserver;
 
@@ -23,6 +24,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -89,7 +91,8 @@ public final class ConfigServer {
 
     /** The request's decoded "data" object; null if it has none. */
     private static JSONObject data(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
+        boolean gzip = "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
             String hex = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data");
             byte[] bytes = new byte[hex.length() / 2];
             for (int i = 0; i < bytes.length; i++) {
