@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.bidding.BiddingVideoLoader;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +53,26 @@ public class FullScreenVideoTest {
         // CSJ's bid, kept cached for a later show, is not told it lost
         assertEquals(List.of(), RewardVideoTest.notices("loss"));
         assertTrue(RewardVideoTest.cached(WaterfallAdManager.fullScreenBidCache.get(1002L), "95.00"));
+    }
+
+    /** A bidding entry of the draw full-screen type is requested as a full-screen video, as the waterfall's is. */
+    @Test
+    public void aDrawBiddingEntryIsRequestedAsAFullScreenVideo() throws Exception {
+        VideoAdRecorder.await(() -> true); // the networks started with the app finish starting
+        List<UnionFullScreenVideoAd> loaded = new CopyOnWriteArrayList<>();
+        AdSetting.Data.As.Wf.Bso draw = new AdSetting.Data.As.Wf.Bso(new JSONObject()
+                .put("id", "gdt").put("si", "gdt-drw-1002-bid").put("vt", 1800000).put("vat", "drw"));
+        BiddingVideoLoader.loadBidding(new UnionAdSlot.Builder().setSlotId(1002).setAdCount(1).build(), draw, null,
+                new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                    public void onLoad(UnionFullScreenVideoAd ad) {
+                        loaded.add(ad);
+                    }
+
+                    public void onError(int code, String msg) {
+                    }
+                });
+        VideoAdRecorder.await(() -> !loaded.isEmpty());
+        assertEquals(1, loaded.size());
+        assertEquals("gdt-drw-1002-bid", loaded.get(0).getAdInfo().unitId);
     }
 }

@@ -59,6 +59,7 @@ public final class BiddingVideoLoader {
             AdSlotLoader.fetchVideoAdBySource(unionAdSlot, create, AdTypeInfo);
         } else if ("drw".equalsIgnoreCase(bso.getVat())) {
             BLogger.e("UAD_FULL_LOG", "请求bidding全屏draw视频 ");
+            AdSlotLoader.fetchVideoAdBySource(unionAdSlot, create, AdTypeInfo);
         } else if ("frw".equalsIgnoreCase(bso.getVat())) {
             BLogger.e("UAD_FULL_LOG", "请求bidding全屏feed视频 ");
             AdSlotLoader.fetchExpressVideoAd(unionAdSlot, create, AdTypeInfo);
