@@ -41,10 +41,10 @@ public final class MultiTargetRewardLoader {
             return;
         }
         List<AdSetting.Data.As.Wf.Bso> dSoList = AdTool.getAdTool().getAdxManager().getDsoList(otherAdSlotId);
-        BLogger.d("UAD_MULTY_LOG", "dSoList.size=" + dSoList.size());
         if (dSoList == null || dSoList.size() == 0) {
             return;
         }
+        BLogger.d("UAD_MULTY_LOG", "dSoList.size=" + dSoList.size());
         // One slot object serves every entry. Each pass resets its unit id, valid time and is_fs
         // before sending that entry's request.
         final UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(otherAdSlotId).setAdCount(1).build();
